@@ -1,0 +1,151 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class ModeSettingMessage extends BaseMessage
+{
+    private int configValue;
+    private static final String tagOne;
+    private static final String tagTwo;
+    private static final String tagThree;
+    private static final String tagFour;
+    private static final String tagFive;
+    private static final String tagSix;
+    private static final String tagSeven;
+    private static final String tagEight;
+    private static final String[] lookupStrings;
+    
+    static {
+        final String[] lookupStrings2 = new String[9];
+        tagOne = decode("");
+        tagSeven = decode("");
+        tagEight = decode("");
+        tagTwo = decode("");
+        tagSix = decode("");
+        tagFive = decode("");
+        tagThree = decode("");
+        tagFour = decode("");
+        lookupStrings2[0] = decode("");
+        lookupStrings2[1] = decode("");
+        lookupStrings2[2] = decode("");
+        lookupStrings2[3] = decode("");
+        lookupStrings2[4] = decode("");
+        lookupStrings2[5] = decode("");
+        lookupStrings2[6] = decode("");
+        lookupStrings2[7] = decode("");
+        lookupStrings2[8] = decode("");
+        lookupStrings = lookupStrings2;
+    }
+    
+    // The first character is transformed before the length is checked.
+    private static String decode(final String encoded) {
+        final char[] array = encoded.toCharArray();
+        int n = 0;
+        do {
+            int key;
+            switch (n % 5) {
+                case 0: {
+                    key = 96;
+                    break;
+                }
+                case 1: {
+                    key = 9;
+                    break;
+                }
+                case 2: {
+                    key = 33;
+                    break;
+                }
+                case 3: {
+                    key = 89;
+                    break;
+                }
+                default: {
+                    key = 17;
+                    break;
+                }
+            }
+            array[n] = (char) (array[n] ^ key);
+            ++n;
+        } while (n < array.length);
+        return new String(array).intern();
+    }
+    
+    public ModeSettingMessage(final int id, final int configValue) {
+        super(id);
+        this.configValue = configValue;
+    }
+    
+    public ModeSettingMessage(final int id, final Node node) throws Exception {
+        super(id);
+        this.configValue = -1;
+        boolean flagValue = ConfigFlags.flagValue;
+        final NodeList childNodes = node.getChildNodes();
+        int index = 0;
+        // With the flag set, the first child is read before the bounds check
+        // and matched values still go through the node type check.
+        boolean checkBounds = !flagValue;
+        while (!checkBounds || index < childNodes.getLength()) {
+            checkBounds = true;
+            check: {
+                if (childNodes.item(index).getNodeName().compareTo(ModeSettingMessage.lookupStrings[6]) == 0
+                        && childNodes.item(index).getFirstChild() != null) {
+                    final String trim = childNodes.item(index).getFirstChild().getNodeValue().trim();
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[1]) == 0) {
+                        this.configValue = 36;
+                        if (!flagValue) {
+                            break check;
+                        }
+                    }
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[8]) == 0) {
+                        this.configValue = 77;
+                        if (!flagValue) {
+                            break check;
+                        }
+                    }
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[4]) == 0) {
+                        this.configValue = 79;
+                        if (!flagValue) {
+                            break check;
+                        }
+                    }
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[7]) == 0) {
+                        this.configValue = 80;
+                        if (!flagValue) {
+                            break check;
+                        }
+                    }
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[3]) == 0) {
+                        this.configValue = 82;
+                        if (!flagValue) {
+                            break check;
+                        }
+                    }
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[5]) == 0) {
+                        this.configValue = 83;
+                        if (!flagValue) {
+                            break check;
+                        }
+                    }
+                    if (trim.compareTo(ModeSettingMessage.lookupStrings[2]) != 0) {
+                        break check;
+                    }
+                    this.configValue = 139;
+                    if (!flagValue) {
+                        break check;
+                    }
+                }
+                if (childNodes.item(index).getNodeType() != 3) {
+                    throw new InstantiationException(ModeSettingMessage.lookupStrings[0]);
+                }
+            }
+            ++index;
+        }
+    }
+    
+    public final int getConfigValue() {
+        return this.configValue;
+    }
+}

@@ -1,0 +1,25 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+/**
+ * WorkerThread to call the run() -function
+ * of its mother class object.
+ */
+class ConfigScenarioTask extends WorkerThread {
+
+    ConfigScenarioTask(ConfigScenario owner) {
+	this.owner = owner;
+    }
+
+    protected Object run() {
+	return this.owner.run();
+    }
+
+    @Override
+    protected void finish() {
+	this.owner.running = false;
+    }
+
+    private final ConfigScenario owner;
+}
