@@ -17,7 +17,7 @@ import com.nokia.em.bts.rp.master.alarm.AlarmHandlerImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.security.SecurityHandler;
 import com.nokia.em.bts.rp.master.security.SecurityHandlerImpl;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
@@ -293,7 +293,7 @@ public class CoreAssetFactory {
   private static String decode(final String encoded) {
     final char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       final int key;
       switch (index % 5) {
         case 0:
@@ -314,7 +314,7 @@ public class CoreAssetFactory {
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -103,7 +103,7 @@ public class CellGroup {
       char[] c = encoded[n].toCharArray();
       int i = 0;
       // XOR each character with a five-value rolling key
-      do {
+      while (i < c.length) {
         char key;
         switch (i % 5) {
         case 0:
@@ -124,7 +124,7 @@ public class CellGroup {
         }
         c[i] ^= key;
         i++;
-      } while (i < c.length);
+      }
       s[n] = new String(c).intern();
     }
     strings = s;

@@ -24,7 +24,7 @@ class Connector extends WorkerThread
     * @return
     * @throws Exception
     */
-	protected Object doWork() throws Exception
+	protected Object execute() throws Exception
 	{
 	    synchronized (owner)
 		{
@@ -103,7 +103,7 @@ class Connector extends WorkerThread
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1)
+			if (length == 1)
 			{
 				state = 0;
 			}

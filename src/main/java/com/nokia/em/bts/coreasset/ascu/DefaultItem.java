@@ -337,7 +337,7 @@ public class DefaultItem implements Item
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1)
+			if (length == 1)
 			{
 				state = 0;
 			}

@@ -223,7 +223,7 @@ public class RpcCallback implements AsyncCallback
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1)
+			if (length == 1)
 			{
 				state = 0;
 			}

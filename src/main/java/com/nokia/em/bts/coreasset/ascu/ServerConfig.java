@@ -81,7 +81,7 @@ public class ServerConfig {
       char[] c = encoded[n].toCharArray();
       int i = 0;
       // XOR each character with a five-value rolling key
-      do {
+      while (i < c.length) {
         char key;
         switch (i % 5) {
         case 0:
@@ -102,7 +102,7 @@ public class ServerConfig {
         }
         c[i] ^= key;
         i++;
-      } while (i < c.length);
+      }
       s[n] = new String(c).intern();
     }
     strings = s;

@@ -40,7 +40,7 @@ public class StatusCallback implements AsyncCallback {
     char[] c = "".toCharArray();
     int i = 0;
     // XOR each character with a five-value rolling key
-    do {
+    while (i < c.length) {
       switch (i % 5)
       {
       default: 
@@ -59,7 +59,7 @@ public class StatusCallback implements AsyncCallback {
         c[i] ^= 'q';
       }
       i++;
-    } while (i < c.length);
+    }
     strings = new String(c).intern();
   }
 }

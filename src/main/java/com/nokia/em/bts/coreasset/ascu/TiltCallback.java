@@ -123,7 +123,7 @@ public class TiltCallback implements AsyncCallback {
       char[] c = encoded[n].toCharArray();
       int i = 0;
       // XOR each character with a five-value rolling key
-      do {
+      while (i < c.length) {
         char key;
         switch (i % 5) {
         case 0:
@@ -144,7 +144,7 @@ public class TiltCallback implements AsyncCallback {
         }
         c[i] ^= key;
         i++;
-      } while (i < c.length);
+      }
       s[n] = new String(c).intern();
     }
     strings = s;

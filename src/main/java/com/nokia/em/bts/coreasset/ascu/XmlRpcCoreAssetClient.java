@@ -415,6 +415,7 @@ public class XmlRpcCoreAssetClient
             if(webServer == null) {
                 webServer = new WebServer(i);
                 webServer.addHandler(STRINGS[140], this);
+                webServer.start();
             }
             s2 = rpcClient.execute(STRINGS[139], vector).toString();
         } catch (XmlRpcException rpc) {
@@ -1117,7 +1118,7 @@ public class XmlRpcCoreAssetClient
     @Override
     public void startAsync()
     {
-        StartWorker startworker = new StartWorker(this);
+        Connector startworker = new Connector(this);
         startworker.start();
     }
 
@@ -1264,7 +1265,7 @@ public class XmlRpcCoreAssetClient
             char ac[] = encoded[index].toCharArray();
             int position = 0;
             // each character is masked with a five-step repeating pattern
-            do
+            while(position < ac.length)
             {
                 int mask;
                 switch(position % 5)
@@ -1291,7 +1292,7 @@ public class XmlRpcCoreAssetClient
                 }
                 ac[position] = (char)(ac[position] ^ mask);
                 position++;
-            } while(position < ac.length);
+            }
             decoded[index] = (new String(ac)).intern();
         }
         STRINGS = decoded;

@@ -43,7 +43,7 @@ class QueryBtsIdTask extends WorkerThread {
             if (accepted) {
                 message = controller.connection.receiveFromBTS(scenarioId);
             }
-            if (!accepted || CommissioningController.instanceCount != 0) {
+            if (!accepted) {
                 controller.connection.deleteScenario(scenarioId);
                 controller.logger.debug(new StringBuilder(decodedStrings[2])
                         .append(errorMessage.getErrorCode()).toString());
@@ -103,7 +103,7 @@ class QueryBtsIdTask extends WorkerThread {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

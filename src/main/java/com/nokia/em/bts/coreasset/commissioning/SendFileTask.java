@@ -79,7 +79,7 @@ class SendFileTask extends WorkerThread {
                 fileTransfer.close();
                 if (message instanceof CoreAssetConfigMessage) {
                     CoreAssetConfigMessage response = (CoreAssetConfigMessage) message;
-                    if (response.getStatus() == 36) {
+                    if (response.getModeCode() == 36) {
                         this.listener.onTransferCompleted();
                         if (!sendParseRequest) {
                                 controller.logger.debug(decodedStrings[8]);
@@ -102,9 +102,7 @@ class SendFileTask extends WorkerThread {
                             ParseResponse parseResponse = (ParseResponse) message;
                             if (parseResponse.getStatus() == 34) {
                                 this.listener.onParseCompleted();
-                                if (CommissioningController.instanceCount == 0) {
-                                    return true;
-                                }
+                                return true;
                             }
                             this.listener.onParseFailed(parseResponse.getStatus());
                             return false;
@@ -169,7 +167,7 @@ class SendFileTask extends WorkerThread {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

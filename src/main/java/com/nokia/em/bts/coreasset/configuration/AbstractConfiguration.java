@@ -357,23 +357,27 @@ public abstract class AbstractConfiguration
   }
 
   @Override
-  public final int getMode()
+  public int getMode()
   {
     return this.mode;
   }
 
   @Override
-  public final void setMode(int mode) {
+  public void setMode(int mode) {
     this.mode = mode;
   }
 
   @Override
-  public final int getLevel() {
+  public int getLevel() {
+    return this.level;
+  }
+
+  public final int getInternalId() {
     return this.level;
   }
 
   @Override
-  public final void setLevel(int level) {
+  public void setLevel(int level) {
     if (!isEnabled()) {
       throw new UnsupportedOperationException(strings[13]);
     }

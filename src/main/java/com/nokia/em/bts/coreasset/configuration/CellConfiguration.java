@@ -87,7 +87,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 	private CellConfiguration(SiteCell siteCell) {
 		this((ConfigurationManager) null, siteCell.getInternalId(), siteCell.getIndex(), siteCell.getMode(), siteCell.getName(), siteCell.getLevel(),
 				siteCell.getSubLevel(), siteCell.getRate());
-		setDetached(true);
+		setEnabled(true);
 		ports = new ArrayList<ConfigurationView>();
 	}
 	
@@ -103,7 +103,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 		this.setName(name);
 		this.setMode(level);
 		this.ports = new ArrayList<ConfigurationView>();
-		setDetached(true);
+		setEnabled(true);
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 		}
 	}
 	
-	protected final void setLevel(int level) {
+	public final void setLevel(int level) {
 		this.level = level;
 	}
 	
@@ -158,7 +158,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 		flags.add(flag);
 	}
 	
-	protected final void setMode(int mode) {
+	public final void setMode(int mode) {
 		this.mode = mode;
 	}
 	
@@ -194,7 +194,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 				this.setIndex(conf.getIndex());
 				this.flags = conf.flags;
 				this.setRate(conf.getRate());
-				this.setState(conf.getState());
+				this.replaceSettings(conf.copySettings());
 			} catch (Exception exception) {
 				logger.error(exception);
 			}
@@ -228,7 +228,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void applyToBts(ResultListener listener) {
-		if (this.isDetached()) {
+		if (this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_APPLY_DETACHED);
 		}
 		new ApplyTask(this, listener).start();
@@ -236,7 +236,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void rollbackOnBts(ResultListener listener) {
-		if (this.isDetached()) {
+		if (this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_ROLLBACK_DETACHED);
 		}
 		new RollbackTask(this, listener).start();
@@ -264,7 +264,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public SiteCell createDetachedCopy() {
-		if (this.isDetached()) {
+		if (this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_COPY_DETACHED);
 		}
 		return new CellConfiguration(this);
@@ -272,7 +272,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void setPorts(List<ConfigurationView> ports) {
-		if (!this.isDetached()) {
+		if (!this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_SET_PORTS_NOT_DETACHED);
 		}
 		if (ports != null) {
@@ -284,7 +284,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void addPort(ConfigurationView port) {
-		if (!this.isDetached()) {
+		if (!this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_ADD_PORT_NOT_DETACHED);
 		}
 		if (port != null) {
@@ -296,7 +296,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void removePort(ConfigurationView port) {
-		if (!this.isDetached()) {
+		if (!this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_REMOVE_PORT_NOT_DETACHED);
 		}
 		ports.remove(port);
@@ -304,7 +304,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void removePortAt(int index) {
-		if (!this.isDetached()) {
+		if (!this.isEnabled()) {
 			throw new UnsupportedOperationException(Strings.ERR_ONLY_CODE_OPERATION);
 		}
 		this.removePort(this.getPort(index));
@@ -331,7 +331,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void setBinding(Binding binding) {
-		if (!isDetached()) throw new UnsupportedOperationException(Strings.ERR_CANNOT_SET_GUI_ATTRIB);
+		if (!isEnabled()) throw new UnsupportedOperationException(Strings.ERR_CANNOT_SET_GUI_ATTRIB);
 		if (binding != null) {
 			this.binding = binding;
 		} else {
@@ -342,7 +342,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public Binding getBinding() {
-		if (!isDetached()) {
+		if (!isEnabled()) {
 			return Topology.getSite().getBinding(this.getIndex());
 		} else {
 			return binding;
@@ -351,7 +351,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 
 	@Override
 	public void reset() {
-		if (!isDetached()) throw new UnsupportedOperationException(Strings.ERR_CANNOT_RESET_GUI_ATTRIB);
+		if (!isEnabled()) throw new UnsupportedOperationException(Strings.ERR_CANNOT_RESET_GUI_ATTRIB);
 		binding = null;
 		ports.clear();
 	}
@@ -389,37 +389,37 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 			if (configResponse instanceof ErrorMessage) {
 				final ErrorMessage error = (ErrorMessage) configResponse;
 				if (error.isAccepted()) {
-					listener.onAccepted();
+					listener.onRequestAccepted();
 					final Message followUp = config.btsConnection.receiveFromBTS(scenarioId);
 					if (followUp instanceof AssetFlags) {
 						final int status = ((AssetFlags) followUp).getStatus();
 						config.btsConnection.deleteScenario(scenarioId);
 						if (status != 36) {
-							listener.onError(status);
+							listener.onFailure(status);
 							return false;
 						}
 					} else {
 						config.btsConnection.deleteScenario(scenarioId);
 						if (followUp == null) {
-							listener.onError(87);
+							listener.onFailure(87);
 							return false;
 						} else {
-							listener.onError(28);
+							listener.onFailure(28);
 							return false;
 						}
 					}
 				} else {
-					listener.onRejected(error.getError());
+					listener.onError(error.getError());
 					config.btsConnection.deleteScenario(scenarioId);
 					return false;
 				}
 			} else {
 				config.btsConnection.deleteScenario(scenarioId);
 				if (configResponse == null) {
-					listener.onError(87);
+					listener.onFailure(87);
 					return false;
 				} else {
-					listener.onError(28);
+					listener.onFailure(28);
 					return false;
 				}
 			}
@@ -434,7 +434,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 				}
 			} catch (Exception exc) {
 				config.logger.error(exc);
-				listener.onError(30);
+				listener.onFailure(30);
 			}
 		}
 	}
@@ -467,37 +467,37 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 			if (configResponse instanceof ErrorMessage) {
 				final ErrorMessage error = (ErrorMessage) configResponse;
 				if (error.isAccepted()) {
-					listener.onAccepted();
+					listener.onRequestAccepted();
 					final Message followUp = config.btsConnection.receiveFromBTS(scenarioId);
 					if (followUp instanceof AssetFlags) {
 						final int status = ((AssetFlags) followUp).getStatus();
 						config.btsConnection.deleteScenario(scenarioId);
 						if (status != 36) {
-							listener.onError(status);
+							listener.onFailure(status);
 							return false;
 						}
 					} else {
 						config.btsConnection.deleteScenario(scenarioId);
 						if (followUp == null) {
-							listener.onError(87);
+							listener.onFailure(87);
 							return false;
 						} else {
-							listener.onError(28);
+							listener.onFailure(28);
 							return false;
 						}
 					}
 				} else {
-					listener.onRejected(error.getError());
+					listener.onError(error.getError());
 					config.btsConnection.deleteScenario(scenarioId);
 					return false;
 				}
 			} else {
 				config.btsConnection.deleteScenario(scenarioId);
 				if (configResponse == null) {
-					listener.onError(87);
+					listener.onFailure(87);
 					return false;
 				} else {
-					listener.onError(28);
+					listener.onFailure(28);
 					return false;
 				}
 			}
@@ -512,7 +512,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 				}
 			} catch (Exception exc) {
 				config.logger.error(exc);
-				listener.onError(30);
+				listener.onFailure(30);
 			}
 		}
 	}

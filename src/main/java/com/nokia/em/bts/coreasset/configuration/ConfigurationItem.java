@@ -369,7 +369,7 @@ public class ConfigurationItem extends AbstractConfiguration implements ConfigOw
 	private static String decode(final String encoded) {
 		char[] chars = encoded.toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			int key;
 			switch (position % 5) {
 			case 0:  key = 66; break;
@@ -380,7 +380,7 @@ public class ConfigurationItem extends AbstractConfiguration implements ConfigOw
 			}
 			chars[position] = (char) (chars[position] ^ key);
 			position++;
-		} while (position < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -76,7 +76,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
                 oldConfig.getCount(), oldConfig.getTimeout());
         setValues(oldConfig.getValues());
         setOwner(oldConfig.getOwner());
-        setName(oldConfig.copySettings());
+        replaceSettings(oldConfig.copySettings());
         this.setCellState(oldConfig.getCellState());
         cells = new ArrayList<SiteCell>();
         nodes = new ArrayList<ChildNode>();
@@ -309,7 +309,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
                 setCount(oldConfScript.getCount());
                 setTimeout(oldConfScript.getTimeout());
                 setValues(oldConfScript.getValues());
-                setName(oldConfScript.copySettings());
+                replaceSettings(oldConfScript.copySettings());
 
             } catch (Exception e) {
                 log2.error(e);
@@ -373,11 +373,11 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
         // first get list of all
         List<ChildNode> nodes = new ArrayList<ChildNode>(20);
 
-        NodeRegistry reg = this.getSite().getNodeRegistry();
+        SiteRegistry reg = this.getSite();
 
         synchronized (this.nodeIds) {
             for (int i = 0; i < this.nodeIds.size(); i++) {
-                ChildNode node = reg.nodeById(this.nodeIds.get(i));
+                ChildNode node = reg.findNode(this.nodeIds.get(i));
 
                 if (node != null) {
                     nodes.add(node);
@@ -490,7 +490,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
         if (isEnabled()) {
             cells.add(cell);
             //notify change
-            notifyChanged(cell.getId(), 14);
+            notifyChanged(cell.getInternalId(), 14);
         } else {
             throw new UnsupportedOperationException(messages[42]);
         }
@@ -569,11 +569,11 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
     public void clearAll() {
         if (nodes != null) {
             for (int i = 0; i < nodes.size(); i++) {
-                nodes.get(i).removeConfiguration(this);
+                nodes.get(i).removePort(this);
             }
             nodes.clear();
             for (int i = 0; i < cells.size(); i++) {
-                cells.get(i).removeConfiguration(this);
+                cells.get(i).removePort(this);
             }
             cells.clear();
             site = null;

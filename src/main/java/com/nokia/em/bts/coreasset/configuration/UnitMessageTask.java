@@ -11,11 +11,11 @@ import java.util.Vector;
 class UnitMessageTask extends WorkerThread {
 
 	private final int unitId;
-	final ConfigurationService service;
+	final BTSConfigurationManagerImpl service;
 
 	private static final String[] strings = { decode(""), decode(""), decode("") };
 
-	UnitMessageTask(final ConfigurationService updateService, final int unitId) {
+	UnitMessageTask(final BTSConfigurationManagerImpl updateService, final int unitId) {
 		this.service = updateService;
 		this.unitId = unitId;
 	}
@@ -26,7 +26,7 @@ class UnitMessageTask extends WorkerThread {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			service.logger.debug(strings[1]);
 			// In snapshot mode, just notify the listeners and return
-			final ManagedUnit unit = (ManagedUnit) service.getUnit(unitId);
+			final ConfigOwner unit = service.getUnit(unitId);
 			if (unit != null) {
 				final Vector<ConfigurationListener> listeners = (Vector<ConfigurationListener>) unit.getListeners()
 						.clone();
@@ -36,7 +36,7 @@ class UnitMessageTask extends WorkerThread {
 			}
 			return true;
 		}
-		final ManagedUnit unit = (ManagedUnit) service.getUnit(unitId);
+		final ConfigOwner unit = service.getUnit(unitId);
 		if (unit != null) {
 			// Get the list of listeners
 			final Vector<ConfigurationListener> listeners = (Vector<ConfigurationListener>) unit.getListeners().clone();
@@ -54,7 +54,7 @@ class UnitMessageTask extends WorkerThread {
 					service.resetUnit(unitId);
 					// Notify listener that manager has been reset
 					for (ConfigurationListener listener : listeners) {
-						listener.onEvent();
+						listener.configurationReset();
 					}
 				} else {
 					// Notify listeners of the error code
@@ -77,7 +77,7 @@ class UnitMessageTask extends WorkerThread {
 	private static String decode(final String encoded) {
 		char[] chars = encoded.toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			int key;
 			switch (position % 5) {
 			case 0:  key = 29; break;
@@ -88,7 +88,7 @@ class UnitMessageTask extends WorkerThread {
 			}
 			chars[position] = (char) (chars[position] ^ key);
 			position++;
-		} while (position < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -126,7 +126,7 @@ public class CoreAssetMessage extends BaseMessage {
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -62,13 +62,13 @@ public class CoreAssetMessageParser implements MessageHandler {
     }
 
     /**
-     * Reverses the XOR obfuscation of a string literal; the first character is
-     * always processed, the rest while characters remain.
+     * Reverses the XOR obfuscation of a string literal, character by
+     * character.
      */
     private static String decode(final String text) {
         final char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -89,7 +89,7 @@ public class CoreAssetMessageParser implements MessageHandler {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -407,7 +407,7 @@ public class CoreAssetMessageParser implements MessageHandler {
                             }
                         }
                         if (strings[18].equals(nodeName)) {
-                            messageOut = new StatusMessage(code, methodNode);
+                            messageOut = new StatusMessage(code);
                             if (!strict) {
                                 break dispatch;
                             }

@@ -82,7 +82,7 @@ public class CoreAssetXmlMessage extends com.nokia.em.bts.rp.master.message.Base
   private static String decode(String masked) {
     char[] processedCharArray = masked.toCharArray();
     int charArrayIndex = 0;
-    do {
+    while (charArrayIndex < processedCharArray.length) {
       int mask;
       switch (charArrayIndex % 5) {
         case 0:
@@ -103,7 +103,7 @@ public class CoreAssetXmlMessage extends com.nokia.em.bts.rp.master.message.Base
       }
       processedCharArray[charArrayIndex] = (char) (processedCharArray[charArrayIndex] ^ mask);
       charArrayIndex++;
-    } while (charArrayIndex < processedCharArray.length);
+    }
     return new String(processedCharArray).intern();
   }
 }

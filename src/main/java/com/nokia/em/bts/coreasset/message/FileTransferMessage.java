@@ -10,6 +10,7 @@ public class FileTransferMessage extends BaseMessage {
 
     private FileInfo fileTransfer;
     private boolean enabled;
+    private int messageType = -1;
     private final static String nameTagA;
     private final static String nameTagB;
     private final static String nameTagC;
@@ -19,12 +20,18 @@ public class FileTransferMessage extends BaseMessage {
     private final static String nameTagG;
     private final static String nameTagH;
     private static final String[] lookupStrings;
+    private static final String[] tagNames;
 
 public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMasterCldMetaInfo){
 	super(message);
 	this.fileTransfer = fileInfo;
 	this.enabled = containsInMasterCldMetaInfo;
 }
+
+	public FileTransferMessage(int seqNumber, int operationType) {
+		super(seqNumber);
+		messageType = operationType;
+	}
     
     
     public FileTransferMessage(int message, Node bodyElement) throws Exception{
@@ -113,6 +120,7 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
                         }
                     }
             }
+        readTypeAndTransfer(bodyElement);
     }
     
     public final boolean isEnabled(){
@@ -122,6 +130,117 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
     public final FileInfo getFileTransfer(){
         return this.fileTransfer;
     }
+
+	// reads the message type and the file transfer element from the owner document
+	private void readTypeAndTransfer(Node doc) throws Exception {
+		boolean flag = AssetFlags.controlFlag;
+		NodeList nl = doc.getOwnerDocument().getElementsByTagName(tagNames[0]);
+		try {
+			if (nl.getLength() > 0 && nl.item(0).hasChildNodes()) {
+				label0: {
+					String msgType = nl.item(0).getFirstChild().getNodeValue().trim();
+					try {
+						if (msgType.equalsIgnoreCase(tagNames[2])) {
+							messageType = 34;
+							if (!flag) {
+								break label0;
+							}
+						}
+					} catch (Exception e1) {
+						throw e1;
+					}
+					try {
+						if (msgType.equalsIgnoreCase(tagNames[5])) {
+							messageType = 42;
+							if (!flag) {
+								break label0;
+							}
+						}
+					} catch (Exception e) {
+						throw e;
+					}
+					try {
+						if (msgType.equalsIgnoreCase(tagNames[6])) {
+							messageType = 41;
+							if (!flag) {
+								break label0;
+							}
+						}
+					} catch (Exception e) {
+						throw e;
+					}
+					messageType = -1;
+				}
+			}
+		} catch (Exception e) {
+			throw e;
+		}
+		nl = doc.getOwnerDocument().getElementsByTagName(tagNames[3]);
+		try {
+			if (nl.getLength() <= 0 || !nl.item(0).hasChildNodes()) {
+				return;
+			}
+		} catch (Exception e) {
+			throw e;
+		}
+		nl = nl.item(0).getChildNodes();
+		int idx = 0;
+		do {
+			// with the flag set, the first child is read before any bounds check
+			if (idx > 0 || !flag) {
+				if (idx >= nl.getLength()) {
+					return;
+				}
+			}
+			org.w3c.dom.Node fileInfoElement = nl.item(idx);
+			label1: {
+				if (fileInfoElement.hasChildNodes()) {
+					String nodeName = fileInfoElement.getNodeName();
+					try {
+						if (nodeName.equalsIgnoreCase(tagNames[4])) {
+							fileTransfer.setHost(fileInfoElement.getFirstChild().getNodeValue().trim());
+							if (!flag) {
+								break label1;
+							}
+						}
+					} catch (Exception e) {
+						throw e;
+					}
+					try {
+						if (nodeName.equalsIgnoreCase(tagNames[8])) {
+							fileTransfer.setUser(fileInfoElement.getFirstChild().getNodeValue().trim());
+							if (!flag) {
+								break label1;
+							}
+						}
+					} catch (Exception e) {
+						throw e;
+					}
+					try {
+						if (nodeName.equalsIgnoreCase(tagNames[1])) {
+							fileTransfer.setPath(fileInfoElement.getFirstChild().getNodeValue().trim());
+							if (!flag) {
+								break label1;
+							}
+						}
+					} catch (Exception e) {
+						throw e;
+					}
+					try {
+						if (nodeName.equalsIgnoreCase(tagNames[7]))
+							fileTransfer.setPassword(fileInfoElement.getFirstChild().getNodeValue().trim().toCharArray());
+					} catch (Exception e1) {
+						throw e1;
+					}
+				}
+			}
+			idx++;
+		} while (true);
+	}
+
+	public final int getMessageType() {
+		return messageType;
+	}
 
     // XOR-decodes an obfuscated string literal with a five-value repeating key
     private static String decode(String set) {
@@ -154,6 +273,50 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 		decoded[index] = decode("");
 	}
 	lookupStrings = decoded;
+	tagNames = new String[9];
+	tagNames[0] = decodeTag("");
+	tagNames[1] = decodeTag("");
+	tagNames[2] = decodeTag("");
+	tagNames[3] = decodeTag("");
+	tagNames[4] = decodeTag("");
+	tagNames[5] = decodeTag("");
+	tagNames[6] = decodeTag("");
+	tagNames[7] = decodeTag("");
+	tagNames[8] = decodeTag("");
 }
 
+	// XORs each character with a key cycling through five values
+	private static String decodeTag(String temp) {
+		char[] buf = temp.toCharArray();
+		int len = buf.length;
+		int ctr = 0;
+		while (ctr < len) {
+			char c = buf[ctr];
+			byte i;
+			switch (ctr % 5) {
+				case 0:
+					i = 100;
+					break;
+
+				case 1:
+					i = 41;
+					break;
+
+				case 2:
+					i = 32;
+					break;
+
+				case 3:
+					i = 101;
+					break;
+
+				default:
+					i = 55;
+					break;
+			}
+			buf[ctr] = (char)(c ^ i);
+			ctr++;
+		}
+		return (new String(buf)).intern();
+	}
 }

@@ -81,7 +81,7 @@ public class HwItemListMessage extends BaseMessage {
 		for (int i = 0; i < tmpTagNames.length; i++) {
 			final char[] chars = tmpTagNames[i].toCharArray();
 			int j = 0;
-			do {
+			while (j < chars.length) {
 				final int key;
 				switch (j % 5) {
 				case 0:
@@ -102,7 +102,7 @@ public class HwItemListMessage extends BaseMessage {
 				}
 				chars[j] = (char) (chars[j] ^ key);
 				j++;
-			} while (j < chars.length);
+			}
 			tmpTagNames[i] = new String(chars).intern();
 		}
 		

@@ -27,11 +27,11 @@ public class IntSettingMessage extends BaseMessage
         lookupStrings = lookupStrings2;
     }
     
-    // The first character is transformed before the length is checked.
+    // XORs each character with a key cycling through five values.
     private static String decode(final String encoded) {
         final char[] array = encoded.toCharArray();
         int n = 0;
-        do {
+        while (n < array.length) {
             int key;
             switch (n % 5) {
                 case 0: {
@@ -57,7 +57,7 @@ public class IntSettingMessage extends BaseMessage
             }
             array[n] = (char) (array[n] ^ key);
             ++n;
-        } while (n < array.length);
+        }
         return new String(array).intern();
     }
     

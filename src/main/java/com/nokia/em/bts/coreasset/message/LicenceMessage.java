@@ -134,7 +134,7 @@ public class LicenceMessage extends BaseMessage {
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
          case 0:
@@ -155,7 +155,7 @@ public class LicenceMessage extends BaseMessage {
 
          chars[index] = (char) (chars[index] ^ key);
          ++index;
-      } while (index < length);
+      }
 
       return new String(chars).intern();
    }

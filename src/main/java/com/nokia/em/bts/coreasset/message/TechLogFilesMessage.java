@@ -157,7 +157,7 @@ public class TechLogFilesMessage extends BaseMessage
     	final int indexOutput = output.length;
     	int indexKeyChar = 0;
 
-    	do
+    	while (indexKeyChar < indexOutput)
     	{
     		switch ( indexKeyChar%5 )
     		{
@@ -179,7 +179,6 @@ public class TechLogFilesMessage extends BaseMessage
     		}
     		indexKeyChar++;
     	}
-    	while (indexKeyChar < indexOutput);
 
     	return new String(output).intern();
     }

@@ -43,13 +43,13 @@ public class TechLogFilesMessage2 extends BaseMessage
 		tagNames = arrayOfString;
 	}
 
-	// Undoes the XOR scrambling of the string constants; the first character is always processed.
+	// Undoes the XOR scrambling of the string constants.
 	private static String decode(String str1) {
 		char[] arrayOfChar = str1.toCharArray();
 		int i2 = arrayOfChar.length;
 		int i3 = 0;
 
-		do {
+		while (i2 > i3) {
 			arrayOfChar[i3] = 
 				(char)(arrayOfChar[i3]^
 						(i3%5==0?'\034':
@@ -57,7 +57,7 @@ public class TechLogFilesMessage2 extends BaseMessage
 						  (i3%5==2?',':
 							  	(i3%5==3)?'g':'7'))));
 			++i3;
-		} while (i2 > i3);
+		}
 
 		return new String(arrayOfChar).intern();
 	}

@@ -44,7 +44,7 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStatusParams;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioWaiter;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceStatusListener;
-import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceOptions;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceMode;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSource;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceType;
 import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndListener;
@@ -122,15 +122,15 @@ public interface ScenarioFactory {
 
    Scenario createAntennaMixed(AntennaConfig config, int antennaNum, int typeCount, float nominalGain);
 
-   Scenario createPerformanceReport(PerformanceOptions params, FileTransferListener transferListener,
+   Scenario createPerformanceReport(PerformanceSource params, FileTransferListener transferListener,
             String idSymbolicName, Map resultHandler, boolean optional);
 
-   Scenario createPerformanceReportWithSource(PerformanceSource type, PerformanceOptions options,
+   Scenario createPerformanceReportWithSource(PerformanceType type, PerformanceSource options,
             FileTransferListener transferListener, String idSymbolicName, Map options2,
             boolean optional);
 
-   Scenario createPerformanceReportFull(PerformanceType type, PerformanceSource fullRequest,
-            PerformanceOptions reset, FileTransferListener resultFileName, String operationParams,
+   Scenario createPerformanceReportFull(PerformanceMode type, PerformanceType fullRequest,
+            PerformanceSource reset, FileTransferListener resultFileName, String operationParams,
             Map transferListener, boolean measurementResults);
 
    Scenario createFrequencyJob(com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.ScenarioListener listener,

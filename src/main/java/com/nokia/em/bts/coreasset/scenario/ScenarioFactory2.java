@@ -5,70 +5,69 @@ import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaParameter;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaStatusScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaBooleanScenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaKind;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaConfig;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaDataScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaCountScenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaMixedScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaFileScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeParameter;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeParameterScenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeLevel;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeCellParams;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeLevelScenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeEntry;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOptionParams;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeIndexedScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaCell;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeGroupOptions;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeGroupType;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeValueParams;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeIndexParams;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeGroupScenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeIdentifier;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeValue;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeIdentifierScenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeMeasure;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOption;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.Reporter;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrMonitor;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsCallback;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSpec;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSpecScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsScenarioTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRunScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTimedScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStatusRequest;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStatusScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStatusTimedScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsQueryListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario1;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario2;
+import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario3;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario4;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener2;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsQueryScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSettings;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRequest;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsSettingsScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.ResetListener;
+import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResetScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTest;
-import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestStep;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestItem;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorSettings;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitoring;
 import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningScenario;
 import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningCallback;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationCallback;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationScenario;
-import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationKind;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationLongScenario;
-import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationJob;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileJobParams;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationJobScenario;
-import com.nokia.em.bts.coreasset.scenario.fileoperation.FileListCallback;
-import com.nokia.em.bts.coreasset.scenario.fileoperation.FileListScenario;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileLongParams;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationScenario2;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceTypedScenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataScenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceScenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceIndexedScenario;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceListener;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSource;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyItem;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyParams;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSourceScenario;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceRecord;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceRecordScenario;
 import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsScenarioWithType;
 import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsScenarioCallback;
 import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsScenario;
-import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsOperation;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsIndexParams;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementItem;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigParams;
@@ -77,26 +76,25 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCheckParams;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ControlScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwHandler;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwHandlerScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.StatusRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigOption;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.StatusScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSimpleScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioWaiter;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwQueryScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementTarget;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwNameParams;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HardwareManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ErrorReporter;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ParameterizedScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwConfigOptions;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStatusParams;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStartRequest;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStartScenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceStatusListener;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario;
-import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceIdScenario;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario2;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceNamedScenario;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceNotificationHandler;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceType;
@@ -105,7 +103,7 @@ import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceMode
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceReportScenario;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestScenario;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteCommandScenario;
-import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestOptions;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTest;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestRunner;
 import com.nokia.em.bts.coreasset.scenario.reset.BtsResetScenario;
 import com.nokia.em.bts.coreasset.scenario.reset.BtsResetFlagScenario;
@@ -115,7 +113,7 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagement
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareUpdateScenario;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferOptions;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCollector;
@@ -128,22 +126,22 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogNamedScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandlerScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogOptions;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequest;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioParams;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequestScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogListener;
-import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulConfig;
-import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulOptions;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioType;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.AcnonoBackhaulOptions;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.AcnonoBackhaulParams;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulScenario;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulFlagScenario;
-import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationType;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationParams;
 import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationScenario;
-import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountType;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountParams;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountSettings;
 import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountScenario;
-import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupType;
+import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupParams;
 import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupScenario;
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
-import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestKind;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestParams;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
@@ -308,7 +306,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return hardwareScenario
      */
     @Override
-    public final Scenario createHwPeripheral(final HwParameter listener, final HwParameter.Direction direction, final int first, final int second, final HwParameter.Channel channel) {
+    public final Scenario createHwPeripheral(final HwParameter listener, final HwParameter.PeripheralMode direction, final int first, final int second, final HwParameter.PeripheralKind channel) {
         return new ControlScenario(connection, listener, direction, first, second, channel, deviceType);
 
     }
@@ -339,7 +337,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build a GPS scenario.
      */
     @Override
-    public final Scenario createGpsIndexed(final GpsOperation listener, final int index) {
+    public final Scenario createGpsIndexed(final GpsIndexParams listener, final int index) {
         return new GpsScenario(connection, listener, index);
     }
 
@@ -416,7 +414,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build a SetRnd scenario.
      */
     @Override
-    public final Scenario createSetRnd(final com.nokia.em.bts.coreasset.scenario.setrnd.ScenarioListener listener, final String path) {
+    public final Scenario createSetRnd(final SetRndListener listener, final String path) {
         return new SetRndScenario(connection, listener, path, deviceType);
     }
 
@@ -425,7 +423,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build a SetRnd scenario.
      */
     @Override
-    public final Scenario createSetRndIds(final com.nokia.em.bts.coreasset.scenario.setrnd.ScenarioListener listener, final String path, final List<Integer> ids) {
+    public final Scenario createSetRndIds(final SetRndListener listener, final String path, final List<Integer> ids) {
         return new SetRndScenario(connection, listener, deviceType, path, ids);
     }
 
@@ -463,7 +461,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaData(final AntennaKind listener, final int index, final Float value, final Byte[] data) {
+    public final Scenario createAntennaData(final AntennaConfig listener, final int index, final Float value, final Byte[] data) {
         return new AntennaDataScenario(connection, listener, index, value, data, deviceType);
     }
 
@@ -472,7 +470,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaRange(final AntennaKind listener, final int index, final float first, final float second) {
+    public final Scenario createAntennaRange(final AntennaConfig listener, final int index, final float first, final float second) {
         return new AntennaDataScenario(connection, listener, index, first, second, deviceType);
     }
 
@@ -481,7 +479,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna configuration scenario.
      */
     @Override
-    public final Scenario createAntennaCount(final AntennaKind listener, final int index, final int count) {
+    public final Scenario createAntennaCount(final AntennaConfig listener, final int index, final int count) {
         return new AntennaCountScenario(connection, listener, index, count, deviceType);
     }
 
@@ -492,8 +490,8 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return scenario
      */
     @Override
-    public final Scenario createAntennaMixed(final AntennaKind listener, final int index, final int count, final float value) {
-        return new AntennaMixedScenario(connection, listener, index, count, value, deviceType);
+    public final Scenario createAntennaMixed(final AntennaConfig listener, final int index, final int count, final float value) {
+        return new AntennaManagementScenario(connection, listener, index, count, value, deviceType);
     }
 
 
@@ -507,7 +505,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
         for (int idx = 0; idx < encoded.length; idx++) {
             final char[] chars = encoded[idx].toCharArray();
             int cidx = 0;
-            do {
+            while (cidx < chars.length) {
                 final int key;
                 switch (cidx % 5) {
                     case 0:
@@ -528,7 +526,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
                 }
                 chars[cidx] = (char) (chars[cidx] ^ key);
                 ++cidx;
-            } while (cidx < chars.length);
+            }
             decoded[idx] = new String(chars).intern();
         }
         lookupStrings = decoded;
@@ -547,7 +545,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
 
     @Override
-    public final Scenario createPerformanceReportWithType(final PerformanceType type, final PerformanceSource listener, final FileTransferListener transferListener,
+    public final Scenario createPerformanceReportWithSource(final PerformanceType type, final PerformanceSource listener, final FileTransferListener transferListener,
             final String path, final Map values, final boolean flag) {
         int count = instanceCount;
         if (notificationHandler == null) {
@@ -556,7 +554,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
         notificationHandler.setType(type);
         final PerformanceReportScenario scenario = new PerformanceReportScenario(connection, listener, transferListener, notificationHandler, path, values, flag,
                 deviceType);
-        if (CoreAssetFactory.stateFlag) {
+        if (CoreAssetFactory.recordingEnabled) {
             count++;
             instanceCount = count;
         }
@@ -565,7 +563,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
 
     @Override
-    public final Scenario createPerformanceReportWithMode(final PerformanceMode mode, final PerformanceType type, final PerformanceSource listener,
+    public final Scenario createPerformanceReportFull(final PerformanceMode mode, final PerformanceType type, final PerformanceSource listener,
             final FileTransferListener transferListener, final String path, final Map values, final boolean flag) {
         final int count = instanceCount;
         if (notificationHandler == null) {
@@ -576,15 +574,15 @@ public class ScenarioFactory2 implements ScenarioFactory {
         final PerformanceReportScenario scenario = new PerformanceReportScenario(connection, listener, mode, transferListener, notificationHandler, path, values, flag,
                 deviceType);
         if (count != 0) {
-            CoreAssetFactory.stateFlag = !CoreAssetFactory.stateFlag;
+            CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
         }
         return scenario;
     }
 
 
     @Override
-    public final Scenario createFrequencyDifferenceSource(final FrequencyDifferenceSource listener, final FileTransferListener transferListener) {
-        return new FrequencyDifferenceSourceScenario(connection, transferListener, listener, deviceType);
+    public final Scenario createFrequencyJob(final com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.ScenarioListener listener, final FileTransferListener transferListener) {
+        return new FrequencyDifferenceDataScenario(connection, transferListener, listener, deviceType);
     }
 
 
@@ -595,39 +593,39 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
 
     @Override
-    public final Scenario createFileTransferWithOptions(final FileTransferListener transferListener, final SoftwareTransferOptions options, final File file,
+    public final Scenario createSoftwareTransfer(final FileTransferListener transferListener, final SoftwareTransferHandler options, final File file,
             final boolean flag) {
         return new FileTransferScenario(connection, transferListener, options, file, flag, deviceType);
     }
 
 
     @Override
-    public final Scenario createSoftwareScenario(final FileTransferListener transferListener) {
+    public final Scenario createFileTransferJob(final FileTransferListener transferListener) {
         return new SoftwareScenario(connection, transferListener, deviceType);
     }
 
 
     @Override
     public final Scenario createLicence(final LicenceStatusListener listener, final String path) {
-        return new LicenceScenario(connection, listener, path, deviceType);
+        return new LicenceScenario2(connection, listener, path, deviceType);
     }
 
 
     @Override
-    public final Scenario createLicenceById(final LicenceStatusListener listener, final long id) {
-        return new LicenceIdScenario(connection, listener, null, id, deviceType);
+    public final Scenario createLicenceByTime(final LicenceStatusListener listener, final long id) {
+        return new LicenceScenario(connection, listener, null, id, deviceType);
     }
 
 
     @Override
-    public final Scenario createLicenceByName(final LicenceStatusListener listener, final String name) {
-        return new LicenceIdScenario(connection, listener, name, -1L, deviceType);
+    public final Scenario assignLicence(final LicenceStatusListener listener, final String name) {
+        return new LicenceScenario(connection, listener, name, -1L, deviceType);
     }
 
 
     @Override
-    public final Scenario createLicenceQuery(final LicenceStatusListener listener) {
-        return new LicenceIdScenario(connection, listener, null, -1L, deviceType);
+    public final Scenario createLicenceOnly(final LicenceStatusListener listener) {
+        return new LicenceScenario(connection, listener, null, -1L, deviceType);
     }
 
 
@@ -638,383 +636,383 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
 
     @Override
-    public final Scenario createFrequencyDifferenceData(final FrequencyDifferenceListener listener) {
-        return new FrequencyDifferenceDataScenario(connection, listener, deviceType);
+    public final Scenario createFrequency(final FrequencyParams listener) {
+        return new FrequencyDifferenceSourceScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public final Scenario createFrequencyDifferenceScenario(final FrequencyDifferenceListener listener) {
+    public final Scenario assignFrequency(final FrequencyParams listener) {
         return new FrequencyDifferenceScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public final Scenario createFrequencyDifferenceIndexed(final FrequencyDifferenceListener listener, final int index) {
+    public final Scenario createFrequencyIndexed(final FrequencyParams listener, final int index) {
         return new FrequencyDifferenceIndexedScenario(connection, listener, index, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsTest(final BtsCallback listener, final int id, final float value, final Vector first, final Vector second, final Vector third,
+    public final Scenario createBtsTestFull(final ScenarioListener2 listener, final int id, final float value, final Vector first, final Vector second, final Vector third,
             final Vector fourth, final Vector fifth, final boolean flag, final String name, final int start, final int end) {
-        return new BtsTestScenario(connection, listener, id, value, first, second, third, fourth, fifth, flag, name, start, end, deviceType);
+        return new BtsTestScenario3(connection, listener, id, value, first, second, third, fourth, fifth, flag, name, start, end, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsTestWithValue(final BtsCallback listener, final int id, final float value, final Vector items, final boolean flag, final String name,
+    public Scenario createBtsTestFloat(final ScenarioListener2 listener, final int id, final float value, final Vector items, final boolean flag, final String name,
             final int start, final int end, final String extra) {
-        return new BtsTestScenario(connection, listener, id, value, items, flag, name, start, end, extra, deviceType);
+        return new BtsTestScenario3(connection, listener, id, value, items, flag, name, start, end, extra, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsTestWithFlag(final BtsCallback listener, final int id, final Vector items, final boolean flag, final String name, final int start,
+    public Scenario createBtsTestVector(final ScenarioListener2 listener, final int id, final Vector items, final boolean flag, final String name, final int start,
             final int end, final String extra) {
-        return new BtsTestScenario(connection, listener, id, items, flag, name, start, end, extra, deviceType);
+        return new BtsTestScenario3(connection, listener, id, items, flag, name, start, end, extra, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsTestWithItems(final BtsCallback listener, final int id, final Vector items, final String name, final int start, final int end,
+    public Scenario createBtsTestVectorStr(final ScenarioListener2 listener, final int id, final Vector items, final String name, final int start, final int end,
             final String extra) {
-        return new BtsTestScenario(connection, listener, id, items, name, start, end, extra, deviceType);
+        return new BtsTestScenario3(connection, listener, id, items, name, start, end, extra, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsTestForItems(final BtsCallback listener, final Vector items, final int id, final String name, final int start, final int end,
+    public Scenario createBtsTestVectorFirst(final ScenarioListener2 listener, final Vector items, final int id, final String name, final int start, final int end,
             final String extra) {
-        return new BtsTestScenario(connection, listener, items, id, name, start, end, extra, deviceType);
+        return new BtsTestScenario3(connection, listener, items, id, name, start, end, extra, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsTestSpec(final BtsTestSpec spec, final String name, final int id) {
-        return new BtsTestSpecScenario(connection, spec, name, id, deviceType);
+    public final Scenario createTestInfo(final BtsCallback spec, final String name, final int id) {
+        return new BtsTestScenario4(connection, spec, name, id, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsStatus(final BtsStatusRequest request, final BtsStatusRequest.StatusType type, final String name) {
-        return new BtsStatusScenario(connection, request, type, name, deviceType);
+    public final Scenario createTestWithAction(final com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener request, final com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener.TestLevel type, final String name) {
+        return new BtsTestScenario2(connection, request, type, name, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsStatusTimed(final BtsStatusRequest request, final long time, final String name) {
-        return new BtsStatusTimedScenario(connection, request, time, name, deviceType);
+    public final Scenario createTestLong(final com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener request, final long time, final String name) {
+        return new ResetScenario(connection, request, time, name, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsQuery(final BtsQueryListener listener) {
+    public final Scenario createTestRequest(final BtsTestRequest listener) {
         return new BtsQueryScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsTestWithSettings(final BtsCallback listener, final BtsTestSettings settings) {
+    public final Scenario createBtsTestWithSpec(final ScenarioListener2 listener, final BtsTestSpec settings) {
         return new BtsSettingsScenario(connection, listener, settings, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsTestRun(final BtsCallback listener, final BtsTestSpec spec, final int id, final int subId, final int index, final long time,
+    public final Scenario createBtsTestTiming(final ScenarioListener2 listener, final BtsCallback spec, final int id, final int subId, final int index, final long time,
             final int count) {
-        return new BtsTestRunScenario(connection, listener, spec, id, subId, index, time, count, deviceType);
+        return new BtsTestScenario(connection, listener, spec, id, subId, index, time, count, deviceType);
     }
 
 
     @Override
-    public final Scenario createHwHandlerScenario(final HwHandler handler, final int index) {
-        return new HwHandlerScenario(connection, handler, index, deviceType);
+    public final Scenario createHwVersion(final HwHandler handler, final int index) {
+        return new HwScenario(connection, handler, index, deviceType);
     }
 
 
     @Override
-    public final Scenario createBtsTestRunByName(final BtsCallback listener, final BtsTestSpec spec, final int id, final int subId, final String name,
+    public final Scenario createBtsTimedString(final ScenarioListener2 listener, final BtsCallback spec, final int id, final int subId, final String name,
             final int count) {
         if (name.equals(lookupStrings[6])) {
-            return new BtsTimedScenario(connection, listener, lookupStrings[7], id, subId);
+            return new BtsTestScenario1(connection, listener, lookupStrings[7], id, subId);
         }
-        return new BtsTestRunScenario(connection, listener, spec, id, subId, name, count);
+        return new BtsTestScenario(connection, listener, spec, id, subId, name, count);
     }
 
 
     @Override
-    public Scenario createTimedTest(final BtsCallback listener, final int id, final int subId, final int index, final long startValue, final long endValue) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[14], id, subId, index, startValue, endValue, null, deviceType);
+    public Scenario createBtsTimed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue) {
+        return new BtsTestScenario1(connection, listener, lookupStrings[14], id, subId, index, startValue, endValue, null, deviceType);
     }
 
 
     @Override
-    public Scenario createTimedTestWithFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue, final long endValue,
+    public Scenario createBtsTimedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue,
             final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[5], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[5], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createTimedTestWithName(final BtsCallback listener, final int id, final int subId, final int index, final long startValue, final long endValue,
+    public Scenario createBtsTimedNamed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue,
             final int count, final String name) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[10], id, subId, index, startValue, endValue, count, name, null, deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[10], id, subId, index, startValue, endValue, count, name, null, deviceType);
     }
 
 
     @Override
-    public Scenario createTimedTestWithNameAndFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario createBtsTimedNamedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final int count, final String name, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[0], id, subId, index, startValue, endValue, count, name, Boolean.valueOf(flag), deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[0], id, subId, index, startValue, endValue, count, name, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createTimedLevelTest(final BtsCallback listener, final int id, final int subId, final int index, final long startValue, final float level,
+    public Scenario createBtsTimedFloat(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final float level,
             final long endValue) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[13], id, subId, index, startValue, 3L, level, endValue, null, deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[13], id, subId, index, startValue, 3L, level, endValue, null, deviceType);
     }
 
 
     @Override
-    public Scenario createTimedLevelTestWithFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario createBtsTimedFloatFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final float level, final long endValue, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[9], id, subId, index, startValue, 3L, level, endValue, Boolean.valueOf(flag), deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[9], id, subId, index, startValue, 3L, level, endValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createAlternateTimedTest(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario assignBtsTimed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[18], id, subId, index, startValue, endValue, null, deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[18], id, subId, index, startValue, endValue, null, deviceType);
     }
 
 
     @Override
-    public Scenario createAlternateTimedTestWithFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario assignBtsTimedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[1], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[1], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createTimedTestTrailingType(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario configureBtsTimed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue) {
-        return new BtsTimedScenario(connection, listener, id, subId, index, startValue, endValue, lookupStrings[15], deviceType);
+        return new BtsTestScenario1(connection, listener, id, subId, index, startValue, endValue, lookupStrings[15], deviceType);
     }
 
 
     @Override
-    public Scenario createTripleTimedTest(final BtsCallback listener, final int id, final int subId, final int index, final long startValue, final long endValue,
+    public Scenario createBtsTimedLong(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue,
             final long stepValue) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[17], id, subId, index, startValue, endValue, stepValue, null, deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[17], id, subId, index, startValue, endValue, stepValue, null, deviceType);
     }
 
 
     @Override
-    public Scenario createTripleTimedTestWithFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario createBtsTimedLongFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[11], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag), deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[11], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createAlternateTripleTimedTestWithName(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario assignBtsTimedLongNamed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final int count, final String name) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[2], id, subId, index, startValue, endValue, stepValue, count, name, null,
+        return new BtsTestScenario1(connection, listener, lookupStrings[2], id, subId, index, startValue, endValue, stepValue, count, name, null,
                 deviceType);
     }
 
 
     @Override
-    public Scenario createAlternateTripleTimedTestWithNameAndFlag(final BtsCallback listener, final int id, final int subId, final int index,
+    public Scenario assignBtsTimedLongNamedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index,
             final long startValue, final long endValue, final long stepValue, final int count, final String name, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[8], id, subId, index, startValue, endValue, stepValue, count, name,
+        return new BtsTestScenario1(connection, listener, lookupStrings[8], id, subId, index, startValue, endValue, stepValue, count, name,
                 Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createTripleTimedTestWithName(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario createBtsTimedLongNamed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final int count, final String name) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[20], id, subId, index, startValue, endValue, stepValue, count, name, null,
+        return new BtsTestScenario1(connection, listener, lookupStrings[20], id, subId, index, startValue, endValue, stepValue, count, name, null,
                 deviceType);
     }
 
 
     @Override
-    public Scenario createTripleTimedTestWithNameAndFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario createBtsTimedLongNamedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final int count, final String name, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[21], id, subId, index, startValue, endValue, stepValue, count, name,
+        return new BtsTestScenario1(connection, listener, lookupStrings[21], id, subId, index, startValue, endValue, stepValue, count, name,
                 Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createAlternateTripleTimedTest(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario assignBtsTimedLong(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[4], id, subId, index, startValue, endValue, stepValue, null, deviceType);
+        return new BtsTestScenario1(connection, listener, lookupStrings[4], id, subId, index, startValue, endValue, stepValue, null, deviceType);
     }
 
 
     @Override
-    public Scenario createAlternateTripleTimedTestWithFlag(final BtsCallback listener, final int id, final int subId, final int index, final long startValue,
+    public Scenario assignBtsTimedLongFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final boolean flag) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[19], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag),
+        return new BtsTestScenario1(connection, listener, lookupStrings[19], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag),
                 deviceType);
     }
 
 
     @Override
-    public Scenario createNamedTest(final BtsCallback listener, final int id, final String name) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[3], id, name, deviceType);
+    public Scenario createBtsNamed(final ScenarioListener2 listener, final int id, final String name) {
+        return new BtsTestScenario1(connection, listener, lookupStrings[3], id, name, deviceType);
     }
 
 
     @Override
-    public Scenario createNamedTestWithValue(final BtsCallback listener, final int id, final String name, final int value) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[12], id, name, value, deviceType);
+    public Scenario createBtsNamedInt(final ScenarioListener2 listener, final int id, final String name, final int value) {
+        return new BtsTestScenario1(connection, listener, lookupStrings[12], id, name, value, deviceType);
     }
 
 
     @Override
-    public Scenario createNamedTestWithRange(final BtsCallback listener, final int id, final String name, final int start, final int end) {
-        return new BtsTimedScenario(connection, listener, lookupStrings[16], id, name, start, end, deviceType);
+    public Scenario createBtsNamedInts(final ScenarioListener2 listener, final int id, final String name, final int start, final int end) {
+        return new BtsTestScenario1(connection, listener, lookupStrings[16], id, name, start, end, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsTestRunWithName(final BtsCallback listener, final BtsTestSpec spec, final int id, final String name, final int start, final int end) {
-        return new BtsTestRunScenario(connection, listener, spec, id, name, start, end, deviceType);
+    public Scenario createBtsTypedNamed(final ScenarioListener2 listener, final BtsCallback spec, final int id, final String name, final int start, final int end) {
+        return new BtsTestScenario(connection, listener, spec, id, name, start, end, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsTestRunWithLimit(final BtsCallback listener, final BtsTestSpec spec, final int id, final String name, final int start, final int end,
+    public Scenario createBtsTypedNamedInt(final ScenarioListener2 listener, final BtsCallback spec, final int id, final String name, final int start, final int end,
             final int limit) {
-        return new BtsTestRunScenario(connection, listener, spec, id, name, start, end, limit);
+        return new BtsTestScenario(connection, listener, spec, id, name, start, end, limit);
     }
 
 
     @Override
-    public Scenario createBtsTestRunFromMap(final Map<String, Object> values) {
-        return new BtsTestRunScenario(connection, values);
+    public Scenario createFromMap(final Map<String, Object> values) {
+        return new BtsTestScenario(connection, values);
     }
 
 
     @Override
-    public Scenario createBtsTestRunDetailed(final BtsCallback listener, final BtsTestSpec spec, final int id, final String name, final int start, final int end,
+    public Scenario createBtsTypedFull(final ScenarioListener2 listener, final BtsCallback spec, final int id, final String name, final int start, final int end,
             final int limit, final boolean flag, final int first, final int second, final int third, final int fourth, final String extra) {
-        return new BtsTestRunScenario(connection, listener, spec, id, name, start, end, limit, flag, first, second, third, fourth,
+        return new BtsTestScenario(connection, listener, spec, id, name, start, end, limit, flag, first, second, third, fourth,
                 extra);
     }
 
 
     @Override
-    public Scenario createResetScenario(final ResetListener listener, final Boolean flag) {
-        return new ResetScenario(connection, listener, flag, deviceType);
+    public Scenario createBtsFlag(final ResultHandler listener, final Boolean flag) {
+        return new BtsScenarioTest(connection, listener, flag, deviceType);
     }
 
 
     @Override
-    public Scenario createBatteryBackup(final BatteryBackupType listener) {
+    public Scenario createBatteryBackup(final BatteryBackupParams listener) {
         return new BatteryBackupScenario(connection, listener);
     }
 
 
     @Override
-    public Scenario createFrequencyDifferenceRecord(final FrequencyDifferenceRecord listener) {
+    public Scenario createFrequencyItem(final FrequencyItem listener) {
         return new FrequencyDifferenceRecordScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public Scenario createSoftwareUpdate(final FileTransferListener transferListener) {
+    public Scenario assignJob(final FileTransferListener transferListener) {
         return new SoftwareUpdateScenario(connection, transferListener, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsResetWithFlag(final ResetListener listener, final Boolean flag) {
-        return new BtsResetFlagScenario(connection, listener, flag, deviceType);
+    public Scenario assignBtsFlag(final ResultHandler listener, final Boolean flag) {
+        return new ResetRetryScenario(connection, listener, flag, deviceType);
     }
 
 
     @Override
-    public Scenario createBtsReset(final ResetListener listener) {
+    public Scenario createBtsOnly(final ResultHandler listener) {
         return new BtsResetScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public Scenario createResetRetry(final ResetListener listener, final boolean first, final boolean second, final boolean third) {
-        return new ResetRetryScenario(connection, listener, deviceType, first, second, third, -1);
+    public Scenario createBtsThreeFlags(final ResultHandler listener, final boolean first, final boolean second, final boolean third) {
+        return new BtsResetFlagScenario(connection, listener, deviceType, first, second, third, -1);
     }
 
 
     @Override
-    public Scenario createResetRetryWithCount(final ResetListener listener, final boolean first, final boolean second, final boolean third, final int count) {
-        return new ResetRetryScenario(connection, listener, deviceType, first, second, third, count);
+    public Scenario createBtsThreeFlagsInt(final ResultHandler listener, final boolean first, final boolean second, final boolean third, final int count) {
+        return new BtsResetFlagScenario(connection, listener, deviceType, first, second, third, count);
     }
 
 
     @Override
-    public Scenario createBtsResetIndexed(final ResetListener listener, final int index) {
+    public Scenario createBtsIndexed(final ResultHandler listener, final int index) {
         return new BtsResetScenario(connection, listener, index, deviceType);
     }
 
 
     @Override
-    public Scenario createHwSimple(final ScenarioHandler listener) {
+    public Scenario createHwScenario(final ScenarioHandler listener) {
         return new HwSimpleScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public Scenario createFileOperationTimed(final FileOperationCallback listener, final int index, final long time) {
+    public Scenario createFileLong(final FileLongParams listener, final int index, final long time) {
         return new FileOperationLongScenario(connection, listener, index, time);
     }
 
 
     @Override
-    public Scenario createFileOperationRange(final FileOperationCallback listener, final int index, final long start, final long end) {
+    public Scenario createFileLongs(final FileLongParams listener, final int index, final long start, final long end) {
         return new FileOperationLongScenario(connection, listener, index, start, end);
     }
 
 
     @Override
-    public Scenario createFileOperation(final FileOperationKind listener, final int index) {
-        return new FileOperationScenario(connection, listener, index, deviceType);
+    public Scenario createFileOpIndexed(final FileOperationListener listener, final int index) {
+        return new FileOperationScenario2(connection, listener, index, deviceType);
     }
 
 
     @Override
-    public Scenario createFileOperationWithRange(final FileOperationKind listener, final int index, final int start, final int end) {
-        return new FileOperationScenario(connection, listener, index, deviceType, start, end);
+    public Scenario createFileOpThreeInts(final FileOperationListener listener, final int index, final int start, final int end) {
+        return new FileOperationScenario2(connection, listener, index, deviceType, start, end);
     }
 
 
     @Override
-    public Scenario createFileOperationWithValue(final FileOperationKind listener, final int index, final int value) {
-        return new FileOperationScenario(connection, listener, index, value, deviceType);
+    public Scenario createFileOpInts(final FileOperationListener listener, final int index, final int value) {
+        return new FileOperationScenario2(connection, listener, index, value, deviceType);
     }
 
 
     @Override
-    public Scenario createFileOperationNamed(final FileOperationKind listener, final int index, final String name, final int start, final int end) {
-        return new FileOperationScenario(connection, listener, index, name, start, end);
+    public Scenario createFileOpNamed(final FileOperationListener listener, final int index, final String name, final int start, final int end) {
+        return new FileOperationScenario2(connection, listener, index, name, start, end);
     }
 
 
     @Override
-    public Scenario createFileOperationJob(final FileOperationJob listener, final int index, final String path) {
+    public Scenario createFileJobNamed(final FileJobParams listener, final int index, final String path) {
         return new FileOperationJobScenario(connection, listener, index, path, Boolean.valueOf(true), deviceType);
     }
 
 
     @Override
-    public Scenario createFileOperationJobDetailed(final FileOperationJob listener, final int index, final String path, final boolean flag, final String first,
+    public Scenario createFileJobFull(final FileJobParams listener, final int index, final String path, final boolean flag, final String first,
             final String second, final String third) {
         return new FileOperationJobScenario(connection, listener, index, path, Boolean.valueOf(flag), first, second, third,
                 -1L, deviceType);
@@ -1022,14 +1020,14 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
 
     @Override
-    public Scenario createFileOperationJobWithRange(final FileOperationJob listener, final int index, final String path, final Boolean flag, final int start,
+    public Scenario createFileJobBoxed(final FileJobParams listener, final int index, final String path, final Boolean flag, final int start,
             final int end) {
         return new FileOperationJobScenario(connection, listener, index, path, flag, start, end);
     }
 
 
     @Override
-    public Scenario createFileOperationJobDetailedTimed(final FileOperationJob listener, final int index, final String path, final boolean flag,
+    public Scenario createFileJobFullLong(final FileJobParams listener, final int index, final String path, final boolean flag,
             final String first, final String second, final String third, final long time) {
         return new FileOperationJobScenario(connection, listener, index, path, Boolean.valueOf(flag), first, second, third,
                 time, deviceType);
@@ -1037,139 +1035,139 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
 
     @Override
-    public Scenario createFileOperationJobWithFlag(final FileOperationJob listener, final int index, final String path, final boolean flag) {
+    public Scenario createFileJobFlag(final FileJobParams listener, final int index, final String path, final boolean flag) {
         return new FileOperationJobScenario(connection, listener, index, path, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
-    public Scenario createAntennaFile(final FileTransferListener transferListener, final File file) {
+    public Scenario createJobFile(final FileTransferListener transferListener, final File file) {
         return new AntennaFileScenario(connection, transferListener, file, deviceType);
     }
 
 
     @Override
-    public Scenario createHardware(final HwManagementItem item, final int index, final String name) {
+    public Scenario createHwAnnotated(final HwManagementItem item, final int index, final String name) {
         return new HardwareScenario(connection, item, index, name, deviceType);
     }
 
 
     @Override
-    public Scenario createHardwareIndexed(final HwManagementItem item, final int index) {
+    public Scenario createHwItemIndexed(final HwManagementItem item, final int index) {
         return new HardwareScenario(connection, item, index, deviceType);
     }
 
 
     @Override
-    public Scenario createHardwareNamed(final HwManagementItem item, final String name) {
+    public Scenario createHwItemNamed(final HwManagementItem item, final String name) {
         return new HardwareScenario(connection, item, name, deviceType);
     }
 
 
     @Override
-    public Scenario createHardwareManagement(final HwManagementTarget target, final HwManagementTarget.Action action) {
-        return new HardwareManagementScenario(connection, target, action, deviceType);
+    public Scenario createHwErrorReport(final ErrorReporter target, final ErrorReporter.ErrorType action) {
+        return new HwManagementScenario(connection, target, action, deviceType);
     }
 
 
     @Override
-    public Scenario createHwManagementNamed(final ErrorReporter reporter, final String name) {
-        return new HwManagementScenario(connection, reporter, name, deviceType);
+    public Scenario createHwNamed(final HwNameParams reporter, final String name) {
+        return new HardwareManagementScenario(connection, reporter, name, deviceType);
     }
 
 
     @Override
-    public final Scenario createHwParameterized(final ConfigHandler handler, final boolean flag, final String name) {
-        return new ParameterizedScenario(connection, handler, flag, name, deviceType);
+    public final Scenario createHwCallbackFlag(final com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioCallback handler, final boolean flag, final String name) {
+        return new HwStartScenario(connection, handler, flag, name, deviceType);
     }
 
 
     @Override
-    public Scenario createHwStart(final HwStartRequest request, final int index, final String name, final HwConfigOptions options) {
-        return new HwStartScenario(connection, request, index, name, options, deviceType);
+    public Scenario createHwConfig(final ConfigHandler request, final int index, final String name, final ConfigOption options) {
+        return new ParameterizedScenario(connection, request, index, name, options, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogCollection(final TechLogHandler handler, final FileTransferListener transferListener, final String source, final String target,
+    public Scenario createTechLogTransferList(final ScenarioType handler, final FileTransferListener transferListener, final String source, final String target,
             final boolean flag, final List<String> names) {
-        return new TechLogFileCollector(connection, handler, transferListener, source, target, flag, names, false, deviceType);
+        return new TechLogFilesScenario(connection, handler, transferListener, source, target, flag, names, false, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogCollectionWithOption(final TechLogHandler handler, final FileTransferListener transferListener, final String source,
+    public Scenario createTechLogTransferListFlag(final ScenarioType handler, final FileTransferListener transferListener, final String source,
             final String target, final boolean flag, final List<String> names, final boolean option) {
-        return new TechLogFileCollector(connection, handler, transferListener, source, target, flag, names, option, deviceType);
+        return new TechLogFilesScenario(connection, handler, transferListener, source, target, flag, names, option, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogCollectionAll(final TechLogHandler handler, final FileTransferListener transferListener, final String source,
+    public Scenario createTechLogTransfer(final ScenarioType handler, final FileTransferListener transferListener, final String source,
             final String target, final boolean flag) {
-        return new TechLogFileCollector(connection, handler, transferListener, source, target, flag, false, deviceType);
+        return new TechLogFilesScenario(connection, handler, transferListener, source, target, flag, false, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogCollectionAllWithOption(final TechLogHandler handler, final FileTransferListener transferListener, final String source,
+    public Scenario createTechLogTransferFlags(final ScenarioType handler, final FileTransferListener transferListener, final String source,
             final String target, final boolean flag, final boolean option) {
-        return new TechLogFileCollector(connection, handler, transferListener, source, target, flag, option, deviceType);
+        return new TechLogFilesScenario(connection, handler, transferListener, source, target, flag, option, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogFiles(final TechLogHandler handler, final FileTransferListener transferListener, final String source, final String target,
+    public Scenario createTechLogTransferListNoFlag(final ScenarioType handler, final FileTransferListener transferListener, final String source, final String target,
             final List<String> names, final boolean flag) {
-        return new TechLogFilesScenario(connection, handler, transferListener, source, target, names, flag, deviceType);
+        return new TechLogFileScenario(connection, handler, transferListener, source, target, names, flag, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogFilesWithOptions(final TechLogOptions options) {
-        return new TechLogFilesScenario(connection, options, deviceType);
+    public Scenario createTechLogScenario(final ScenarioParams options) {
+        return new TechLogFileCollector(connection, options, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogFileFiltered(final TechLogOptions options, final BiPredicate<String, Integer> predicate) {
-        return new TechLogFileScenario(connection, options, deviceType, predicate);
+    public Scenario createTechLogFiltered(final ScenarioParams options, final BiPredicate<String, Integer> predicate) {
+        return new TechLogFileCollector(connection, options, deviceType, predicate);
     }
 
 
     @Override
-    public Scenario createTechLogFile(final TechLogOptions options) {
+    public Scenario assignTechLogScenario(final ScenarioParams options) {
         return new TechLogFileScenario(connection, options, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogEntries(final TechLogRequest request, final List<TechLogEntry> entries) {
+    public Scenario createTechLogEntries(final TechLogHandler request, final List<TechLogEntry> entries) {
         return new TechLogScenario(connection, request, entries, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogRequest(final TechLogRequest request) {
+    public Scenario createTechLogHandlerScenario(final TechLogHandler request) {
         return new TechLogRequestScenario(connection, request, deviceType);
     }
 
 
     @Override
-    public Scenario createFileList(final FileListCallback listener, final List<String> names) {
-        return new FileListScenario(connection, listener, 121, names, deviceType);
+    public Scenario createFileOpList(final FileOperationCallback listener, final List<String> names) {
+        return new FileOperationScenario(connection, listener, 121, names, deviceType);
     }
 
 
     @Override
-    public Scenario createTechLogHandler(final TechLogListener listener) {
+    public Scenario createTechLogWithOptions(final TechLogOptions listener) {
         return new TechLogHandlerScenario(connection, listener, deviceType);
     }
 
 
     @Override
-    public Scenario createFileOperationForFile(final FileOperationKind listener, final String name, final File file) {
-        return new FileOperationScenario(connection, listener, 121, name, file);
+    public Scenario createFileOpFile(final FileOperationListener listener, final String name, final File file) {
+        return new FileOperationScenario2(connection, listener, 121, name, file);
     }
 
 
@@ -1180,7 +1178,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return SfpDataMonitoringScenario
      */
     @Override
-    public Scenario createSfpDataMonitoring(final SfpMonitorSettings settings) {
+    public Scenario createSfpMonitoring(final SfpMonitoring settings) {
         return new SfpDataMonitoringScenario(connection, settings, deviceType);
     }
 
@@ -1223,7 +1221,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return ConfigScenario
      */
     @Override
-    public Scenario createHwBC(final com.nokia.em.bts.coreasset.scenario.hwmanagement.ResultHandler listener, final ConfigParams params) {
+    public Scenario createHwConfigResult(final com.nokia.em.bts.coreasset.scenario.hwmanagement.ResultHandler listener, final ConfigParams params) {
         return new ConfigScenario(connection, listener, params, deviceType);
     }
 
@@ -1234,7 +1232,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return StatusScenario
      */
     @Override
-    public Scenario createHwSName(final StatusRequest request) {
+    public Scenario createHwStatus(final HwStatusParams request) {
         return new StatusScenario(connection, request);
     }
 
@@ -1247,14 +1245,14 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return HwQueryScenario
      */
     @Override
-    public Scenario createHwQueryName(final ScenarioWaiter listener) {
+    public Scenario createHwWaiter(final ScenarioWaiter listener) {
         return new HwQueryScenario(connection, listener, deviceType);
 
     }
 
 
     @Override
-    public Scenario createHwQueryWithFlags(final ScenarioWaiter listener, final boolean first, final boolean second, final boolean third) {
+    public Scenario createHwWaiterFlags(final ScenarioWaiter listener, final boolean first, final boolean second, final boolean third) {
         return new HwQueryScenario(connection, listener, deviceType, first, second, third);
     }
 
@@ -1267,7 +1265,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return SoftwareManagementScenario
      */
     @Override
-    public Scenario createSoftwareManagement(final com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter listener) {
+    public Scenario createSoftwareReporter(final com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter listener) {
         return new SoftwareManagementScenario(connection, listener, deviceType);
     }
 
@@ -1284,7 +1282,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return AuthenticationScenario
      */
     @Override
-    public Scenario createAuthentication(final AuthenticationType authType, final String username, final String password) {
+    public Scenario createAuthentication(final AuthenticationParams authType, final String username, final String password) {
         return new AuthenticationScenario(connection, authType, username, password);
     }
 
@@ -1299,7 +1297,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return ServiceAccountScenario
      */
     @Override
-    public Scenario createServiceAccount(final ServiceAccountType accountType, final ServiceAccountSettings settings) {
+    public Scenario createServiceAccount(final ServiceAccountParams accountType, final ServiceAccountSettings settings) {
         return new ServiceAccountScenario(connection, accountType, settings);
     }
 
@@ -1311,7 +1309,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      *            which is called after the request is done.
      */
     @Override
-    public Scenario createAcnonoFlag(final BackhaulConfig listener, final boolean flag) {
+    public Scenario createAcnonoFlag(final AcnonoBackhaulParams listener, final boolean flag) {
         return new BackhaulFlagScenario(connection, listener, flag);
     }
 
@@ -1324,7 +1322,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return BackhaulScenario
      */
     @Override
-    public Scenario createAcnonoWithB(final BackhaulConfig listener, final BackhaulOptions options) {
+    public Scenario createAcnonoWithOptions(final AcnonoBackhaulParams listener, final AcnonoBackhaulOptions options) {
         return new BackhaulScenario(connection, listener, options);
     }
 
@@ -1337,7 +1335,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return RaeLevelScenario
      */
     @Override
-    public Scenario createRaeLIndexed(final RaeLevel listener, final int index) {
+    public Scenario createRaeByIndex(final RaeIndexParams listener, final int index) {
         return new RaeLevelScenario(connection, listener, index);
     }
 
@@ -1350,7 +1348,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return RaeIndexedScenario
      */
     @Override
-    public Scenario createRaeEIndexed(final RaeEntry listener, final int index, final AntennaCell cell) {
+    public Scenario createRaeCell(final RaeCellParams listener, final int index, final AntennaCell cell) {
         return new RaeIndexedScenario(connection, listener, index, cell);
     }
 
@@ -1363,7 +1361,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return RaeGroupScenario
      */
     @Override
-    public Scenario createRaeGDetailed(final RaeGroupType listener, final int index, final AntennaCell cell, final RaeGroupOptions options) {
+    public Scenario createRaeCellOption(final RaeOptionParams listener, final int index, final AntennaCell cell, final RaeOption options) {
         return new RaeGroupScenario(connection, listener, index, cell, options);
     }
 
@@ -1376,7 +1374,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return RaeIdentifierScenario
      */
     @Override
-    public Scenario createRaeIDetailed(final RaeIdentifier listener, final int index, final AntennaCell cell, final RaeMeasure first, final RaeMeasure second) {
+    public Scenario createRaeCellValues(final RaeValueParams listener, final int index, final AntennaCell cell, final RaeValue first, final RaeValue second) {
         return new RaeIdentifierScenario(connection, listener, index, cell, first, second);
     }
 
@@ -1389,7 +1387,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @return Scenario
      */
     @Override
-    public Scenario createRemoteSelfTest(final RemoteSelfTestOptions options) {
+    public Scenario createRemoteSelfTest(final RemoteSelfTest options) {
 
         return new RemoteSelfTestRunner(connection, options);
     }
@@ -1418,7 +1416,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @see Scenario
      */
     @Override
-    public Scenario createRemoteScenarioReporter(final com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioReporter listener) {
+    public Scenario createSelfTestReporter(final com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioReporter listener) {
         return new RemoteSelfTestScenario(connection, listener);
     }
 
@@ -1430,7 +1428,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      *            which is called after the request is done.
      */
     @Override
-    public final Scenario createRfTestList(final RfTest listener, final RfTest.Mode mode, final List<RfTestStep> steps) {
+    public final Scenario createRfTestList(final RfTest listener, final RfTest.RfTestMode mode, final List<RfTestItem> steps) {
         return new RfTestScenario(connection, listener, mode, steps);
     }
 
@@ -1442,13 +1440,13 @@ public class ScenarioFactory2 implements ScenarioFactory {
      *            which is called after the request is done.
      */
     @Override
-    public final Scenario createRfTestSingle(final RfTest listener, final RfTest.Mode mode, final RfTestStep step) {
+    public final Scenario createRfTestSingle(final RfTest listener, final RfTest.RfTestMode mode, final RfTestItem step) {
         return new RfTestScenario(connection, listener, mode, step);
     }
 
 
     @Override
-    public Scenario createCabinetTest(final CabinetTestKind listener, final int id, final boolean flag, final int first, final int second, final int third,
+    public Scenario createCabinetTest(final CabinetTestParams listener, final int id, final boolean flag, final int first, final int second, final int third,
             final int fourth, final int fifth, final int sixth, final int seventh) {
         return new CabinetTestScenario(connection, listener, id, flag, first, second, third, fourth, fifth, sixth, seventh, deviceType);
     }

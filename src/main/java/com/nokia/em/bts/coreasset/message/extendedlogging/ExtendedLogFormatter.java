@@ -96,16 +96,15 @@ public final class ExtendedLogFormatter {
    }
 
    /**
-    * XORs every character with a repeating five-value key. The first character
-    * is always processed, so even a one-character input is decoded.
+    * XORs every character with a repeating five-value key.
     */
    private static String decode(String encoded) {
       final char[] localChars = encoded.toCharArray();
       int index = 0;
-      do {
+      while (index < localChars.length) {
          localChars[index] = (char) (localChars[index] ^ keyAt(index));
          index++;
-      } while (index < localChars.length);
+      }
       return new String(localChars).intern();
    }
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import org.apache.log4j.Logger;
 

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AckMessage;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage3;
+import com.nokia.em.bts.coreasset.message.FileTransferMessage;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.EndMessage;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
@@ -344,7 +344,7 @@ public class BtsTestScenario3 implements Scenario {
 
 		}
 		{
-			if (received instanceof CoreAssetMessage3) {
+			if (received instanceof FileTransferMessage) {
 				handleFileRequest(received);
 				if (!continued) {
 					return;
@@ -389,7 +389,7 @@ public class BtsTestScenario3 implements Scenario {
 
 	private void handleReply(Message msg) {
 		TimerService.getInstance().cancel(timeoutAction);
-		registry.releaseScenario(scenarioId);
+		registry.remove(scenarioId);
 
 		AckMessage m = (AckMessage) msg;
 		{
@@ -413,7 +413,7 @@ public class BtsTestScenario3 implements Scenario {
 			throw new IllegalStateException(strings[26]);
 		}
 
-		CoreAssetMessage3 m = (CoreAssetMessage3) msg;
+		FileTransferMessage m = (FileTransferMessage) msg;
 		connection.deleteScenario(scenarioId);
 
 		int typeOfMessage = m.getMessageType();
@@ -532,7 +532,7 @@ public class BtsTestScenario3 implements Scenario {
 	}
 
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 		running = false;
 		if (connection != null) {
 			CancelMessage cancel = new CancelMessage(scenarioId, label, type);
@@ -613,7 +613,7 @@ public class BtsTestScenario3 implements Scenario {
 			this.owner = owner;
 		}
 
-		protected Object runInBackground() {
+		protected Object execute() {
 			boolean continued = ScenarioRegistry.flowFlag;
 			if (CoreAssetFactory.isSnapshotMode()) {
 				owner.log.debug(debugMessage);

@@ -21,7 +21,7 @@ public class CabinetTestScenario implements Scenario
 {
 
 	BtsConnection connection;
-	ScenarioCallback callback;
+	CabinetTestParams callback;
 	String description;
 	String name;
 	int timeoutSeconds;
@@ -43,7 +43,7 @@ public class CabinetTestScenario implements Scenario
 	static Logger log;
 
 	public CabinetTestScenario(BtsConnection connection,
-			ScenarioCallback callback, int timeoutSeconds, boolean restart,
+			CabinetTestParams callback, int timeoutSeconds, boolean restart,
 			int batchSize, int priority, int stackSize, int widt, int heig,
 			int dept, int weigh)
 	{
@@ -95,7 +95,7 @@ public class CabinetTestScenario implements Scenario
 	}
 
 	public CabinetTestScenario(BtsConnection connection,
-			ScenarioCallback callback, int timeoutSeconds, boolean restart,
+			CabinetTestParams callback, int timeoutSeconds, boolean restart,
 			int batchSize, int priority, int stackSize, int width, int height,
 			int depth, int weight, Message.MessageTarget nodeType)
 	{
@@ -199,7 +199,7 @@ public class CabinetTestScenario implements Scenario
 						}
 					}
 				}
-				list.add(new TestEntry(label, messageAck, event, stackSize));
+				list.add(new CabinetEntry(label, messageAck, event, stackSize));
 			}
 			catch (Exception ex)
 			{
@@ -240,7 +240,7 @@ public class CabinetTestScenario implements Scenario
 		if (started)
 		{
 			cancelled = true;
-			if (scenarioManager.findScenario(0, name) == null)
+			if (scenarioManager.get(0, name) == null)
 			{
 				connection.interruptScenario(scenarioId);
 			}

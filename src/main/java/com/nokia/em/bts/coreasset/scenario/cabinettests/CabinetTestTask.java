@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AckMessage;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.EntriesMessage;
-import com.nokia.em.bts.coreasset.message.NotificationMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetNotification;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSpec;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
@@ -80,7 +80,7 @@ class CabinetTestTask extends WorkerThread
 			}
 			final BtsTestSpec btsTestSpec = new BtsTestSpec(owner.name,
 					owner.scenarioId, true);
-			owner.scenarioManager.registerScenario(btsTestSpec);
+			owner.scenarioManager.register(btsTestSpec);
 			owner.callback.notifyStarted(size, parseEntries);
 			final FileAckMessage fileAckMessage = new FileAckMessage(
 					owner.scenarioId, new String[] { fileInfo.getName() });
@@ -102,18 +102,18 @@ class CabinetTestTask extends WorkerThread
 				{
 					final AckMessage ackMessage = (AckMessage) receiveFromBTS2;
 					owner.callback.notifyFinished(ackMessage.getValue());
-					owner.scenarioManager.removeScenario(owner.scenarioId);
+					owner.scenarioManager.remove(owner.scenarioId);
 					return Boolean.TRUE;
 				}
-				if (receiveFromBTS2 instanceof NotificationMessage)
+				if (receiveFromBTS2 instanceof CoreAssetNotification)
 				{
-					final NotificationMessage notificationMessage = (NotificationMessage) receiveFromBTS2;
+					final CoreAssetNotification notificationMessage = (CoreAssetNotification) receiveFromBTS2;
 					owner.callback.notifyMessage(notificationMessage
 							.getMsgType());
 				}
 				if (receiveFromBTS2 == null)
 				{
-					owner.scenarioManager.removeScenario(owner.scenarioId);
+					owner.scenarioManager.remove(owner.scenarioId);
 					owner.callback.notifyFinished(37);
 					return Boolean.TRUE;
 				}

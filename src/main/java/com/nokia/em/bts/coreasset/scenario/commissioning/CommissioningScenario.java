@@ -45,19 +45,19 @@ public class CommissioningScenario implements Scenario {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#canCancel()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean stop() {
 		logger.debug(TEXT);
 		return true;
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#execute()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#start()
 	 */
 	@Override
-	public void execute() {
+	public void start() {
 		CommissioningTask task = new CommissioningTask(this);
 		task.start();
 

@@ -25,15 +25,14 @@ class CommissioningTask extends WorkerThread {
 	}
 
 	@Override
-	protected Object call() throws FileTransferException {
-		int fakeError = CommissioningScenario.errorCount; 
+	protected Object execute() throws FileTransferException {
 		if (!CoreAssetFactory.isSnapshotMode()) {
 	
 			int scenarioId = scenario.connection.createScenario();
 			
 			CommissioningRequestMessage getEmgr = new CommissioningRequestMessage(scenarioId, scenario.target);
 			scenario.connection.sendToBTS(getEmgr);
-			Message<?> message = scenario.connection
+			Message message = scenario.connection
 					.receiveFromBTS(scenarioId);
 	
 			if (message instanceof ErrorMessage) {
@@ -42,7 +41,7 @@ class CommissioningTask extends WorkerThread {
 				// on success the next message is read and handled below
 				if (error.isSuccess()) {
 					message = scenario.connection.receiveFromBTS(scenarioId);
-					terminate = fakeError != 0;
+					terminate = false;
 				}
 				if (terminate) {
 					scenario.connection.deleteScenario(scenarioId);
@@ -59,7 +58,7 @@ class CommissioningTask extends WorkerThread {
 				scenario.connection.setBTSId(fileResponse.getBtsId());
 				List<FileInfo> files = fileResponse.getFiles();
 				if (files != null && files.size() > 0) {
-					ScenarioFactory2.storeFileInfo(files.get(0));
+					ScenarioFactory2.setFileTransferSettings(files.get(0));
 	
 					for (FileInfo fileInfo : files) {
 						FileTransfer fileTransfer = scenario.connection.getFileTransferFactory()

@@ -37,7 +37,7 @@ public class GpsScenario implements Scenario {
   private Logger logger = Logger.getLogger(getClass());
 
   /** The listener. */
-  private GpsScenarioListener listener;
+  private GpsIndexParams listener;
 
   /** Encoded messages, decoded when the class is loaded. */
   private static final String[] MESSAGES = {
@@ -54,10 +54,10 @@ public class GpsScenario implements Scenario {
    * Constructor.
    *
    * @param connection the BtsConnection instance. This is also used to wait for response from BTS.
-   * @param listener the GpsScenarioListener that receives the result and errors.
+   * @param listener the GpsIndexParams that receives the result and errors.
    * @param btsId the ID of the target BTS.
    */
-  public GpsScenario(BtsConnection connection, GpsScenarioListener listener, int btsId) {
+  public GpsScenario(BtsConnection connection, GpsIndexParams listener, int btsId) {
     this.connection = connection;
     this.listener = listener;
     this.btsId = btsId;
@@ -139,7 +139,7 @@ public class GpsScenario implements Scenario {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -160,7 +160,7 @@ public class GpsScenario implements Scenario {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 

@@ -54,12 +54,12 @@ public class ConfigScenario implements Scenario
 
 
     /**
-     * isDone
+     * stop
      *
      * @return always true
      */
     @Override
-    public boolean isDone() {
+    public boolean stop() {
 		return true;
     }
 

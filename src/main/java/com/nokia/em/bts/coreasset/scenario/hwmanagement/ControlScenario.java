@@ -6,8 +6,8 @@ import com.nokia.em.bts.coreasset.message.AssetStatusCodeReply;
 import com.nokia.em.bts.coreasset.message.InputControlMessage;
 import com.nokia.em.bts.coreasset.message.ReplyMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.Cell.Direction;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.Cell.Trigger;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralMode;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralKind;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
@@ -22,11 +22,11 @@ public class ControlScenario implements Scenario {
 	
 	BtsConnection connection;
 	
-	Cell controller;
+	HwParameter controller;
 	
-	private Direction direction;
+	private PeripheralMode direction;
 	
-	private Trigger trigger;
+	private PeripheralKind trigger;
 	
 	Logger logger = Logger.getLogger(getClass());
 	
@@ -87,8 +87,8 @@ public class ControlScenario implements Scenario {
 	 * @param trigger
 	 *            the scenario trigger
 	 */
-	public ControlScenario(BtsConnection connection, Cell controller,
-			Direction direction, int channel, int slot, Trigger trigger) {
+	public ControlScenario(BtsConnection connection, HwParameter controller,
+			PeripheralMode direction, int channel, int slot, PeripheralKind trigger) {
 		this.connection = connection;
 		this.controller = controller;
 		this.direction = direction;
@@ -117,8 +117,8 @@ public class ControlScenario implements Scenario {
 	 * @param mode
 	 *            the message target
 	 */	
-	public ControlScenario(BtsConnection connection, Cell controller,
-			Direction direction, int channel, int slot, Trigger trigger, MessageTarget mode) {
+	public ControlScenario(BtsConnection connection, HwParameter controller,
+			PeripheralMode direction, int channel, int slot, PeripheralKind trigger, MessageTarget mode) {
 		this(connection, controller, direction, channel, slot, trigger);
 		this.mode = mode;
 	}
@@ -131,8 +131,8 @@ public class ControlScenario implements Scenario {
 	 */
 	final Message buildMessage() {
 		scenarioId = connection.createScenario();
-		if (direction == Direction.INPUT) {
-			if( trigger == Trigger.ON_ENABLE ) {
+		if (direction == PeripheralMode.INPUT) {
+			if( trigger == PeripheralKind.ON_ENABLE ) {
 				return new InputControlMessage(
 						scenarioId,
 						channel,
@@ -148,7 +148,7 @@ public class ControlScenario implements Scenario {
 						mode);
 			}
 		} else {
-			if( trigger == Trigger.ON_ENABLE ) {
+			if( trigger == PeripheralKind.ON_ENABLE ) {
 				return new ReplyMessage(
 						scenarioId,
 						channel,
@@ -197,7 +197,7 @@ public class ControlScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if (running) {
 			stopRequested = true;
 			// finish the scenario
@@ -211,7 +211,7 @@ public class ControlScenario implements Scenario {
 	 * Runs the task.
 	 */
 	class ControlScenarioTask extends WorkerThread {
-		protected Object run() {
+		protected Object execute() {
 			if (CoreAssetFactory.isSnapshotMode()) {
 				logger.debug(SNAPSHOT_TEXT);
 				controller.onStatus(0x55);

@@ -17,7 +17,7 @@ public class HardwareManagementScenario implements Scenario {
 
     BtsConnection connection;
 
-    private Owner callback;
+    private HwNameParams callback;
 
     private String label;
 
@@ -45,13 +45,13 @@ public class HardwareManagementScenario implements Scenario {
         return new String(chars).intern();
     }
 
-    public HardwareManagementScenario(BtsConnection connection, Owner callback, String label) {
+    public HardwareManagementScenario(BtsConnection connection, HwNameParams callback, String label) {
         this.connection = connection;
         this.callback = callback;
         this.label = label;
     }
 
-    public HardwareManagementScenario(BtsConnection connection, Owner callback, String label,
+    public HardwareManagementScenario(BtsConnection connection, HwNameParams callback, String label,
             MessageTarget mode) {
         this(connection, callback, label);
         this.mode = mode;
@@ -103,7 +103,7 @@ public class HardwareManagementScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         logger.debug(TEXTS[2]);
         if (connection != null) {
             logger.debug(TEXTS[0]);
@@ -116,8 +116,8 @@ public class HardwareManagementScenario implements Scenario {
     }
 
     class HardwareManagementScenarioTask extends WorkerThread {
-        protected Object run() {
-            return execute();
+        protected Object execute() {
+            return HardwareManagementScenario.this.execute();
         }
         @Override
         protected void cleanup() {

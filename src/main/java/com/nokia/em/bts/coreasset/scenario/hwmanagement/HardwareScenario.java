@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.HwManagementRequest;
+import com.nokia.em.bts.rp.master.message.HwManagementRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
@@ -33,7 +33,7 @@ public class HardwareScenario implements Scenario {
         }
 
         if (CoreAssetFactory.recordingEnabled) {
-            ScenarioParams.count++;
+            ErrorReporter.ScenarioParams.count++;
         }
     }
 
@@ -97,7 +97,7 @@ public class HardwareScenario implements Scenario {
     }
 
     @Override
-    public boolean isDone() {
+    public boolean stop() {
 	return true;
     }
 

@@ -19,7 +19,7 @@ public class HwManagementScenario implements Scenario {
 
 	private Logger log = Logger.getLogger(getClass());
 	
-	private ErrorReporter.ScenarioParams scenarioParams;
+	private ErrorReporter.ErrorType scenarioParams;
 	
 	private BtsConnection connection;
 	
@@ -45,7 +45,7 @@ public class HwManagementScenario implements Scenario {
 	private static String decode(String value) {
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -66,17 +66,17 @@ public class HwManagementScenario implements Scenario {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	
-	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ScenarioParams params) {
+	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ErrorType params) {
 		this.connection = handle;
 		this.reporter = reporter;
 		scenarioParams = params;
 	}
 	
-	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ScenarioParams params,
+	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ErrorType params,
 			MessageTarget targetType) {
 		this.connection = handle;
 		this.reporter = reporter;
@@ -85,7 +85,7 @@ public class HwManagementScenario implements Scenario {
 	}
 	
 	@Override
-	public void start2() {
+	public void start() {
 		if(started) throw new IllegalStateException(strings[0]);
 		started = true;
 		final WorkerThread thread = new HwScenarioTask(this);
@@ -94,7 +94,7 @@ public class HwManagementScenario implements Scenario {
 
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		// Nothing to interrupt
 		return true;
 	}

@@ -57,7 +57,7 @@ public class HwQueryScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         return true;
     }
     
@@ -111,11 +111,11 @@ public class HwQueryScenario implements Scenario {
         encodedMessages = decoded;
     }
 
-    // Reverses the XOR obfuscation of a message text; the first character is processed unconditionally.
+    // Reverses the XOR obfuscation of a message text.
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -136,7 +136,7 @@ public class HwQueryScenario implements Scenario {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -28,7 +28,7 @@ public class HwScenario implements Scenario
         {
             char ac[] = as[i].toCharArray();
             int k = 0;
-            do
+            while(k < ac.length)
             {
                 int i1;
                 switch(k % 5)
@@ -55,7 +55,7 @@ public class HwScenario implements Scenario
                 }
                 ac[k] = (char)(ac[k] ^ i1);
                 k++;
-            } while(k < ac.length);
+            }
             as[i] = (new String(ac)).intern();
         }
         strings = as;
@@ -103,7 +103,7 @@ public class HwScenario implements Scenario
         }
         
         running = true;
-        ((WorkerThread) (new HwScenario$StartWorker(this))).start();
+        ((WorkerThread) (new StartWorker())).start();
     }
 
     /**
@@ -112,7 +112,7 @@ public class HwScenario implements Scenario
     @Override
     public boolean stop()
     {
-        WorkerThread wt = (WorkerThread)new HwScenario$StopWorker(this);
+        WorkerThread wt = (WorkerThread)new StopWorker();
         wt.start();
         return true;
     }
@@ -238,5 +238,26 @@ public class HwScenario implements Scenario
 	public void setTargetType(com.nokia.em.bts.rp.master.message.Message.MessageTarget targetType) {
 		this.targetType = targetType;
 	}
-    
+
+    /**
+     *  Runs the activation in its own thread.
+     */
+    class StartWorker extends WorkerThread
+    {
+        protected Object execute()
+        {
+            return activate();
+        }
+    }
+
+    /**
+     *  Runs the deactivation in its own thread.
+     */
+    class StopWorker extends WorkerThread
+    {
+        protected Object execute()
+        {
+            return deactivate();
+        }
+    }
 }

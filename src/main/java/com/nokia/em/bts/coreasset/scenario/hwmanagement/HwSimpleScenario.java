@@ -36,12 +36,12 @@ public class HwSimpleScenario implements Scenario
      alreadyRunningMessage = decode("");
    }
 
-   // Reverses the XOR obfuscation of the message text; the first character is processed unconditionally.
+   // Reverses the XOR obfuscation of the message text.
    private static String decode(String encoded)
    {
      char[] chars = encoded.toCharArray();
      int index = 0;
-     do
+     while (index < chars.length)
      {
        int key;
        switch (index % 5)
@@ -64,7 +64,7 @@ public class HwSimpleScenario implements Scenario
        }
        chars[index] = (char) (chars[index] ^ key);
        index++;
-     } while (index < chars.length);
+     }
      return new String(chars).intern();
    }
 
@@ -80,7 +80,7 @@ public class HwSimpleScenario implements Scenario
    }
 
    @Override
-   public boolean interrupt()
+   public boolean stop()
    {
      this.connection.interruptScenario(this.scenarioId);
      return true;

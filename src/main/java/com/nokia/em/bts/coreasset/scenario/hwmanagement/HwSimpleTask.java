@@ -71,11 +71,11 @@ class HwSimpleTask extends WorkerThread
         messages = decoded;
     }
 
-    // Reverses the XOR obfuscation of a message text; the first character is processed unconditionally.
+    // Reverses the XOR obfuscation of a message text.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
           int key;
           switch (index % 5)
@@ -93,7 +93,7 @@ class HwSimpleTask extends WorkerThread
           }
           chars[index] = ((char)(chars[index] ^ key));
           index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -24,12 +24,12 @@ public class HwStartScenario implements Scenario
      alreadyRunningMessage = decode("");
    }
 
-   // Reverses the XOR obfuscation of the message text; the first character is processed unconditionally.
+   // Reverses the XOR obfuscation of the message text.
    private static String decode(String encoded)
    {
      char[] chars = encoded.toCharArray();
      int index = 0;
-     do
+     while (index < chars.length)
      {
        int key;
        switch (index % 5)
@@ -52,7 +52,7 @@ public class HwStartScenario implements Scenario
        }
        chars[index] = (char) (chars[index] ^ key);
        index++;
-     } while (index < chars.length);
+     }
      return new String(chars).intern();
    }
    
@@ -75,7 +75,7 @@ public class HwStartScenario implements Scenario
    }
    
    @Override
-   public boolean interrupt()
+   public boolean stop()
    {
      if (this.started)
      {

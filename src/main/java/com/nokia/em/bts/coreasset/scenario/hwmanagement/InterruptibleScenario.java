@@ -65,7 +65,7 @@ public class InterruptibleScenario implements Scenario {
 	private static String decode(String value) {
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -86,7 +86,7 @@ public class InterruptibleScenario implements Scenario {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -94,7 +94,7 @@ public class InterruptibleScenario implements Scenario {
 	 * Start handler in the interface.
 	 */
 	@Override
-	public void start2() {
+	public void start() {
 		if(running ) {
 			throw new IllegalStateException(text);
 		}
@@ -108,7 +108,7 @@ public class InterruptibleScenario implements Scenario {
 	 * Interrupt handler in the interface.
 	 */
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if(running) {
 			// The abort request is sent outside the scenario thread.
 			

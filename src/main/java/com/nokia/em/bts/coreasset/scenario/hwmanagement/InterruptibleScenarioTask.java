@@ -27,7 +27,7 @@ class InterruptibleScenarioTask extends WorkerThread {
 	private static String decode(String value) {
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -48,7 +48,7 @@ class InterruptibleScenarioTask extends WorkerThread {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

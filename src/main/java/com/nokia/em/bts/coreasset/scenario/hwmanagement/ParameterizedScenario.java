@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.message.ParameterizedScenarioMessage;
-import com.nokia.em.bts.coreasset.message.ResultMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -28,7 +28,7 @@ public class ParameterizedScenario implements Scenario
         {
             char ac[] = as[i].toCharArray();
             int k = 0;
-            do
+            while(k < ac.length)
             {
                 int i1;
                 switch(k % 5)
@@ -55,7 +55,7 @@ public class ParameterizedScenario implements Scenario
                 }
                 ac[k] = (char)(ac[k] ^ i1);
                 k++;
-            } while(k < ac.length);
+            }
             as[i] = (new String(ac)).intern();
         }
         strings = as;
@@ -67,14 +67,14 @@ public class ParameterizedScenario implements Scenario
     private String parameter;
     private boolean running;
     private int scenarioId;
-    private ScenarioListener listener;
+    private ConfigOption listener;
     private Logger log;
     private MessageTarget targetType = MessageTarget.BTS;
 
     /**
      *  Constructor
      */
-    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ScenarioListener listener)
+    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ConfigOption listener)
     {
         log = Logger.getLogger(getClass());
         this.connection = connection;
@@ -87,7 +87,7 @@ public class ParameterizedScenario implements Scenario
     /**
      *  Constructor
      */
-    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ScenarioListener listener, MessageTarget targetType)
+    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ConfigOption listener, MessageTarget targetType)
     {
     	this(connection, handler, siteId, parameter, listener);
         this.targetType = targetType;
@@ -104,7 +104,7 @@ public class ParameterizedScenario implements Scenario
             throw new IllegalStateException(strings[0]);
         }
         running = true;
-        ((WorkerThread) (new ParameterizedScenario$StartWorker(this))).start();
+        ((WorkerThread) (new StartWorker())).start();
     }
 
     /**
@@ -199,9 +199,9 @@ public class ParameterizedScenario implements Scenario
         // wait for response
         message = connection.receiveFromBTS(scenarioId);
         boolean handled = false;
-        if (message instanceof ResultMessage)
+        if (message instanceof ScenarioResultMessage)
         {
-            st = ((ResultMessage) message).getResult();
+            st = ((ScenarioResultMessage) message).getResultCode();
             if (st == 36)
             {
                 handler.parameterFinished(siteId, parameter);
@@ -227,6 +227,17 @@ public class ParameterizedScenario implements Scenario
         {
             log.error(strings[2]);
             handler.parameterFailed(siteId, parameter, 28);
+        }
+    }
+
+    /**
+     *  Runs the scenario in its own thread.
+     */
+    class StartWorker extends WorkerThread
+    {
+        protected Object execute()
+        {
+            return ParameterizedScenario.this.execute();
         }
     }
 }

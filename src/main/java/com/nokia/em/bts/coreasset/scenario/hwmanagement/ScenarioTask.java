@@ -12,12 +12,12 @@ class ScenarioTask extends WorkerThread {
 	this.owner = owner;
     }
 
-    protected Object run() {
+    protected Object execute() {
 	return this.owner.run();
     }
 
     @Override
-    protected void finish() {
+    protected void cleanup() {
 	this.owner.running = false;
     }
 

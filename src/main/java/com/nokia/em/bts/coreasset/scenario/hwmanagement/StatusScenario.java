@@ -29,7 +29,7 @@ public class StatusScenario implements Scenario {
 	/**
 	 * Status listener.
 	 */		
-	private HwStatusListener listener;
+	private HwStatusParams listener;
 	
 	/**
 	 * Message Scenario unique id
@@ -70,7 +70,7 @@ public class StatusScenario implements Scenario {
 	 */	
 	public StatusScenario(
 			final BtsConnection connection,
-			final HwStatusListener listener) {
+			final HwStatusParams listener) {
 		this.connection = connection;
 		this.listener = listener;
 	}
@@ -90,7 +90,7 @@ public class StatusScenario implements Scenario {
 
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		return true;
 	}
 
@@ -99,9 +99,9 @@ public class StatusScenario implements Scenario {
 	 * Thread based status scenario task. 
 	 */
 	class StatusScenarioTask extends WorkerThread {
-		protected Object run() {
+		protected Object execute() {
 
-			return execute();
+			return StatusScenario.this.execute();
 		}
 
 		@Override

@@ -57,7 +57,7 @@ public class RemoteCommandScenario implements Scenario {
 	        {
 	            char[] chars = encoded[index].toCharArray();
 	            int pos = 0;
-	            do
+	            while(pos < chars.length)
 	            {
 	                byte key;
 	                switch(pos % 5)
@@ -84,7 +84,7 @@ public class RemoteCommandScenario implements Scenario {
 	                }
 	                chars[pos] = (char)(chars[pos] ^ key);
 	                pos++;
-	            } while(pos < chars.length);
+	            }
 	            decoded[index] = (new String(chars)).intern();
 	        }
 	        name = decoded[0];
@@ -154,7 +154,7 @@ public class RemoteCommandScenario implements Scenario {
 
 		// Start new thread
 		this.started = true;
-		this.worker = new RemoteCommandScenario$Worker(this);
+		this.worker = new Worker();
 		this.worker.start();
 		
 	}//end start
@@ -206,5 +206,19 @@ public class RemoteCommandScenario implements Scenario {
 	@Override
 	public boolean stop(){
 		return true;
+	}
+
+	/**
+	 * Runs the scenario and deletes it at the end.
+	 */
+	class Worker extends WorkerThread {
+		protected Object execute() {
+			return RemoteCommandScenario.this.execute();
+		}
+
+		@Override
+		protected void cleanup() {
+			connection.deleteScenario(getChannel());
+		}
 	}
 } // end class

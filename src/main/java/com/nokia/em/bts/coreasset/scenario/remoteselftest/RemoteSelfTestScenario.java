@@ -31,7 +31,7 @@ public class RemoteSelfTestScenario implements Scenario {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 byte key;
                 switch (pos % 5) {
                 default:
@@ -56,7 +56,7 @@ public class RemoteSelfTestScenario implements Scenario {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = (new String(chars)).intern();
         }
         STRINGS = decoded;
@@ -180,7 +180,7 @@ public class RemoteSelfTestScenario implements Scenario {
             throw new IllegalStateException(STRINGS[1]);
         }
         started = true;
-	worker = new RemoteSelfTestScenario$Worker(this);
+	worker = new Worker();
 	worker.start();
     }
 
@@ -200,13 +200,13 @@ public class RemoteSelfTestScenario implements Scenario {
 	Message testCodeList = this.connection.receiveFromBTS(this.getScenarioId(), (5*60)*1000);
 	this.receiving = false;
         if (testCodeList instanceof CodeListMessage) {
-            if (((CodeListMessage) testCodeList).getCodes().isEmpty()) {
+            if (((CodeListMessage) testCodeList).getEntries().isEmpty()) {
 		// No test codes
 		listener.reportStatus(3);
 		return false;
 	    } else {
 		// Send test code list
-		listener.reportCodes(((CodeListMessage) testCodeList).getCodes());
+		listener.reportCodes(((CodeListMessage) testCodeList).getEntries());
 	    }
         } else if (testCodeList instanceof RejectMessage) {
 	    // Send reject
@@ -306,7 +306,7 @@ public class RemoteSelfTestScenario implements Scenario {
         }
         
 	// build FileAck
-	FileAckMessage fam = ScenarioCleaner.createFileAck(this.scenarioId, fileName);
+	FileAckMessage fam = ScenarioCleaner.createAck(this.scenarioId, fileName);
 		
 	// report received file
         if(file != null) {
@@ -418,5 +418,19 @@ public class RemoteSelfTestScenario implements Scenario {
 	} else {
 	    return null;
 	}	
+    }
+
+    /**
+     * Runs the scenario and deletes it at the end.
+     */
+    class Worker extends WorkerThread {
+        protected Object execute() {
+            return RemoteSelfTestScenario.this.execute();
+        }
+
+        @Override
+        protected void cleanup() {
+            connection.deleteScenario(scenarioId);
+        }
     }
  } // end class

@@ -5,7 +5,7 @@ import com.nokia.em.bts.coreasset.message.TransferResult;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 
 import org.apache.log4j.Logger;
 
@@ -99,7 +99,7 @@ public class BtsResetScenario implements Scenario {
 	}
 
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 	    logger.debug(STRINGS[0]);
 	    return false;
 	}

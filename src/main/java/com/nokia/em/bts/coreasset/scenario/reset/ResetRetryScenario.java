@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 
 import org.apache.log4j.Logger;
 
@@ -85,7 +85,7 @@ public class ResetRetryScenario implements Scenario {
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         logger.debug(STRINGS[0]);
         return false;
     }

@@ -13,26 +13,25 @@ import java.util.List;
 
 public class SetRndScenario extends BaseScenario {
 	
-    private ScenarioListener listener;
+    private SetRndListener listener;
 
-    public SetRndScenario(BtsConnection btsConnection, ScenarioListener l, String moi) {
+    public SetRndScenario(BtsConnection btsConnection, SetRndListener l, String moi) {
         super(btsConnection, moi);
         listener = l;
     }
     
-    public SetRndScenario(BtsConnection btsConnection, ScenarioListener l, String moi, MessageTarget target) {
+    public SetRndScenario(BtsConnection btsConnection, SetRndListener l, String moi, MessageTarget target) {
         this(btsConnection, l, moi);
         this.target = target;
     }
     
-    public SetRndScenario(BtsConnection btsConnection, ScenarioListener l, MessageTarget target, String moi, List<Integer> params) {
+    public SetRndScenario(BtsConnection btsConnection, SetRndListener l, MessageTarget target, String moi, List<Integer> params) {
         this(btsConnection, l, moi, target);
         this.params = params;
     }
     
     @Override
     protected Object execute() {
-    	boolean bl = SetRndOptions.toggle;
         logger.debug(STRINGS[4]);
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(STRINGS[0]);
@@ -47,19 +46,12 @@ public class SetRndScenario extends BaseScenario {
             ScenarioResultMessage sr_resp = (ScenarioResultMessage) response;
             logger.debug(STRINGS[2]);
             listener.report(sr_resp.getResultCode());
-            if (!bl) {
-                logger.debug(STRINGS[5]);
-                return Boolean.valueOf(true);
-            }
-            CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
+            logger.debug(STRINGS[5]);
+            return Boolean.valueOf(true);
         }
         if (response instanceof RejectMessage) {
             logger.debug(STRINGS[1]);
             listener.report(68);
-            if (bl) {
-                logger.debug(STRINGS[3]);
-                listener.report(28);
-            }
         } else {
             logger.debug(STRINGS[3]);
             listener.report(28);

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
-import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
 import com.nokia.em.bts.coreasset.message.ResourceRequestMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -63,7 +63,7 @@ public class SoftwareManagementScenario2 implements Scenario {
      * @return whether the scenario succeeded
      */
     protected Object runScenario() {
-        if (CoreAssetSettings.isSnapshotMode()) {
+        if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(STRINGS[3]);
             fileTransfer.transferFinished(String.valueOf(85));
             return true;

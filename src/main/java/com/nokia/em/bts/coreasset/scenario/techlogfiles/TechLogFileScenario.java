@@ -13,7 +13,7 @@ import com.nokia.em.bts.rp.master.message.DataMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 import com.nokia.em.bts.rp.master.message.Message;
-import com.nokia.em.bts.rp.master.message.node.MessageTarget;
+import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.poseidon.util.file.diskspace.DiskSpaceException;
 import com.nokia.em.poseidon.util.timer.TimerService;
 

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
-import com.nokia.em.bts.coreasset.CoreAssetSettings;
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.TechLogResponseMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -101,10 +101,10 @@ public class TechLogFilesScenario implements Scenario {
         };
 
         if (TechLogSettings.mode != 0) {
-            if (!CoreAssetSettings.recordingEnabled)
-                CoreAssetSettings.recordingEnabled = true;
+            if (!CoreAssetFactory.recordingEnabled)
+                CoreAssetFactory.recordingEnabled = true;
             else
-                CoreAssetSettings.recordingEnabled = false;
+                CoreAssetFactory.recordingEnabled = false;
         }
     }
 
@@ -169,7 +169,7 @@ public class TechLogFilesScenario implements Scenario {
             return true;
         }
         logger.debug(STRINGS[5]);
-        if (CoreAssetSettings.isSnapshotMode()) {
+        if (CoreAssetFactory.isSnapshotMode()) {
             return true;
         }
         running = true;

@@ -20,11 +20,11 @@ public final class ScenarioFormatter {
     private ScenarioFormatter() {
     }
 
-    static String formatScenarios(List<RfScenario> rfScenarios) {
+    static String formatScenarios(List<RfTestItem> rfScenarios) {
         int mode = RfTest.State.flag;
         StringBuffer sb = new StringBuffer();
         if (rfScenarios != null) {
-            Iterator<RfScenario> it = rfScenarios.iterator();
+            Iterator<RfTestItem> it = rfScenarios.iterator();
             boolean branch = (mode == 0);
             boolean flag = branch;
             while (true) {
@@ -40,7 +40,7 @@ public final class ScenarioFormatter {
         return sb.toString();
     }
 
-    static String formatScenario(RfScenario rfScenario) {
+    static String formatScenario(RfTestItem rfScenario) {
         StringBuffer sb = new StringBuffer();
         if (rfScenario != null) {
             sb.append(openTag(stringTable[5]));
@@ -52,7 +52,7 @@ public final class ScenarioFormatter {
         return sb.toString();
     }
 
-    static String formatCommon(RfScenario rfScenario) {
+    static String formatCommon(RfTestItem rfScenario) {
         StringBuffer sb = new StringBuffer();
         sb.append(formatFloatField(stringTable[1], rfScenario.getFloatValue()));
         sb.append(formatIntField(stringTable[0], rfScenario.getIntValue()));

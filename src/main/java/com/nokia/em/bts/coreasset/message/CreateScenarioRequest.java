@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.Message;
+
+/** Request to prepare a BTS test scenario; the BTS answers with StatusMessage2. */
+public class CreateScenarioRequest extends Message {
+
+	public CreateScenarioRequest(int scenarioId, MessageTarget target) {
+		super(scenarioId, target);
+	}
+}

@@ -1,0 +1,9 @@
+package com.nokia.em.bts.coreasset.message;
+
+/** Switch read by CoreAssetMessage2; false at start. */
+public final class MessageFlags {
+    public static boolean keepMatching;
+
+    private MessageFlags() {
+    }
+}

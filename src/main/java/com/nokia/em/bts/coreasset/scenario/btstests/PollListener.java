@@ -1,0 +1,21 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Cancels a BtsTestScenario when its time is up.
+ */
+class PollListener implements ActionListener {
+
+	private final BtsTestScenario owner;
+
+	PollListener(BtsTestScenario owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		owner.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+/**
+ * Creates the test of a BtsTestScenario1 on the BTS in the background.
+ */
+class ScenarioIssueThread extends WorkerThread {
+
+	private final BtsTestScenario1 owner;
+
+	ScenarioIssueThread(BtsTestScenario1 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object execute() {
+		return owner.execute();
+	}
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ends the test of a BtsTestScenario3 when its time is up.
+ */
+class TimeoutListener implements ActionListener {
+
+	private final BtsTestScenario3 owner;
+
+	TimeoutListener(BtsTestScenario3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		owner.sendEnd();
+	}
+}

@@ -1,0 +1,8 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Whether a ParameterizedScenario sets its parameter on or off.
+ */
+public enum ConfigOption {
+	ENABLE, DISABLE
+}

@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Receives the result of a HwSimpleScenario.
+ */
+public interface ScenarioHandler {
+
+	void succeeded();
+
+	void failed(int code);
+}

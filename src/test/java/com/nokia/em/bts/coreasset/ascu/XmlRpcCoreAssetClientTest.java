@@ -1,0 +1,229 @@
+package com.nokia.em.bts.coreasset.ascu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.xmlrpc.XmlRpcClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.nokia.em.standin.AscuStandIn;
+
+/**
+ * The ASCU client's job against the ASCU stand-in. The client's method and field names are empty
+ * (its string table is), so every struct it reads or sends has the one field "".
+ */
+public class XmlRpcCoreAssetClientTest {
+
+    private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
+    private final CoreAssetListener listener = (CoreAssetListener) Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class<?>[] {CoreAssetListener.class}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? (Object) (proxy == args[0])
+                    : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "listener";
+            }
+            events.add(new Object[] {method.getName(), args == null ? new Object[0] : args});
+            return null;
+        });
+    private AscuStandIn unit;
+    private XmlRpcCoreAssetClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        unit = new AscuStandIn();
+        client = new XmlRpcCoreAssetClient("127.0.0.1", String.valueOf(unit.getPort()), "");
+        client.addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        client.stopPolling();
+        client.stop();
+        unit.shutdown();
+    }
+
+    @Test
+    public void clientJobThroughTheUnit() throws Exception {
+        connect();
+
+        unit.answer("2.1");
+        assertEquals("2.1", client.getVersion());
+        unit.answer("125");
+        assertEquals(12.5F, client.getValue("tilt"), 0F);
+        unit.answer(3);
+        assertEquals(3, client.getErrorCount());
+        Date time = new Date(1000000000000L);
+        unit.answer(time);
+        assertEquals(time, client.getTime());
+        unit.answer("set");
+        assertEquals("set", client.setTime(time));
+        assertEquals(vector(time), lastCall());
+
+        unit.answer(struct("north"));
+        unit.answer(vector(struct("entry")));
+        client.refresh();
+        CellGroup group = (CellGroup) await("onRefreshed")[0];
+        assertEquals("north", group.getSiteName());
+        assertEquals(struct("entry"), group.getItem(0).getValues());
+
+        unit.answer(new Hashtable<>());
+        unit.answer(vector(struct(125)));
+        client.refreshCells();
+        assertNotNull(await("onServerConfig")[0]);
+        assertEquals(12.5F, ((CellList) await("onCellList")[0]).getItem(0).getUpperValue(), 0F);
+
+        unit.answer(struct(vector(struct("gain"))));
+        client.refreshSettings();
+        AlarmUpdate settings = (AlarmUpdate) await("onSettingsRefreshed")[0];
+        assertEquals("gain", settings.getParam(0).getName());
+        unit.answer("");
+        client.pushAlarm(new AlarmItem("7", "cell", "minor", "hot"), settings);
+        await("setStatusOk");
+        assertEquals(vector(struct("gain")), lastCall().elementAt(2));
+
+        unit.answer("busy");
+        client.startPolling("dev");
+        assertArrayEquals(new Object[] {"dev", "busy", null}, await("statusChanged"));
+        client.stopPolling();
+
+        int callbackPort = freePort();
+        unit.answer("");
+        assertEquals("", client.startServer(callbackPort, listener));
+        assertEquals(vector(struct(callbackPort)), lastCall());
+        Object answer = new XmlRpcClient("http://127.0.0.1:" + callbackPort + "/").execute(".buildAlarm", vector(struct("1")));
+        assertTrue(answer instanceof String);
+    }
+
+    @Test
+    public void unitNotAnswering() throws Exception {
+        connect();
+        unit.shutdown();
+        client.startScheduler(50);
+        assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, await("connectionFailed")[0]);
+        assertFalse(client.isLocked());
+
+        client.startAsync();
+        assertEquals(-1, await("connectionFailed")[0]);
+        assertFalse(client.isLocked());
+
+        assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, client.getErrorCount());
+        assertEquals(XmlRpcCoreAssetClient.VALUE_REQUEST_ERROR, client.getValue("tilt"), 0F);
+        assertEquals("", client.getVersion());
+        client.refresh();
+        assertEquals(-1, await("onRefreshFailed")[0]);
+        client.setValue("dev", 1F);
+        assertEquals("dev", await("setTiltFailed")[0]);
+        client.subscribe("dev");
+        assertEquals("dev", await("statusChanged")[0]);
+        client.pushAlarm(new AlarmItem("7", "cell", "minor", "hot"), new AlarmUpdate(new Hashtable<>()));
+        assertEquals(-1, await("setStatusError")[0]);
+    }
+
+    @Test
+    public void faultsReachTheListeners() throws Exception {
+        connect();
+        unit.fault(41, "busy");
+        assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, client.getErrorCount());
+        unit.fault(42, "busy");
+        assertEquals("", client.executeCommand("reset"));
+        assertEquals(42, await("onRequestFailed")[0]);
+        unit.fault(43, "busy");
+        assertTrue(client.getItems("cells").isEmpty());
+        assertEquals(43, await("onListFailed")[0]);
+        unit.fault(44, "busy");
+        client.refresh();
+        assertEquals(44, await("onRefreshFailed")[0]);
+        unit.fault(45, "busy");
+        client.refreshSettings();
+        assertEquals(45, await("onSettingsFailed")[0]);
+
+        unit.fault(46, "busy");
+        unit.fault(47, "busy");
+        unit.fault(48, "busy");
+        client.refreshCells();
+        assertEquals(46, await("onRequestFailed")[0]);
+        assertEquals(47, await("onRequestFailed")[0]);
+        assertEquals(48, await("onServerConfigFailed")[0]);
+        assertEquals(48, await("onCellListFailed")[0]);
+    }
+
+    @Test
+    public void unitRefusesOrAnswersOddly() throws Exception {
+        connect();
+        unit.answer("many");
+        assertEquals(XmlRpcCoreAssetClient.RESULT_PARSE_ERROR, client.getErrorCount());
+        unit.answer("flat");
+        assertEquals(XmlRpcCoreAssetClient.VALUE_PARSE_ERROR, client.getValue("tilt"), 0F);
+
+        unit.answer("-1");
+        assertEquals(2.5F, client.setValue("dev", 2.5F), 0F);
+        assertArrayEquals(new Object[] {-1, "-1"}, await("setTiltError"));
+        assertEquals(vector(struct(25)), lastCall());
+        unit.answer("no");
+        client.subscribe("dev");
+        assertArrayEquals(new Object[] {-1, "no"}, await("faultReceived"));
+        unit.answer("no");
+        client.pushAlarm(new AlarmItem("7", "cell", "minor", "hot"), new AlarmUpdate(new Hashtable<>()));
+        assertArrayEquals(new Object[] {-1, "no"}, await("setStatusError"));
+
+        unit.answer("no");
+        unit.answer("no");
+        client.reportStatus(new ServerConfig(), new CellList(vector(struct(125))));
+        assertEquals(-1, await("onSyncFailed")[0]);
+        assertEquals(2, lastCall().size());
+    }
+
+    private void connect() throws Exception {
+        unit.answer("0");
+        client.startAsync();
+        await("connected");
+        assertTrue(client.isLocked());
+    }
+
+    /** The arguments of the next event of that name; events of other names before it are passed over. */
+    private Object[] await(String name) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (Object[] e; (e = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
+            if (e[0].equals(name)) {
+                return (Object[]) e[1];
+            }
+        }
+        fail(name);
+        return null;
+    }
+
+    private Vector<?> lastCall() {
+        return unit.getCalls().get(unit.getCalls().size() - 1).params;
+    }
+
+    private static Hashtable<String, Object> struct(Object value) {
+        Hashtable<String, Object> struct = new Hashtable<>();
+        struct.put("", value);
+        return struct;
+    }
+
+    private static Vector<Object> vector(Object item) {
+        return new Vector<>(Arrays.asList(item));
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+}

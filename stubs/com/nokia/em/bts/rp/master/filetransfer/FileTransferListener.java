@@ -1,0 +1,41 @@
+// Stand-in for the maker's framework listener of a file transfer; only the members this project calls.
+package com.nokia.em.bts.rp.master.filetransfer;
+
+/**
+ * Events of a file transfer. A transfer itself reports transferStarted, transferFinished (a file is there, with its
+ * local path), transferFailed (with an error code) and transferCancelled; the scenarios report the others.
+ */
+public interface FileTransferListener {
+
+	default void transferStarted() {
+	}
+
+	default void transferFinished(String path) {
+	}
+
+	default void transferFailed(int errorCode) {
+	}
+
+	default void transferCancelled() {
+	}
+
+	/** The BTS reports that it has the file. */
+	default void transferCompleted(String name) {
+	}
+
+	/** A value the BTS reports while it works on the files, e.g. its progress. */
+	default void valueReceived(float value) {
+	}
+
+	/** The whole job is done. */
+	default void finished() {
+	}
+
+	/** The whole job failed. */
+	default void failed(int errorCode) {
+	}
+
+	/** The transfer could not be set up. */
+	default void transferError(int errorCode) {
+	}
+}

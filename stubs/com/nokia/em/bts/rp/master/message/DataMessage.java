@@ -1,0 +1,65 @@
+// Stand-in for the maker's framework message by which the BTS offers files for fetching; only the members this project calls.
+package com.nokia.em.bts.rp.master.message;
+
+import java.util.List;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+
+public class DataMessage extends Message {
+
+	private final int status;
+	private final List<FileInfo> files;
+	private final boolean last;
+	private String totalLabel;
+	private int total = -1;
+
+	public DataMessage(int scenarioId, int status, List<FileInfo> files, boolean last) {
+		super(scenarioId);
+		this.status = status;
+		this.files = files;
+		this.last = last;
+	}
+
+	/** The status code of the BTS for this part, ErrorMessage.SUCCESS if all is well. */
+	public int getStatus() {
+		return status;
+	}
+
+	/** Same as getStatus. */
+	public int getResultCode() {
+		return status;
+	}
+
+	/** Same as getStatus. */
+	public int getDataType() {
+		return status;
+	}
+
+	public List<FileInfo> getFiles() {
+		return files;
+	}
+
+	/** Same as getFiles. */
+	public List<FileInfo> getFileList() {
+		return files;
+	}
+
+	/** True for the last part of the data. */
+	public boolean isLast() {
+		return last;
+	}
+
+	/** The count of all items the BTS will send, -1 if it did not say. */
+	public int getTotal() {
+		return total;
+	}
+
+	public String getTotalLabel() {
+		return totalLabel;
+	}
+
+	public void setTotal(String label, int total) {
+		this.totalLabel = label;
+		this.total = total;
+	}
+}
