@@ -35,6 +35,10 @@ public interface FileTransferListener {
 	default void failed(int errorCode) {
 	}
 
+	/** The BTS refused the request. */
+	default void requestRejected(int errorCode) {
+	}
+
 	/** The transfer could not be set up. */
 	default void transferError(int errorCode) {
 	}

@@ -70,6 +70,11 @@ public final class FileUtils {
 		}
 	}
 
+	/** Same as parseXml. */
+	public static Element loadXml(String path) {
+		return parseXml(path);
+	}
+
 	public static boolean isGzipFile(File file) {
 		return magic(file) == 0x1f8b;
 	}

@@ -1,13 +1,14 @@
 // Stand-in for the maker's framework background task; only the members this project calls.
 package com.nokia.em.bts.rp.master.tool;
 
+import org.apache.log4j.Logger;
+
 /**
  * Runs execute() on a thread of its own, then cleanup(), also when execute() failed or the task was cancelled.
  */
 public abstract class WorkerThread {
 
 	private final Thread thread;
-	private volatile boolean cancelled;
 	private volatile Object result;
 
 	public WorkerThread() {
@@ -33,7 +34,7 @@ public abstract class WorkerThread {
 		try {
 			result = execute();
 		} catch (Exception e) {
-			result = e;
+			Logger.getLogger(getClass()).error(e, e);
 		} finally {
 			cleanup();
 		}
@@ -43,17 +44,12 @@ public abstract class WorkerThread {
 		thread.start();
 	}
 
-	/** Marks the task cancelled and interrupts its thread. */
+	/** Interrupts the task's thread. */
 	public void cancel() {
-		cancelled = true;
 		thread.interrupt();
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	/** The value execute() returned, or the exception it threw; null while it runs. */
+	/** The value execute() returned; null while it runs or if it failed. */
 	public Object getResult() {
 		return result;
 	}

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.ascu;
 import org.apache.xmlrpc.XmlRpcClient;
 
 /**
- * Asks the unit at a fixed interval whether it still answers; when it does not, the client is no
+ * Asks the unit at a fixed interval for its error count; when it gives none, the client is no
  * longer connected and its listeners are told.
  */
 class HeartbeatThread extends Thread
@@ -48,11 +48,13 @@ class HeartbeatThread extends Thread
                 {
                     lock.wait(interval);
                 }
-                if (running && owner.getErrorCount() == XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR)
+                // as on connecting: the unit is there while it tells its error count
+                int errors = running ? owner.getErrorCount() : 0;
+                if (errors < 0 && running)
                 {
                     owner.locked = false;
                     for (int i = 0; i < owner.listeners.size(); i++)
-                        ((CoreAssetListener) owner.listeners.elementAt(i)).connectionFailed(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, owner.getLocation());
+                        ((CoreAssetListener) owner.listeners.elementAt(i)).connectionFailed(errors, owner.getLocation());
                     return;
                 }
             }

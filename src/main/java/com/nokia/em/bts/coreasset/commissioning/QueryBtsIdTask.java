@@ -10,7 +10,6 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Thread that queries the BTS id and the commissioned files from the BTS.
@@ -26,7 +25,7 @@ class QueryBtsIdTask extends WorkerThread {
         this.listener = commissioningListener;
     }
 
-    protected Object doWork() {
+    protected Object execute() {
         if(CoreAssetFactory.isSnapshotMode()) {
             controller.logger.debug(decodedStrings[0]);
             listener.onQueryFailed(85);
@@ -59,7 +58,7 @@ class QueryBtsIdTask extends WorkerThread {
             List commissionedRPMs = btsIdMessage.getCommissionedFiles();
             if (commissionedRPMs != null && commissionedRPMs.size() > 0) {
                 FileInfo fileInfo = (FileInfo) commissionedRPMs.get(0);
-                ScenarioFactory2.setCommissionedFile(fileInfo);
+                ScenarioFactory2.setFileTransferSettings(fileInfo);
                 controller.transferInfo = fileInfo;
                 this.listener.onQueryCompleted(commissionedRPMs);
                 return true;
@@ -78,12 +77,10 @@ class QueryBtsIdTask extends WorkerThread {
     }
 
     @Override
-    protected void finish() {
-        try {
-            getResult();
-        } catch (ExecutionException e) {
-            Throwable ex = e.getCause();
-            controller.logger.error(decodedStrings[3], ex);
+    protected void cleanup() {
+        Object result = getResult();
+        if (result instanceof Exception) {
+            controller.logger.error(decodedStrings[3], (Exception) result);
         }
     }
 

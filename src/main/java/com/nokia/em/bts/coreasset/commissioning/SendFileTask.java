@@ -14,7 +14,6 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.io.File;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Thread that lets the BTS download a configuration file and, if requested, asks the BTS to parse it.
@@ -38,7 +37,7 @@ class SendFileTask extends WorkerThread {
         this.sendParseRequest = sendParseRequest;
     }
 
-    protected Object doWork() {
+    protected Object execute() {
         if(CoreAssetFactory.isSnapshotMode()) {
             listener.onTransferFailed(85);
             controller.logger.debug(decodedStrings[1]);
@@ -49,7 +48,7 @@ class SendFileTask extends WorkerThread {
 
         File file = new File(this.transferInfo.getPath());
 
-        FileTransfer2 fileTransfer = controller.connection.getFileTransferFactory().createFileTransfer();
+        FileTransfer2 fileTransfer = controller.connection.getFileTransferFactory().createFileTransfer2();
         fileTransfer.open(this.fileTransferListener, file.getParent());
         this.transferInfo.setUserName(fileTransfer.getUserName());
         this.transferInfo.setPassword(fileTransfer.getPassword().toCharArray());
@@ -143,11 +142,10 @@ class SendFileTask extends WorkerThread {
     }
 
     @Override
-    protected void finish() {
-        try {
-            getResult();
-        } catch (ExecutionException e) {
-            this.controller.logger.error(decodedStrings[0], e.getCause());
+    protected void cleanup() {
+        Object result = getResult();
+        if (result instanceof Exception) {
+            this.controller.logger.error(decodedStrings[0], (Exception) result);
         }
     }
 

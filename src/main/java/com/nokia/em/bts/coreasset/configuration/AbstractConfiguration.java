@@ -61,7 +61,9 @@ public abstract class AbstractConfiguration
   }
 
   @Override
-  public abstract Object asObject();
+  public Object asObject() {
+    return copy();
+  }
 
   protected abstract Node createNode(Document paramDocument);
 

@@ -379,7 +379,7 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 			this.listener = listener;
 		}
 		
-		protected Object work() {
+		protected Object execute() {
 			final int scenarioId = config.btsConnection.createScenario();
 			final ConfigRequest configRequest = new ConfigRequest(
 					scenarioId, config.getInternalId(), 55, 12);
@@ -427,9 +427,9 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 		}
 
 		@Override
-		protected void finished() {
+		protected void cleanup() {
 			try {
-				if ((Boolean) result()) {
+				if ((Boolean) getResult()) {
 					listener.onSuccess();
 				}
 			} catch (Exception exc) {
@@ -457,8 +457,8 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 			this.listener = listener;
 		}
 		
-		protected Object work() {
-			final int scenarioId = config.btsConnection.createScenario(true);
+		protected Object execute() {
+			final int scenarioId = config.btsConnection.createScenario();
 			final ConfigRequest configRequest = new ConfigRequest(
 					scenarioId, config.getInternalId(), 55, 13);
 			config.btsConnection.sendToBTS(configRequest);
@@ -505,9 +505,9 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 		}
 
 		@Override
-		protected void finished() {
+		protected void cleanup() {
 			try {
-				if ((Boolean) result()) {
+				if ((Boolean) getResult()) {
 					listener.onSuccess();
 				}
 			} catch (Exception exc) {

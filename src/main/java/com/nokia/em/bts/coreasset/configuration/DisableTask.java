@@ -89,7 +89,7 @@ class DisableTask extends WorkerThread {
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         try {
             outer.waitForHwModel();
             boolean result = (Boolean) getResult();

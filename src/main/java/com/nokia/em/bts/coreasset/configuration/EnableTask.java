@@ -90,7 +90,7 @@ class EnableTask extends WorkerThread {
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         try {
             outer.waitForHwModel();
             boolean result = (Boolean) getResult();

@@ -48,7 +48,7 @@ class UnitMessageTask extends WorkerThread {
 			service.connection.deleteScenario(scenarioNbr);
 			if (message instanceof ErrorMessage) {
 				final ErrorMessage errorMessage = (ErrorMessage) message;
-				if (errorMessage.isFailure()) {
+				if (errorMessage.isSuccessful()) {
 					result = true;
 					// Force reset of the unit manager
 					service.resetUnit(unitId);

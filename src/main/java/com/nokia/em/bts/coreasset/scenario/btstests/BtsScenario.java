@@ -30,7 +30,7 @@ public class BtsScenario {
 		this.testName=testName;
 	}
 
-	protected boolean switchOff() {
+	protected boolean cleanUp() {
 		return sendOffRequest(false);
 	}
 	
@@ -57,7 +57,7 @@ public class BtsScenario {
 		}
 	}
 
-	protected boolean isStopped() {
+	protected boolean isStopRequested() {
 		synchronized (stoppedLock) {
 			return stopped;
 		}

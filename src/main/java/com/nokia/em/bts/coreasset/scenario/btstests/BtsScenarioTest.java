@@ -93,10 +93,19 @@ public class BtsScenarioTest implements Scenario {
 	 * 
 	 * @return is validation ok
 	 */
-	@Override
 	public boolean validate() {
 		logger.debug(MESSAGES[1]);
 		return true;
+	}
+
+	/**
+	 * The request runs to its end once sent; it cannot be stopped.
+	 * 
+	 * @return false
+	 */
+	@Override
+	public boolean stop() {
+		return false;
 	}
 
 	/**

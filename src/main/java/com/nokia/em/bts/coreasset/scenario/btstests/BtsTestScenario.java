@@ -2,10 +2,10 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioAbortMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioStateMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import com.nokia.em.bts.coreasset.message.TestSettingsMessage;
 import com.nokia.em.bts.coreasset.message.TestStatusMessage;
@@ -67,7 +67,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
 
   private ScenarioRegistry registry;
 
-  private ScenarioObserver observer;
+  private ActiveScenarioRegistry observer;
 
   private static final int MILLIS_PER_SECOND = 1000;
 
@@ -153,7 +153,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     this.btsId = btsId;
     this.timeoutSeconds = timeoutSeconds;
     this.registry = ScenarioRegistry.getInstance();
-    this.observer = ScenarioObserver.getInstance();
+    this.observer = ActiveScenarioRegistry.getInstance();
     this.timeoutListener = new TimeoutActionListener(this);
   }
 
@@ -538,31 +538,31 @@ public class BtsTestScenario implements Scenario, ScenarioControl
       switch (state)
       {
       case 34:
-        controller.reportBtsState(btsId, 1);
+        controller.btsStatus(btsId, 1);
         if (!traceEnabled)
         {
           return;
         }
       case 39:
-        controller.reportBtsState(btsId, 2);
+        controller.btsStatus(btsId, 2);
         if (!traceEnabled)
         {
           return;
         }
       case 58:
-        controller.reportBtsState(btsId, 10);
+        controller.btsStatus(btsId, 10);
         if (!traceEnabled)
         {
           return;
         }
       case 59:
-        controller.reportBtsState(btsId, 11);
+        controller.btsStatus(btsId, 11);
         if (!traceEnabled)
         {
           return;
         }
       default:
-        controller.reportBtsState(btsId, -1);
+        controller.btsStatus(btsId, -1);
       }
     }
     catch (IllegalStateException e)
@@ -775,11 +775,11 @@ public class BtsTestScenario implements Scenario, ScenarioControl
       for (;;)
       {
         Message message = connection.receiveFromBTS(scenarioId);
-        if (((Object) message instanceof ScenarioStateMessage) && awaitingResponse)
+        if (((Object) message instanceof CoreAssetMessage2) && awaitingResponse)
         {
           log.debug(TEXTS[63]);
 
-          ScenarioStateMessage csMessage = (ScenarioStateMessage) (Object) message;
+          CoreAssetMessage2 csMessage = (CoreAssetMessage2) (Object) message;
           try
           {
             if (timeoutListener != null)
@@ -793,7 +793,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
           }
           responseTimer.stop();
           reportState(csMessage.getMsgType());
-          observer.update(scenarioId, csMessage.getMsgType());
+          observer.statusReceived(scenarioId, csMessage.getMsgType());
           if ((csMessage.getMsgType() == 34) || (csMessage.getMsgType()) == 39)
           {
             log.debug(TEXTS[61] + btsId + TEXTS[59] + scenarioId);
@@ -855,7 +855,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
             throw e;
           }
           registry.remove(scenarioId);
-          controller.reportBtsState(btsId, 1);
+          controller.btsStatus(btsId, 1);
           return true;
         }
       }
@@ -891,8 +891,8 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   }
 
   @Override
-  public void stop()
+  public boolean stop()
   {
-    cancel();
+    return cancel();
   }
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.CyclicBarrier;
 import org.apache.log4j.Logger;
 
 public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
-		BtsTest {
+		ScenarioControl {
 	
 	    public static final String label01 = decode("");
 	    public static final String label02 = decode("");
@@ -390,7 +390,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 	}
 
 	@Override
-	public void issue() {
+	public void start() {
 		log.debug(STRINGS[46]);
 		if (started)
 			throw new IllegalStateException(STRINGS[45]);
@@ -403,7 +403,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		log.debug(STRINGS[9]);
 		if (CoreAssetFactory.isSnapshotMode()) {
 			log.debug(STRINGS[8]);
-			btsControl.scenarioStatus(scenarioName, btsId, 85);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 85);
 			return true;
 		}
 	
@@ -426,10 +426,10 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 			}
 		} else if (rsp instanceof RejectMessage) {                  
 			// received reject from the BTS
-			btsControl.scenarioStatus(scenarioName, btsId, 68);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 68);
 		} else {
 			log.error(STRINGS[7]);
-			btsControl.reportFailure(28);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 28);
 			return false;
 		}
 		return false;
@@ -438,47 +438,47 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 	private void reportStatus(int status) {			
 		switch (status) {
 		case 42 :
-			btsControl.scenarioStatus(scenarioName, btsId, 6);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 6);
 			break;
 		case 58 :
-			btsControl.scenarioStatus(scenarioName, btsId, 10);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 10);
 			break;
 		case 59 : 
-			btsControl.scenarioStatus(scenarioName, btsId, 11);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 11);
 			break;	
 		case 60 : 
-			btsControl.scenarioStatus(scenarioName, btsId, 12);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 12);
 			break;	
 		case 61 : 
-			btsControl.scenarioStatus(scenarioName, btsId, 13);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 13);
 			break;
 		case 62 : 
-			btsControl.scenarioStatus(scenarioName, btsId, 14);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 14);
 			break;	
 		case 105 : 
-			btsControl.scenarioStatus(scenarioName, btsId, 15);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 15);
 			break;
 		case 106 : 
-			btsControl.scenarioStatus(scenarioName, btsId, 16);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 16);
 			break;	
 		case 107 :
-			btsControl.scenarioStatus(scenarioName, btsId, 17);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 17);
 			break;
 		case 108 :
-			btsControl.scenarioStatus(scenarioName, btsId, 18);
+			btsControl.reportScenarioStatus(scenarioName, btsId, 18);
 			break;
 		default :
-			btsControl.scenarioStatus(scenarioName, btsId, -1);
+			btsControl.reportScenarioStatus(scenarioName, btsId, -1);
 		}
 	}
 
 	protected void scheduleTimeout() {
 		registry.register(this, scenarioId);
 		btsControl
-				.scenarioStatus(scenarioName, btsId, 1);
+				.reportScenarioStatus(scenarioName, btsId, 1);
 		BtsTestSpec spec = new BtsTestSpec(scenarioName, scenarioId, true,
 				btsId);
-		scheduler.add(spec);
+		scheduler.register(spec);
 		if (timeoutSeconds > 0) {
 			TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * MILLIS_PER_SECOND); 
 		}
@@ -486,12 +486,12 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 
 	@Override
 	public boolean cancel() {
-		if (scheduler.find(btsId, scenarioName) != null) {
-			BtsTestSpec spec = scheduler.find(btsId, scenarioName);
+		if (scheduler.get(btsId, scenarioName) != null) {
+			BtsTestSpec spec = scheduler.get(btsId, scenarioName);
 			if (spec == null) {
 				return false;
 			}
-			CancelMessage req = new CancelMessage(spec.getScenarioId(), scenarioName, mode);
+			CancelMessage req = new CancelMessage(spec.getId(), scenarioName, mode);
 			connection.sendToBTS(req);
 			activated = true;
 			if (!monitorStarted) {
@@ -602,9 +602,9 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 	}
 
 	@Override
-	public void release() {
+	public boolean stop() {
 
-		this.cancel();
+		return this.cancel();
 		
 	}
 }

@@ -42,13 +42,13 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
 
     private BtsTest.TestLevel testLevel;
 
-    public BtsTestScenario2(BtsConnection connection, BtsTest test, BtsTest.TestLevel testLevel, String name) {
+    public BtsTestScenario2(BtsConnection connection, ScenarioListener test, BtsTest.TestLevel testLevel, String name) {
         super(connection, test, name);
         this.testLevel = testLevel;
     }
 
-    public BtsTestScenario2(BtsConnection connection, BtsTest test, BtsTest.TestLevel testLevel, String name,
-            Message.Target target) {
+    public BtsTestScenario2(BtsConnection connection, ScenarioListener test, BtsTest.TestLevel testLevel, String name,
+            Message.MessageTarget target) {
         super(connection, test, name);
         this.testLevel = testLevel;
         this.messageTarget = target;
@@ -61,7 +61,14 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
 
     private long scenarioId2 = -1L;
 
-    private StateTracker status = StateTracker.create();
+    private StateTracker status = StateTracker.getInstance();
+
+    // the listener also takes the report of the test
+    private final ScenarioListener testReport = listener;
+
+    private int scenario;
+
+    private int btsId = -1;
 
     // Obfuscated text constants, decoded at class load.
     private static final String FIRST_TEXT = decode("");
@@ -70,7 +77,7 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
 
     private static final int SAVING_TIMEOUT = 10000;
 
-    private Message.Target messageTarget = Message.Target.BTS;
+    private Message.MessageTarget messageTarget = Message.MessageTarget.BTS;
 
     private static final String[] TEXTS = {
             decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -154,24 +161,24 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
         status.setState(BtsTest.State.RESETTING_STARTED);
         if (isStopRequested()) {
             status.setState(BtsTest.State.RESETTING_STOPPED);
-            restoreTestLevel(scenarioId2, false);
+            runScenario(scenarioId2, false);
             return false;
         }
         boolean reset = resetBts();
         if (!reset) {
             status.setState(BtsTest.State.RESETTING_FAILED);
-            restoreTestLevel(scenarioId2, false);
+            runScenario(scenarioId2, false);
             return reset;
         }
         if (isStopRequested()) {
             status.setState(BtsTest.State.RESETTING_STOPPED);
-            restoreTestLevel(scenarioId2, false);
+            runScenario(scenarioId2, false);
             return false;
         }
         boolean confirmed = confirmReset();
         if (!confirmed) {
             status.setState(BtsTest.State.RESETTING_FAILED);
-            restoreTestLevel(scenarioId2, false);
+            runScenario(scenarioId2, false);
         }
         return confirmed;
     }
@@ -248,7 +255,7 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
         status.setTestLevel(level);
         CoreAssetFactory.setActiveScenario(this);
         TestLevelResponse levelResponse = (TestLevelResponse) response;
-        if (levelResponse.getStatus() != 36) {
+        if (levelResponse.getErrorCode() != 36) {
             logger.error(TEXTS[0]);
             testReport.initializingFailed(37);
             return false;
@@ -391,16 +398,16 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
         while (iterator.hasNext()) {
             TestResultMessage result = (TestResultMessage) iterator.next();
             builder.append(TEXTS[67]);
-            builder.append(TEXTS[59]).append(result.getMessageId()).append(TEXTS[62]);
+            builder.append(TEXTS[59]).append(result.getScenarioId()).append(TEXTS[62]);
             builder.append(TEXTS[56]).append(result.getTestName()).append(TEXTS[68]);
-            builder.append(TEXTS[54]).append(result.getResultText()).append(TEXTS[57]);
+            builder.append(TEXTS[54]).append(result.getResult()).append(TEXTS[57]);
             builder.append(TEXTS[63]);
         }
         BtsInfoMessage info = status.getInfo();
         if (info != null) {
             builder.append(TEXTS[52]);
-            builder.append(TEXTS[53]).append(info.getMessageId()).append(TEXTS[66]);
-            builder.append(TEXTS[65]).append(info.getInfoText()).append(TEXTS[50]);
+            builder.append(TEXTS[53]).append(info.getScenarioId()).append(TEXTS[66]);
+            builder.append(TEXTS[65]).append(info.getInfo()).append(TEXTS[50]);
             builder.append(TEXTS[64]);
         }
         BtsTest.State state = status.getState();
@@ -422,17 +429,17 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
 
     @Override
     public boolean stop() {
-        setStopRequested(true);
+        setStopped(true);
         return true;
     }
 
-    public Collection getSavingTasks(SnapshotService.Options options) {
+    public Collection getSavingTasks(SnapshotService.SnapshotLevel options) {
         List list = new ArrayList();
         list.add(TEXTS[45]);
         return list;
     }
 
-    public void save(String url, SnapshotService.Options options, SnapshotProgress snapshotProgress) {
+    public void save(String url, SnapshotService.SnapshotLevel options, SnapshotProgress snapshotProgress) {
         testReport.snapshotStarted();
         new WorkerThread() {
             public Object execute() {
@@ -491,11 +498,11 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
         return true;
     }
 
-    public Message.Target getMessageTarget() {
+    public Message.MessageTarget getMessageTarget() {
         return messageTarget;
     }
 
-    public void setMessageTarget(Message.Target target) {
+    public void setMessageTarget(Message.MessageTarget target) {
         this.messageTarget = target;
     }
 

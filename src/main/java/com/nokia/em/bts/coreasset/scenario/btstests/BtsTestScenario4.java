@@ -62,7 +62,7 @@ public class BtsTestScenario4 implements Scenario  {
 	 * @return always true
 	 */
 	@Override
-	public boolean abort() {
+	public boolean stop() {
 		if (connection != null) {
 			CancelMessage msg = new CancelMessage(scenarioId, lookupStrings[0], origin);
 			connection.sendToBTS(msg);

@@ -1,11 +1,11 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.message.AckMessage;
-import com.nokia.em.bts.coreasset.message.CancelRequest;
+import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.StatusIndication;
-import com.nokia.em.bts.coreasset.message.SyncMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
@@ -99,7 +99,7 @@ public class ResetScenario extends BtsScenario implements Scenario {
 			return false;
 		}
 
-		if (isStopped()) {
+		if (isStopRequested()) {
 			listener.notifyTestingStopped();
 			stateMachine.setState(ScenarioListener.State.TESTING_STOPPED);
 		} else {
@@ -173,8 +173,8 @@ public class ResetScenario extends BtsScenario implements Scenario {
 				stateMachine.onAck(ackMessage);
 				listener.notifyAck(ackMessage.getResultCode());
 				return true;
-			} else if (message instanceof SyncMessage) {
-				final SyncMessage coreMessage = (SyncMessage) message;
+			} else if (message instanceof CoreAssetMessage2) {
+				final CoreAssetMessage2 coreMessage = (CoreAssetMessage2) message;
 				logger.debug(lookupStrings[2] + coreMessage.getMsgType());
 				// MSG_OK must be received within two retries, otherwise not successful
 				if (coreMessage.getMsgType() == 34) {
@@ -184,7 +184,7 @@ public class ResetScenario extends BtsScenario implements Scenario {
 					if (retryCount < 2) {			
 						retryCount++;
 						// Send Cancel request
-						final CancelRequest cancel = new CancelRequest(
+						final CancelMessage cancel = new CancelMessage(
 								scenarioId, lookupStrings[6]);
 						connection.sendToBTS(cancel);
 						continue;
@@ -229,7 +229,7 @@ public class ResetScenario extends BtsScenario implements Scenario {
 		if (!isRunning()) {
 			return true;
 		} else if (isStopping()) {
-			final CancelRequest cancel = new CancelRequest(
+			final CancelMessage cancel = new CancelMessage(
 					scenarioId, lookupStrings[9]);
 			connection.sendToBTS(cancel);
 		}

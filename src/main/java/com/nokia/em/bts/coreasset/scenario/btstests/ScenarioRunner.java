@@ -393,7 +393,7 @@ public class ScenarioRunner extends WorkerThread {
 					FileTransfer trans = this.connection.getFileTransferFactory().createFileTransfer();
 					
 					trans.setFileInfo(fileTransfer);
-					file = trans.receive();
+					file = trans.transfer();
 					
 				}
 				else {
@@ -401,7 +401,7 @@ public class ScenarioRunner extends WorkerThread {
 					
 					FileTransfer trans = this.connection.getFileTransferFactory().createFileTransfer();
 					trans.setFileInfo(fisto);
-					file = trans.receive();
+					file = trans.transfer();
 					FileAckMessage msg3 = new FileAckMessage(this.scenarioId, new String[] {fisto.getName()});
 					this.connection.sendToBTS(msg3);
 				}	

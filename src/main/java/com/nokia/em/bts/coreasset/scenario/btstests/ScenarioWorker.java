@@ -73,7 +73,7 @@ class ScenarioWorker extends WorkerThread {
 			} catch (Exception ex) {
 				owner.logger.debug(MESSAGES[2], ex);
 			}
-			owner.resultHandler.reportResult(85);
+			owner.resultHandler.onError(85);
 			return false;
 		}
 
@@ -88,11 +88,11 @@ class ScenarioWorker extends WorkerThread {
 		if (!(response instanceof StatusMessage2)) {
 			if (response instanceof RejectMessage) {
 				owner.logger.debug(MESSAGES[10]);
-				owner.resultHandler.reportResult(68);
+				owner.resultHandler.onError(68);
 				return false;
 			}
 			owner.logger.error(MESSAGES[0]);
-			owner.resultHandler.reportResult(28);
+			owner.resultHandler.onError(28);
 			return false;
 		}
 
@@ -112,7 +112,7 @@ class ScenarioWorker extends WorkerThread {
 				status = ((StatusMessage2) response).getStatus();
 			} else if (response instanceof RejectMessage) {
 				owner.logger.debug(MESSAGES[4]);
-				owner.resultHandler.reportResult(68);
+				owner.resultHandler.onError(68);
 				return false;
 			} else {
 				owner.logger.error(MESSAGES[1]);
@@ -139,7 +139,7 @@ class ScenarioWorker extends WorkerThread {
 				if (response == null || response instanceof ErrorMessage) {
 					if (response == null || ((ErrorMessage) response).isOk()) {
 						owner.resultHandler.reportStatus(51);
-						owner.resultHandler.reportCompleted();
+						owner.resultHandler.onSuccess();
 						return true;
 					}
 
@@ -147,7 +147,7 @@ class ScenarioWorker extends WorkerThread {
 
 					if (owner.failureCount > 2) {
 						ErrorMessage errorMessage = (ErrorMessage) response;
-						owner.resultHandler.reportError(errorMessage.getErrorCode());
+						owner.resultHandler.onError(errorMessage.getErrorCode());
 						return true;
 					}
 
@@ -160,13 +160,13 @@ class ScenarioWorker extends WorkerThread {
 				// Else if response is reject message
 				else if (response instanceof RejectMessage) {
 					owner.logger.debug(MESSAGES[6]);
-					owner.resultHandler.reportResult(68);
+					owner.resultHandler.onError(68);
 					return false;
 				}
 				// Else we got some other kind of message
 				else {
 					owner.logger.error(MESSAGES[7]);
-					owner.resultHandler.reportError(30);
+					owner.resultHandler.onError(30);
 					return true;
 				}
 			}
@@ -178,7 +178,7 @@ class ScenarioWorker extends WorkerThread {
 
 		default:
 			owner.logger.debug(MESSAGES[9] + status);
-			owner.resultHandler.reportResult(37);
+			owner.resultHandler.onError(37);
 			return true;
 		}
 	}

@@ -25,7 +25,7 @@ class CabinetTestTask extends WorkerThread
 
 	final CabinetTestScenario owner;
 
-	protected Object call()
+	protected Object execute()
 	{
 		if (CoreAssetFactory.isSnapshotMode())
 		{

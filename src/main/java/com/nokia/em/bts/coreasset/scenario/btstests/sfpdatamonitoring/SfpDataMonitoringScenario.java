@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.SfpMonitoringStartMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
-import com.nokia.em.bts.coreasset.message.SfpDataNotificationMessage;
+import com.nokia.em.bts.coreasset.message.XmlNodeMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BtsNotificationListener;
@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
 
 public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListener {
     private BtsConnection connection;
-    private SfpDataMonitoringListener listener;
+    private SfpMonitoring listener;
     private Logger log;
     private boolean active;
     private int scenarioId;
@@ -60,7 +60,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         return new String(chars).intern();
     }
 
-    public SfpDataMonitoringScenario(BtsConnection connection, SfpDataMonitoringListener listener) {
+    public SfpDataMonitoringScenario(BtsConnection connection, SfpMonitoring listener) {
         this.sourceType = MessageTarget.BTS;
 
         this.connection = connection;
@@ -72,7 +72,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         }
     }
 
-    public SfpDataMonitoringScenario(BtsConnection connection, SfpDataMonitoringListener listener, MessageTarget sourceType) {
+    public SfpDataMonitoringScenario(BtsConnection connection, SfpMonitoring listener, MessageTarget sourceType) {
         this(connection, listener);
         this.sourceType = sourceType;
     }
@@ -99,7 +99,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     }
 
     @Override
-    public boolean startInBackground() {
+    public boolean stop() {
         WorkerThread backgroundWorker = new BackgroundWorker(this);
         backgroundWorker.start();
         return true;
@@ -155,8 +155,8 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     }
 
     public void btsNotificationReceived(Message message) {
-        if (message instanceof SfpDataNotificationMessage) {
-            Node node = ((SfpDataNotificationMessage)message).getNode();
+        if (message instanceof XmlNodeMessage) {
+            Node node = ((XmlNodeMessage)message).getNode();
             ConfigurationBase configBase = new ConfigurationBase(node);
             this.listener.dataReceived(configBase);
         }

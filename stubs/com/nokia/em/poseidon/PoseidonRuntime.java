@@ -1,0 +1,50 @@
+// Stand-in for the maker's framework runtime: a registry of services and the settings; only the members this project calls.
+package com.nokia.em.poseidon;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The settings are Java system properties. */
+public final class PoseidonRuntime {
+
+	private static final PoseidonRuntime INSTANCE = new PoseidonRuntime();
+
+	private final List<Object> services = new CopyOnWriteArrayList<>();
+	private final Configuration configuration = new Configuration();
+
+	private PoseidonRuntime() {
+	}
+
+	public static PoseidonRuntime getInstance() {
+		return INSTANCE;
+	}
+
+	/** The first registered service of the type, or null. */
+	public Object getService(Class<?> type) {
+		return services.stream().filter(type::isInstance).findFirst().orElse(null);
+	}
+
+	/**
+	 * Registers the service under a name that is only a label (services are looked up by type); replace: drop the
+	 * services of the same class that were registered before.
+	 */
+	public void registerService(Object service, String name, boolean replace) {
+		if (replace) {
+			services.removeIf(earlier -> earlier.getClass() == service.getClass());
+		}
+		services.add(service);
+	}
+
+	public Configuration getConfiguration() {
+		return configuration;
+	}
+
+	/** The settings: Java system properties. */
+	public static final class Configuration {
+
+		/** True if the setting is "true" (in any case). */
+		public boolean getBoolean(String key) {
+			return Boolean.getBoolean(key);
+		}
+	}
+}
