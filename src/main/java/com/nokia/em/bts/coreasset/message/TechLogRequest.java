@@ -13,7 +13,12 @@ public class TechLogRequest extends Message {
 	private final List<TechLogScenarioEntry> entries;
 
 	public TechLogRequest(int scenarioId, String testName, String type, List<TechLogScenarioEntry> entries) {
-		super(scenarioId);
+		this(scenarioId, testName, type, entries, MessageTarget.BTS);
+	}
+
+	public TechLogRequest(int scenarioId, String testName, String type, List<TechLogScenarioEntry> entries,
+			MessageTarget target) {
+		super(scenarioId, target);
 		this.testName = testName;
 		this.type = type;
 		this.entries = entries;

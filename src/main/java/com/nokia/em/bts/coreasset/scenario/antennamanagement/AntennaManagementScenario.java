@@ -40,13 +40,12 @@ public class AntennaManagementScenario implements Scenario {
     }
 
     /**
-     * Reverses the XOR masking applied to the stored texts; the first character
-     * is processed before the length is checked.
+     * Reverses the XOR masking applied to the stored texts.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -66,21 +65,20 @@ public class AntennaManagementScenario implements Scenario {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
     BtsConnection connection;
     int scenarioId;
-    private Listener listener;
+    private AntennaConfig listener;
     private int antennaIndex;
     private String antennaState;
     private float tilt;
     boolean started;
     private MessageTarget target;
     private Logger logger;
-    public AntennaManagementScenario(BtsConnection connection, Listener listener, int antennaIndex, int state, float tilt) {
-        int flag = AntennaConstants.FLAG;
+    public AntennaManagementScenario(BtsConnection connection, AntennaConfig listener, int antennaIndex, int state, float tilt) {
         this.antennaState = STRINGS[12];
         this.started = false;
         this.target = MessageTarget.BTS;
@@ -90,9 +88,6 @@ public class AntennaManagementScenario implements Scenario {
         this.antennaIndex = antennaIndex;
         if (state == 1) {
             this.antennaState = STRINGS[13];
-            if (flag != 0) {
-                CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
-            }
         }
 
         if (state == 0) {
@@ -102,13 +97,12 @@ public class AntennaManagementScenario implements Scenario {
         this.tilt = tilt;
     }
 
-    public AntennaManagementScenario(BtsConnection connection, Listener listener, int antennaIndex, int state, float tilt, MessageTarget target) {
+    public AntennaManagementScenario(BtsConnection connection, AntennaConfig listener, int antennaIndex, int state, float tilt, MessageTarget target) {
         this(connection, listener, antennaIndex, state, tilt);
         this.target = target;
     }
 
     protected Object execute() {
-        int flag = AntennaConstants.FLAG;
         if (CoreAssetFactory.isSnapshotMode()) {
             this.logger.debug(STRINGS[1]);
             this.listener.onError(85);
@@ -127,16 +121,12 @@ public class AntennaManagementScenario implements Scenario {
             }
             this.logger.debug(STRINGS[5]);
             this.listener.onSuccess();
-            if (flag == 0) {
-                return false;
-            }
+            return false;
         }
         if (message instanceof FlagSettingMessage) {
             this.logger.debug(STRINGS[2]);
             this.listener.onError(40);
-            if (flag == 0) {
-                return false;
-            }
+            return false;
         }
         if (message instanceof RejectMessage) {
             this.logger.debug(STRINGS[0]);
@@ -149,7 +139,7 @@ public class AntennaManagementScenario implements Scenario {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (this.started) {
             throw new IllegalStateException(STRINGS[10]);
         } else {
@@ -164,7 +154,7 @@ public class AntennaManagementScenario implements Scenario {
     }
 
     @Override
-    public boolean isAutomatic() {
+    public boolean stop() {
         return true;
     }
 

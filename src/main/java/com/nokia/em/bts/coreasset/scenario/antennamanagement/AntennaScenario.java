@@ -51,7 +51,7 @@ public class AntennaScenario implements Scenario {
 	}
 	
 	@Override
-	public boolean isReusable() {
+	public boolean stop() {
 		return true;
 	}
 	
@@ -124,7 +124,7 @@ public class AntennaScenario implements Scenario {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -145,7 +145,7 @@ public class AntennaScenario implements Scenario {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

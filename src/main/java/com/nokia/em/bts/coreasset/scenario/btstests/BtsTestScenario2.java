@@ -184,13 +184,13 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
     }
 
     private void restoreFromSnapshot() {
-        URL url = CoreAssetFactory.getSnapshotUrl();
+        URL url = CoreAssetFactory.getServerUrl();
         if (url == null) {
             logger.error(TEXTS[37]);
             return;
         }
-        Node node = FileUtils.readXml(url.getFile() + CoreAssetFactory.SEPARATOR + TEXTS[35]
-                + CoreAssetFactory.SEPARATOR + TEXTS[34] + TEXTS[39]);
+        Node node = FileUtils.loadXml(url.getFile() + File.separator + TEXTS[35]
+                + File.separator + TEXTS[34] + TEXTS[39]);
         if (node != null) {
             NodeList resultNodes = node.getOwnerDocument().getElementsByTagName(TEXTS[32]);
             for (int index = 0; index < resultNodes.getLength(); index++) {
@@ -253,7 +253,7 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
             return false;
         }
         status.setTestLevel(level);
-        CoreAssetFactory.setActiveScenario(this);
+        CoreAssetFactory.registerSnapshotCallback(this);
         TestLevelResponse levelResponse = (TestLevelResponse) response;
         if (levelResponse.getErrorCode() != 36) {
             logger.error(TEXTS[0]);
@@ -452,12 +452,12 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
     private void writeSnapshot(String path, SnapshotProgress snapshotProgress) {
         try {
             snapshotProgress.startTask(TEXTS[4], 7, SAVING_TIMEOUT, isLocalisationRequired());
-            File directory = new File(path + CoreAssetFactory.SEPARATOR + TEXTS[16]);
+            File directory = new File(path + File.separator + TEXTS[16]);
             if (!directory.mkdir()) {
                 logger.warn(TEXTS[11]);
             }
-            File reportFile = new File(path + CoreAssetFactory.SEPARATOR + TEXTS[8]
-                    + CoreAssetFactory.SEPARATOR + TEXTS[9] + TEXTS[12]);
+            File reportFile = new File(path + File.separator + TEXTS[8]
+                    + File.separator + TEXTS[9] + TEXTS[12]);
             OutputStreamWriter writer = null;
             // The message reported on close depends on how the write ended.
             String closeMessage = TEXTS[7];

@@ -91,11 +91,11 @@ class FetchTask extends WorkerThread {
 		strings = as;
 	}
 
-	// Decodes an obfuscated string literal (always touches the first character).
+	// Decodes an obfuscated string literal.
 	private static String decode(String s) {
 		char[] ac = s.toCharArray();
 		int l = 0;
-		do {
+		while (l < ac.length) {
 			int key;
 			switch (l % 5) {
 			case 0:
@@ -120,7 +120,7 @@ class FetchTask extends WorkerThread {
 			}
 			ac[l] = (char) (ac[l] ^ key);
 			l++;
-		} while (l < ac.length);
+		}
 		return new String(ac).intern();
 	}
 }

@@ -226,11 +226,11 @@ public class LicenceScenario implements Scenario, SnapshotCallback {
 		strings = as;
 	}
 
-	// Decodes an obfuscated string literal (always touches the first character).
+	// Decodes an obfuscated string literal.
 	private static String decode(String s) {
 		char[] ac = s.toCharArray();
 		int l = 0;
-		do {
+		while (l < ac.length) {
 			int key;
 			switch (l % 5) {
 			case 0:
@@ -255,7 +255,7 @@ public class LicenceScenario implements Scenario, SnapshotCallback {
 			}
 			ac[l] = (char) (ac[l] ^ key);
 			l++;
-		} while (l < ac.length);
+		}
 		return new String(ac).intern();
 	}
 }

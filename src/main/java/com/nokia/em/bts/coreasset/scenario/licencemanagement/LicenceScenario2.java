@@ -68,7 +68,7 @@ public class LicenceScenario2 implements Scenario {
 		int length = toCharArray.length;
 		int i = 0;
 		// every character is XORed with a repeating five-value key
-		do {
+		while (i < length) {
 			int k;
 			switch (i % 5) {
 			case 0:
@@ -88,7 +88,7 @@ public class LicenceScenario2 implements Scenario {
 			}
 			toCharArray[i] = ((char) (toCharArray[i] ^ k));
 			++i;
-		} while (i < length);
+		}
 		messages = new String(toCharArray).intern();
 	}
 

@@ -27,7 +27,7 @@ class LicenceTransferTask extends WorkerThread {
 			int length = toCharArray.length;
 			int i = 0;
 			// every character is XORed with a repeating five-value key
-			do {
+			while (i < length) {
 				int k;
 				switch (i % 5) {
 				case 0:
@@ -47,7 +47,7 @@ class LicenceTransferTask extends WorkerThread {
 				}
 				toCharArray[i] = ((char) (toCharArray[i] ^ k));
 				++i;
-			} while (i < length);
+			}
 			data[n] = new String(toCharArray).intern();
 		}
 		messages = data;

@@ -306,7 +306,7 @@ public class RemoteSelfTestScenario implements Scenario {
         }
         
 	// build FileAck
-	FileAckMessage fam = ScenarioCleaner.createAck(this.scenarioId, fileName);
+	FileAckMessage fam = ScenarioCleaner.createFileAck(this.scenarioId, fileName);
 		
 	// report received file
         if(file != null) {

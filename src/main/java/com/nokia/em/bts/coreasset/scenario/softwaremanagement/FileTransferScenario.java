@@ -49,7 +49,7 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
    private static String unscramble(String text) {
       char[] chars = text.toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -70,7 +70,7 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
          }
          chars[index] = (char) (chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
       return new String(chars).intern();
    }
    

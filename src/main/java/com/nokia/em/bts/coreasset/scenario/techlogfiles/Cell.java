@@ -36,7 +36,7 @@ public class Cell implements Scenario {
 
 
     BtsConnection             connection;
-    private TechLogFilesReporter reporter;
+    private TechLogOptions reporter;
     Logger                    logger         = Logger.getLogger(getClass());
     private boolean           running        = false;
     int                       scenarioId;
@@ -45,14 +45,14 @@ public class Cell implements Scenario {
 
 
 
-    public Cell(BtsConnection connection, TechLogFilesReporter reporter) {
+    public Cell(BtsConnection connection, TechLogOptions reporter) {
         this.connection = connection;
         this.reporter = reporter;
     }
 
 
 
-    public Cell(BtsConnection connection, TechLogFilesReporter reporter, MessageTarget target) {
+    public Cell(BtsConnection connection, TechLogOptions reporter, MessageTarget target) {
         this(connection, reporter);
         this.target = target;
     }
@@ -81,7 +81,7 @@ public class Cell implements Scenario {
 
 
 
-        protected Object run() {
+        protected Object execute() {
             return Cell.this.run();
         }
 

@@ -48,7 +48,7 @@ class ScenarioCleanupTask extends WorkerThread {
     }
 
     @Override
-    protected void onFinished() {
+    protected void cleanup() {
         scenario.logger.debug(message);
         scenario.connection.deleteScenario(scenario.scenarioId);
         scenario.running = false;

@@ -54,7 +54,7 @@ class StarterTask extends WorkerThread {
      * Returns new worker of the owning scenario.
      * @return worker created by the scenario
      */
-    protected Object createWorker() {
+    protected Object execute() {
         return owner.createWorker();
     }
 
@@ -63,7 +63,7 @@ class StarterTask extends WorkerThread {
      * and marks it as not started.
      */
     @Override
-    protected void awaitReply() {
+    protected void cleanup() {
         if (owner.receiving == true) {
             synchronized (owner.lock) {
                 try {

@@ -48,12 +48,12 @@ public class TechLogFileCollector extends TechLogScenario2 {
     public TechLogFileCollector(BtsConnection connection, ScenarioParams params) {
         logger = Logger.getLogger(getClass());
         this.connection = connection;
-        handler = params.getHandler();
-        runner = params.getRunner();
+        handler = new FileReceiverAdapter(params.getListener());
+        runner = params.getScenarioType();
         logFileName = params.getLogFileName();
         description = params.getDescription();
         logFiles = params.getLogFiles();
-        stopRequested = params.getStopRequested();
+        stopRequested = params.isStopRequested();
         executor = Executors.newFixedThreadPool(poolSize);
         pendingTasks = new ConcurrentLinkedQueue<>();
         futures = new ArrayList<>();
@@ -97,7 +97,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
     protected Boolean createWorker() {
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(messages2[1]);
-            handler.onError(85);
+            handler.reportError(85);
             return true;
         }
 
@@ -136,7 +136,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
                             if (!confirmedProtocol) {
                                 confirmedProtocol = true;
                                 TimerService.getInstance().schedule(waitTimeoutListener, 120000L); // timeout for file collection - 2 min
-                                handler.onStart();
+                                handler.transferStarted();
                                 worker = createWorker2();
                             }
 
@@ -149,7 +149,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
                             continue;
 
                         } else {
-                            handler.onError(dm.getStatus());
+                            handler.reportError(dm.getStatus());
                             logger.debug(messages2[3]);
                             abortExecutor();
                             return false;
@@ -186,7 +186,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
                     handleTimeout();
                     return false;
                 } else {
-                    handler.onError(em.getErrorCode());
+                    handler.reportError(em.getErrorCode());
                     logger.debug(messages2[2]);
                     return false;
                 }
@@ -275,8 +275,8 @@ public class TechLogFileCollector extends TechLogScenario2 {
 
         } else {
             attempts = 0;
-            handler.onError(68);
-            isFinished();
+            handler.reportError(68);
+            stop();
         }
     }
 
@@ -287,7 +287,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean stop() {
         if (!started) {
             return true;
         }
@@ -309,7 +309,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
         if (!pendingTasks.isEmpty()) {
             pendingTasks.stream().forEach(t -> t.cancel());
         } else {
-            ScenarioCleaner.cleanUp(connection, scenarioId, "");
+            ScenarioCleaner.cleanScenario(connection, scenarioId, "");
         }
 
         abortExecutor();
@@ -330,7 +330,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
         static {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -351,7 +351,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             throttleMessage = new String(chars).intern();
         }
 
@@ -364,9 +364,9 @@ public class TechLogFileCollector extends TechLogScenario2 {
         }
 
         @Override
-        public void onChunk(String fileName, long chunk) {
+        public void writeChunk(String fileName, long chunk) {
             connection.sendToBTS(new StopMessage(scenarioId));
-            handler.onChunk(fileName, chunk);
+            handler.writeChunk(fileName, chunk);
         }
 
         @Override
@@ -386,12 +386,12 @@ public class TechLogFileCollector extends TechLogScenario2 {
         }
 
         @Override
-        public void onError(int code) {
+        public void reportError(int code) {
             aborted = true;
             if (code == -1) {
                 abortExecutor();
             }
-            handler.onError(code);
+            handler.reportError(code);
         }
     }
 
@@ -408,7 +408,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -429,7 +429,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 /**
  * Download tech log files scenario.
  */
-public class TechLogFileScenario extends AbstractTechLogScenario {
+public class TechLogFileScenario extends TechLogScenario2 {
     private boolean startPending = true;
 
     public TechLogFileScenario(BtsConnection btsConnection,
@@ -232,7 +232,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
 			++countTries;
 		}
 
-		final FileAckMessage fm = ScenarioCleaner.createAck(scenarioId,
+		final FileAckMessage fm = ScenarioCleaner.createFileAck(scenarioId,
 				this.fileName);
 
 		if (responseExpected) {
@@ -344,7 +344,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean stop() {
         if (!started) {
             return true;
         }
@@ -361,7 +361,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
                 }
 
                 ScenarioCleaner.cleanScenario(connection, scenarioId, fileName);
-                stop();
+                awaitReply();
                 stopScenario();
             }else{
             	logger.debug(LOG_MESSAGES[6]);

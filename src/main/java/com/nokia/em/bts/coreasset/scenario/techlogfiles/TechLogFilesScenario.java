@@ -233,10 +233,10 @@ public class TechLogFilesScenario implements Scenario {
     final void stopAndRemove(ScenarioThread thread, boolean stop, int scenarioId) {
         try {
             if (thread != null) {
-                if (!thread.isFinished()) {
-                    thread.wakeUp();
+                if (!thread.isStopped()) {
+                    thread.requestStop();
                 }
-                thread.setStopped(stop);
+                thread.setSendInterrupt(stop);
                 // wait stopping of thread
                 thread.join();
             }

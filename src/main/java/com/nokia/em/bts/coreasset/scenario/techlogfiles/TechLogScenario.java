@@ -93,7 +93,7 @@ public class TechLogScenario implements Scenario {
         logger.debug(MESSAGES[13]);
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(MESSAGES[6]);
-            handler.abort(85);
+            handler.fail(85);
             return true;
         }
         scenarioId = connection.createScenario();
@@ -103,7 +103,7 @@ public class TechLogScenario implements Scenario {
             TechLogFilesMessage msg = (TechLogFilesMessage) received;
             List<TechLogEntry> techlogEntries = msg.getEntries();
             List<TechLogEntry> failedTechlogEntries = techlogEntries.stream()
-                    .filter(l -> this.joinEntryNames().contains(l.getName()))
+                    .filter(l -> this.joinEntryNames().contains(l.getEntryName()))
                     .collect(Collectors.toList());
             if (failedTechlogEntries.isEmpty()) {
                 logger.debug(MESSAGES[9]);
@@ -111,12 +111,12 @@ public class TechLogScenario implements Scenario {
                 return true;
             }
             for (TechLogEntry x : failedTechlogEntries) {
-                if (MESSAGES[12].equalsIgnoreCase(x.getName())) {
+                if (MESSAGES[12].equalsIgnoreCase(x.getEntryName())) {
                     reportLoss(msg, techlogEntries);
                     return true;
                 }
-                if (MESSAGES[10].equalsIgnoreCase(x.getName()) ||
-                    MESSAGES[8].equalsIgnoreCase(x.getName())) {
+                if (MESSAGES[10].equalsIgnoreCase(x.getEntryName()) ||
+                    MESSAGES[8].equalsIgnoreCase(x.getEntryName())) {
                     reportFailure(msg, techlogEntries);
                     return true;
                 }
@@ -147,7 +147,7 @@ public class TechLogScenario implements Scenario {
     private String joinEntryNames() {
         String result = "";
         for (TechLogEntry x : entries) {
-            result = new StringBuilder(String.valueOf(result)).append(x.getName()).append("").toString();
+            result = new StringBuilder(String.valueOf(result)).append(x.getEntryName()).append("").toString();
         }
         return result;
     }

@@ -206,7 +206,7 @@ public abstract class TechLogScenario2 implements Scenario {
      * @return true if finished
      */
     @Override
-    public abstract boolean isFinished();
+    public abstract boolean stop();
 
     /**
      * Stops given <code>ScenarioThread</code>.
@@ -249,7 +249,7 @@ public abstract class TechLogScenario2 implements Scenario {
             return true;
         }
         else {
-            handler.notifyEvent(28);
+            handler.reportError(28);
             logger.error(MESSAGES[7] + msg.getClass() + MESSAGES[5]);
             return false;
         }
@@ -319,11 +319,11 @@ public abstract class TechLogScenario2 implements Scenario {
             logger.debug(MESSAGES[1]);
         }
         else if (msg instanceof RejectMessage) {
-            handler.notifyEvent(68);
+            handler.reportError(68);
             logger.debug(MESSAGES[3]);
         }
         else {
-            handler.notifyEvent(28);
+            handler.reportError(28);
             logger.debug(MESSAGES[4] + msg.getClass() + MESSAGES[2]);
         }
     }

@@ -1,0 +1,116 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.TechLogRequest;
+import com.nokia.em.bts.coreasset.message.TechLogResponse;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.Message;
+import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Has the BTS collect the tech log of a name for scenario ids, each for its time, and reports how the BTS took it.
+ */
+public class TechLogScenario4 implements Scenario {
+    private static final long RESPONSE_TIMEOUT_MS = 60000L;
+
+    private final BtsConnection connection;
+    private final TechLogType listener;
+    private final String name;
+    private final int techLogId;
+    private final List<TechLogScenarioEntry> entries;
+    private final MessageTarget target;
+    private volatile boolean started;
+    private volatile int scenarioId;
+
+    public TechLogScenario4(BtsConnection connection, TechLogType listener) {
+        this(connection, listener, null, MessageTarget.BTS);
+    }
+
+    public TechLogScenario4(BtsConnection connection, TechLogType listener, String name, MessageTarget target) {
+        this(connection, listener, 0, name, Collections.<TechLogScenarioEntry>emptyList(), target);
+    }
+
+    /**
+     * @param timeouts how long (in seconds) to collect, by scenario id
+     */
+    public TechLogScenario4(BtsConnection connection, TechLogType listener, String name, int techLogId,
+            Map<Long, Long> timeouts, MessageTarget target) {
+        this(connection, listener, techLogId, name, new ArrayList<TechLogScenarioEntry>(), target);
+        for (Map.Entry<Long, Long> timeout : timeouts.entrySet()) {
+            entries.add(new TechLogScenarioEntry(timeout.getKey(), timeout.getValue(), name));
+        }
+    }
+
+    public TechLogScenario4(BtsConnection connection, TechLogType listener, int techLogId,
+            List<TechLogScenarioEntry> entries, MessageTarget target) {
+        this(connection, listener, techLogId, null, entries, target);
+    }
+
+    private TechLogScenario4(BtsConnection connection, TechLogType listener, int techLogId, String name,
+            List<TechLogScenarioEntry> entries, MessageTarget target) {
+        this.connection = connection;
+        this.listener = listener;
+        this.techLogId = techLogId;
+        this.name = name;
+        this.entries = entries;
+        this.target = target;
+    }
+
+    @Override
+    public synchronized void start() {
+        if (started) {
+            throw new IllegalStateException();
+        }
+        started = true;
+        new WorkerThread() {
+            @Override
+            protected Object execute() {
+                return request();
+            }
+
+            @Override
+            protected void cleanup() {
+                connection.deleteScenario(scenarioId);
+                started = false;
+            }
+        }.start();
+    }
+
+    @Override
+    public boolean stop() {
+        if (started) {
+            connection.interruptScenario(scenarioId);
+        }
+        return true;
+    }
+
+    private boolean request() {
+        if (CoreAssetFactory.isSnapshotMode()) {
+            listener.reportStatus(85);
+            return false;
+        }
+        scenarioId = connection.createScenario();
+        connection.sendToBTS(new TechLogRequest(scenarioId, name, String.valueOf(techLogId), entries, target));
+        Message answer = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
+        int status;
+        if (answer instanceof TechLogResponse) {
+            status = ((TechLogResponse) answer).getErrorCode();
+        } else if (answer instanceof ErrorMessage) {
+            status = ((ErrorMessage) answer).getErrorCode();
+        } else {
+            status = answer == null || answer instanceof RejectMessage || answer instanceof TimeoutMessage ? 68 : 28;
+        }
+        listener.reportStatus(status);
+        return status == 36;
+    }
+}
