@@ -125,11 +125,13 @@ public class BTSConnectionImpl implements BtsConnection {
 	}
 
 	@Override
-	public void sendToBTS(Message message) {
+	public boolean sendToBTS(Message message) {
 		BtsStandIn standIn = bts;
-		if (started && standIn != null) {
-			standIn.handle(message);
+		if (!started || standIn == null) {
+			return false;
 		}
+		standIn.handle(message);
+		return true;
 	}
 
 	@Override

@@ -22,7 +22,8 @@ public interface BtsConnection {
 	/** Drops the answers of the scenario that were not taken yet. */
 	void clearPreviousResponse(int scenarioId);
 
-	void sendToBTS(Message message);
+	/** Sends the message to the BTS; false if there is no BTS to send it to. */
+	boolean sendToBTS(Message message);
 
 	/** Same as receiveFromBTS with DEFAULT_TIMEOUT. */
 	Message receiveFromBTS(int scenarioId);

@@ -23,6 +23,14 @@ public interface FileTransferListener {
 	default void transferCompleted(String name) {
 	}
 
+	/** The BTS failed to take the file, with its error code and its text. */
+	default void transferFailed(int errorCode, String detail) {
+	}
+
+	/** An element the BTS reports while it works on the files: its text, type and subtype. */
+	default void elementReceived(String text, int type, int subtype) {
+	}
+
 	/** A value the BTS reports while it works on the files, e.g. its progress. */
 	default void valueReceived(float value) {
 	}

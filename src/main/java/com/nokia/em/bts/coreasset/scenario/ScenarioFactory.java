@@ -52,7 +52,7 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferHa
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioParams;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioType;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenarioEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogOptions;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogType;
@@ -94,7 +94,7 @@ public interface ScenarioFactory {
 
    Scenario createTechLogWithMap(TechLogType type, String techLogReadable, int techLogId, Map<Long, Long> messages);
 
-   Scenario createTechLogList(TechLogType type, int techLogId, List<TechLogEntry2> messages);
+   Scenario createTechLogList(TechLogType type, int techLogId, List<TechLogScenarioEntry> messages);
 
    Scenario createTechLog(TechLogType type);
 

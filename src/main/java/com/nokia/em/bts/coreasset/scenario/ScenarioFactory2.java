@@ -110,7 +110,7 @@ import com.nokia.em.bts.coreasset.scenario.reset.BtsResetFlagScenario;
 import com.nokia.em.bts.coreasset.scenario.reset.ResetRetryScenario;
 import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareUpdateScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferHandler;
@@ -120,11 +120,11 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCollector;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario4;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenarioEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogType;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogNamedScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandlerScenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.Cell;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogOptions;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioParams;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequestScenario;
@@ -368,7 +368,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * ScenarioFactory provides this method to build a technical log scenario.
      */
     @Override
-    public final Scenario createTechLogList(final TechLogType listener, final int index, final List<TechLogEntry2> entries) {
+    public final Scenario createTechLogList(final TechLogType listener, final int index, final List<TechLogScenarioEntry> entries) {
         return new TechLogScenario4(connection, listener, index, entries, deviceType);
     }
 
@@ -601,7 +601,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
     @Override
     public final Scenario createFileTransferJob(final FileTransferListener transferListener) {
-        return new SoftwareScenario(connection, transferListener, deviceType);
+        return new SoftwareManagementScenario2(connection, transferListener, deviceType);
     }
 
 
@@ -1161,7 +1161,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
 
     @Override
     public Scenario createTechLogWithOptions(final TechLogOptions listener) {
-        return new TechLogHandlerScenario(connection, listener, deviceType);
+        return new Cell(connection, listener, deviceType);
     }
 
 

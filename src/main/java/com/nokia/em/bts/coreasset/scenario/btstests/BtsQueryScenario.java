@@ -55,7 +55,6 @@ public class BtsQueryScenario implements Scenario {
 		return true;
 	}
 
-	@SuppressWarnings("unchecked")
 	private boolean query() {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			listener.requestFailed(85);

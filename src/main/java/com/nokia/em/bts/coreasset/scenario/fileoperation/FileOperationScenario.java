@@ -47,7 +47,7 @@ public class FileOperationScenario implements Scenario {
 	}
 
 	@Override
-	public void execute() {
+	public void start() {
 		logger.trace(TEXTS[8]);
 		if (running) {
 			logger.debug(TEXTS[6]);
@@ -76,7 +76,7 @@ public class FileOperationScenario implements Scenario {
 		}
 	}
 
-	private Object handleResponse(Message<?> message) {
+	private Object handleResponse(Message message) {
 
 		if (message instanceof ErrorMessage) {
 			ErrorMessage error = (ErrorMessage) message;
@@ -111,7 +111,7 @@ public class FileOperationScenario implements Scenario {
 	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#canCancel()
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean stop() {
 		logger.debug(TEXTS[5]);
 		return false;
 	}

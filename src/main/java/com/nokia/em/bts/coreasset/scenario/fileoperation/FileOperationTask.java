@@ -13,7 +13,7 @@ class FileOperationTask extends WorkerThread {
 	}
 
 	@Override
-	protected Object call() {
+	protected Object execute() {
 		return scenario.process();
 	}
 

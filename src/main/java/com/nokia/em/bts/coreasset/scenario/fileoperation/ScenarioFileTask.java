@@ -16,24 +16,24 @@ class ScenarioFileTask extends WorkerThread {
 	private static final String[] TEXTS = { decode(""), decode(""), decode(""),
 			decode(""), decode("") };
 
-	final RemoteFileScenario scenario;
+	final FileOperationJobScenario scenario;
 
-	ScenarioFileTask(RemoteFileScenario scenario) {
+	ScenarioFileTask(FileOperationJobScenario scenario) {
 		this.scenario = scenario;
 	}
 
 	@Override
-	protected Object call() {
+	protected Object execute() {
 		boolean singlePass = FileOperationState.flowSwitch;
 		if (!CoreAssetFactory.isSnapshotMode()) {
 
 			int scenarioId = scenario.connection.createScenario();
 
 			FileOperationMessage message = new FileOperationMessage(scenarioId,
-					scenario.remoteFile, scenario.fileOption);
+					scenario.remoteFile, scenario.fileOption, scenario.target, scenario.arguments);
 			scenario.connection.sendToBTS(message);
 
-			Message<?> response = null;
+			Message response = null;
 			ResponseTimeoutListener timer = new ResponseTimeoutListener(this, scenarioId);
 			scheduleListener(timer); // the timer is reset
 			do {

@@ -440,7 +440,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
         workerThread = new WorkerThread() {
 
             @Override
-            protected Object doWork() {
+            protected Object execute() {
                 return saveFilesTo(url, level, progress);
             }
 

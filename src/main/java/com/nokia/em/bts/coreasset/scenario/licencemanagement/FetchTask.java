@@ -74,7 +74,7 @@ class FetchTask extends WorkerThread {
 	}
 
 	@Override
-	protected void onFinished() {
+	protected void cleanup() {
 		owner.connection.deleteScenario(owner.scenarioId);
 		owner.started = false;
 	}

@@ -86,7 +86,7 @@ public class LicenceScenario implements Scenario, SnapshotCallback {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		callback = new InterruptedListener(this);
 		if (connection != null) {
 			logger.debug(strings[20]);

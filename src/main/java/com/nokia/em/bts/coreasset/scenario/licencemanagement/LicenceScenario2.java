@@ -110,7 +110,7 @@ public class LicenceScenario2 implements Scenario {
 	 * @return true
 	 */
 	@Override
-	public boolean canBeAbandoned() {
+	public boolean stop() {
 		return true;
 	}
 

@@ -73,7 +73,7 @@ class LicenceTransferTask extends WorkerThread {
 	/**
 	 * called from WorkerThread to perform the work
 	 */
-	protected Object doWork() {
+	protected Object execute() {
 		
 		if(CoreAssetFactory.isSnapshotMode()){
 			
@@ -98,7 +98,7 @@ class LicenceTransferTask extends WorkerThread {
 			/*
 			 * create the fileTransfer object
 			 */
-			FileTransfer2 fileTransfer =   outer.connection.getFileTransferFactory().createFileTransfer();
+			FileTransfer2 fileTransfer =   outer.connection.getFileTransferFactory().createFileTransfer2();
 
 			/*
 			 * pass the callback and the directory of the file
@@ -230,7 +230,7 @@ class LicenceTransferTask extends WorkerThread {
 	}
 
 	@Override
-	protected void cleanUp() {
+	protected void cleanup() {
 		/*
 		 * delete the licence management scenario
 		 */

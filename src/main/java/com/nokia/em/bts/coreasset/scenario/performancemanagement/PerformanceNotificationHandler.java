@@ -30,6 +30,7 @@ public class PerformanceNotificationHandler implements BtsNotificationListener
     private Map transfers = new HashMap();
     private Cell handler;
     private Optional<PerformanceType> callback = Optional.empty();
+    private PerformanceMode mode = PerformanceMode.CONTINUOUS;
 
 
     public PerformanceNotificationHandler(BtsConnection connection)
@@ -55,9 +56,17 @@ public class PerformanceNotificationHandler implements BtsNotificationListener
         this.nameFilter = nameFilter;
     }
 
-    public void setCallback(PerformanceType callback)
+    public void setType(PerformanceType callback)
     {
         this.callback = Optional.ofNullable(callback);
+    }
+
+    /**
+     * In SINGLE mode a report takes one file, then its job is removed.
+     */
+    public void setMode(PerformanceMode mode)
+    {
+        this.mode = mode;
     }
 
     public FileNameFilter getNameFilter()
@@ -193,6 +202,10 @@ public class PerformanceNotificationHandler implements BtsNotificationListener
                             }
 
                             job.fileReceived(executeId, localFile);
+                            if (mode == PerformanceMode.SINGLE)
+                            {
+                                removeTransfer(filename);
+                            }
                         }
                         catch (FileTransferException e)
                         {

@@ -14,6 +14,7 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.io.File;
 
@@ -27,7 +28,7 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
    private FileTransfer transfer;
    private File file;
    private boolean overwrite;
-   private ResultHandler resultHandler;
+   private SoftwareTransferHandler resultHandler;
    private boolean started;
    private boolean acknowledged;
    private boolean transferring;
@@ -86,7 +87,7 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
     }
    
    public FileTransferScenario(BtsConnection connection, FileTransferListener listener, 
-         ResultHandler resultHandler, File file, boolean overwrite) {
+         SoftwareTransferHandler resultHandler, File file, boolean overwrite) {
       started = false;
       transferring=false;
       retrying = false;
@@ -108,13 +109,13 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
    }
 
    public FileTransferScenario(BtsConnection connection, FileTransferListener listener, 
-         ResultHandler resultHandler, File file, boolean overwrite, Message.MessageTarget messageTarget) {
+         SoftwareTransferHandler resultHandler, File file, boolean overwrite, Message.MessageTarget messageTarget) {
        this(connection, listener, resultHandler, file, overwrite);
        this.messageTarget=messageTarget;
     }
 
    @Override
-   public boolean finish() {
+   public boolean stop() {
       this.log.debug(MESSAGES[5]);
       
       if(CoreAssetFactory.isSnapshotMode()) {
@@ -313,7 +314,7 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
                   if(message instanceof CoreAssetElement)
                   {
                       CoreAssetElement coreAsset = (CoreAssetElement)message;
-                      this.listener.elementReceived(coreAsset.getPart(),coreAsset.getCurrent(),coreAsset.getTotal());
+                      this.listener.elementReceived(coreAsset.getText(),coreAsset.getTypeCode(),coreAsset.getSubtypeCode());
                   }
                   else
                   {
@@ -336,13 +337,13 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
                this.transfer.close();
                
                try {
-                  this.resultHandler.handle(((CoreAssetConfigMessage) message).getResult());
+                  this.resultHandler.handle(((CoreAssetConfigMessage) message).getModeType());
                }
                catch (final Exception ex) {
                   this.log.error(MESSAGES[16], ex);
                }
                
-               if (((CoreAssetConfigMessage) message).getStatus() == 36) {
+               if (((CoreAssetConfigMessage) message).getModeCode() == 36) {
                   try {
                      this.listener.transferCompleted(file.toString());
                   }
@@ -362,7 +363,7 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
                   }
                   else {
                      try {
-                        this.listener.transferFailed(301, ((CoreAssetConfigMessage) message).getDetail());
+                        this.listener.transferFailed(301, ((CoreAssetConfigMessage) message).getLabel());
                      }
                      catch (final Exception ex) {
                         this.log.error(MESSAGES[11], ex);
@@ -435,5 +436,29 @@ public Message.MessageTarget getMessageTarget() {
 public void setMessageTarget(MessageTarget messageTarget) {
     this.messageTarget= messageTarget;    
 }
+
+   /** Runs the transfer. */
+   private class StartThread extends WorkerThread {
+      @Override
+      protected Object execute() {
+         return transferFile();
+      }
+   }
+
+   /** Ends a scenario that never transferred: sends the label to the BTS. */
+   private class DeferredStartThread extends WorkerThread {
+      @Override
+      protected Object execute() {
+         return sendLabel();
+      }
+   }
+
+   /** Ends a running transfer: sends the label, after which the transfer counts as finished. */
+   private class StopThread extends WorkerThread {
+      @Override
+      protected Object execute() {
+         return sendLabelForRetry();
+      }
+   }
 
 }

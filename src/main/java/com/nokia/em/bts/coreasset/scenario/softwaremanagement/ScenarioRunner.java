@@ -18,12 +18,12 @@ class ScenarioRunner extends WorkerThread {
     }
 
     @Override
-    protected Object compute() {
+    protected Object execute() {
         return owner.runScenario();
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         owner.running = false;
         try {
             Boolean b = (Boolean) get();

@@ -73,7 +73,7 @@ public class SoftwareManagementScenario implements Scenario {
      * This method contains the actual scenario logic.
      */
     protected Object runScenario() {
-    	boolean bl = FileTransferScenario.toggle;
+    	boolean bl = FileTransferScenario.owner;
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(STRINGS[3]);
             reporter.reportResult(85);
@@ -172,9 +172,10 @@ public class SoftwareManagementScenario implements Scenario {
         public ScenarioThread() {
         	super(STRINGS[0]);
         }
-        public void run() {
+        protected Object execute() {
             runScenario();
             running = false;
+            return null;
         }
     }
     

@@ -104,7 +104,7 @@ public class SoftwareManagementScenario2 implements Scenario {
                 // 4c. send ack msg to BTS
                 connection.sendToBTS(new FileAckMessage(scenarioId, new String[] { info.getName() }));
 
-                if (!FileTransferScenario.toggle)
+                if (!FileTransferScenario.owner)
                     return true;
             }
 

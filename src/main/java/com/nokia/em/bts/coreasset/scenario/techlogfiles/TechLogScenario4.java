@@ -3,14 +3,12 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.message.TechLogResponse;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,16 +18,12 @@ import java.util.Map;
 /**
  * Has the BTS collect the tech log of a name for scenario ids, each for its time, and reports how the BTS took it.
  */
-public class TechLogScenario4 implements Scenario {
+public class TechLogScenario4 extends BaseScenario {
     private static final long RESPONSE_TIMEOUT_MS = 60000L;
 
-    private final BtsConnection connection;
     private final TechLogType listener;
-    private final String name;
     private final int techLogId;
     private final List<TechLogScenarioEntry> entries;
-    private final MessageTarget target;
-    private volatile boolean started;
     private volatile int scenarioId;
 
     public TechLogScenario4(BtsConnection connection, TechLogType listener) {
@@ -58,39 +52,25 @@ public class TechLogScenario4 implements Scenario {
 
     private TechLogScenario4(BtsConnection connection, TechLogType listener, int techLogId, String name,
             List<TechLogScenarioEntry> entries, MessageTarget target) {
-        this.connection = connection;
+        super(connection, name);
         this.listener = listener;
         this.techLogId = techLogId;
-        this.name = name;
         this.entries = entries;
         this.target = target;
     }
 
     @Override
-    public synchronized void start() {
-        if (started) {
-            throw new IllegalStateException();
+    protected Object execute() {
+        try {
+            return request();
+        } finally {
+            connection.deleteScenario(scenarioId);
         }
-        started = true;
-        new WorkerThread() {
-            @Override
-            protected Object execute() {
-                return request();
-            }
-
-            @Override
-            protected void cleanup() {
-                connection.deleteScenario(scenarioId);
-                started = false;
-            }
-        }.start();
     }
 
     @Override
     public boolean stop() {
-        if (started) {
-            connection.interruptScenario(scenarioId);
-        }
+        connection.interruptScenario(scenarioId);
         return true;
     }
 
@@ -100,7 +80,7 @@ public class TechLogScenario4 implements Scenario {
             return false;
         }
         scenarioId = connection.createScenario();
-        connection.sendToBTS(new TechLogRequest(scenarioId, name, String.valueOf(techLogId), entries, target));
+        connection.sendToBTS(new TechLogRequest(scenarioId, moi, String.valueOf(techLogId), entries, target));
         Message answer = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
         int status;
         if (answer instanceof TechLogResponse) {

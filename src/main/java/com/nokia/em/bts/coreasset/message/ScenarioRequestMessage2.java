@@ -1,0 +1,19 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.message.Message;
+
+/** Request to fetch the licence file from the given server account; the BTS answers with an ErrorMessage, then a ModeSettingMessage. */
+public class ScenarioRequestMessage2 extends Message {
+
+	private final FileInfo fileInfo;
+
+	public ScenarioRequestMessage2(int scenarioId, FileInfo fileInfo, MessageTarget target) {
+		super(scenarioId, target);
+		this.fileInfo = fileInfo;
+	}
+
+	public FileInfo getFileInfo() {
+		return fileInfo;
+	}
+}
