@@ -251,6 +251,19 @@ public class CoreAssetFactory {
     MasterRuntime.removeSnapshotCallback(callback);
   }
 
+  /**
+   * Keeps the licence scenario whose licences were loaded last; of the licence scenarios, only its licences go into
+   * snapshots.
+   */
+  public static synchronized void registerLicenceScenario(final SnapshotCallback licenceScenario) {
+    if (lastLicenceScenario != null && lastLicenceScenario != licenceScenario) {
+      removeSnapshotCallback(lastLicenceScenario);
+    }
+    lastLicenceScenario = licenceScenario;
+  }
+
+  private static SnapshotCallback lastLicenceScenario;
+
   public static void shutdown() {
     MasterRuntime.shutdown();
   }

@@ -104,6 +104,19 @@ public class FileTransfer {
 		return receive(null);
 	}
 
+	/** Fetches the file on a thread of its own; the listener hears how it goes. */
+	public void setListener(FileTransferListener listener) throws FileTransferException {
+		Thread fetch = new Thread(() -> {
+			try {
+				receive(listener);
+			} catch (FileTransferException e) {
+				// the listener has heard of it
+			}
+		});
+		fetch.setDaemon(true);
+		fetch.start();
+	}
+
 	/** A fetch that has not begun yet will not take place. */
 	public void cancel() {
 		cancelled = true;

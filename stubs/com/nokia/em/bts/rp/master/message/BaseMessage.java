@@ -22,4 +22,8 @@ public class BaseMessage extends Message {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	public String getContent() {
+		return content;
+	}
 }

@@ -91,8 +91,8 @@ public final class FileUtils {
 		}
 	}
 
-	/** Extracts the first file of the zip file beside it and returns the extracted file. */
-	public static File unzip(File zip) throws IOException {
+	/** Extracts the first file of the zip file beside it and returns the extracted file, or null if it has none or can't be read. */
+	public static File unzip(File zip) {
 		try (InputStream raw = new FileInputStream(zip); ZipInputStream in = new ZipInputStream(raw)) {
 			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 				if (!entry.isDirectory()) {
@@ -101,7 +101,9 @@ public final class FileUtils {
 					return target;
 				}
 			}
+		} catch (IOException e) {
+			return null;
 		}
-		throw new IOException(zip.getPath());
+		return null;
 	}
 }

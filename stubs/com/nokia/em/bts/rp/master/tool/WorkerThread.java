@@ -1,6 +1,8 @@
 // Stand-in for the maker's framework background task; only the members this project calls.
 package com.nokia.em.bts.rp.master.tool;
 
+import java.util.concurrent.ExecutionException;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -10,6 +12,7 @@ public abstract class WorkerThread {
 
 	private final Thread thread;
 	private volatile Object result;
+	private volatile Exception failure;
 
 	public WorkerThread() {
 		thread = new Thread(this::runTask);
@@ -34,6 +37,7 @@ public abstract class WorkerThread {
 		try {
 			result = execute();
 		} catch (Exception e) {
+			failure = e;
 			Logger.getLogger(getClass()).error(e, e);
 		} finally {
 			cleanup();
@@ -51,6 +55,14 @@ public abstract class WorkerThread {
 
 	/** The value execute() returned; null while it runs or if it failed. */
 	public Object getResult() {
+		return result;
+	}
+
+	/** Same as getResult, but throws what execute() threw, wrapped. */
+	public Object get() throws ExecutionException {
+		if (failure != null) {
+			throw new ExecutionException(failure);
+		}
 		return result;
 	}
 }

@@ -283,6 +283,15 @@ public class LicenceMessage extends BaseMessage {
       return (LicenceEntry[]) this.licences.toArray(new LicenceEntry[0]);
    }
 
+   /**
+    * Returns the licences node as the BTS sent it.
+    * </p>
+    * @return the XML text of the licences node.
+    */
+   public final String getRawLicenceData() {
+      return getContent();
+   }
+
    private LicenceDetails parseDetails(NodeList detailChilds) {
       boolean flag = AssetFlags.flag;
       LicenceDetails details = new LicenceDetails();

@@ -1,7 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 /**
- * Receives the result of an antenna configuration (AntennaManagementScenario, AntennaDataScenario, AntennaCountScenario).
+ * Receives the result of an antenna configuration (AntennaManagementScenario, AntennaDataScenario or
+ * AntennaCountScenario).
  */
 public interface AntennaConfig {
 

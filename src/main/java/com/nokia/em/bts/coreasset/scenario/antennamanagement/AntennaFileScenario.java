@@ -19,7 +19,8 @@ public class AntennaFileScenario extends RequestScenario {
 	private final File file;
 	private FileTransfer transfer;
 
-	public AntennaFileScenario(BtsConnection connection, FileTransferListener listener, File file, MessageTarget target) {
+	public AntennaFileScenario(BtsConnection connection, FileTransferListener listener, File file,
+			MessageTarget target) {
 		super(connection, target);
 		this.listener = listener;
 		this.file = file;

@@ -1,7 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 /**
- * Receives the results of the scenarios on one antenna (AntennaScenario, AntennaStatusScenario, AntennaBooleanScenario).
+ * Receives the results of the scenarios on one antenna (AntennaScenario, AntennaStatusScenario or
+ * AntennaBooleanScenario).
  */
 public interface AntennaParameter {
 

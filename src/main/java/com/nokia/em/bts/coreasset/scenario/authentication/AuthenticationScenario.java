@@ -9,7 +9,9 @@ import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
-/** Authenticates to the BTS with an account on a thread of its own and reports the answer to its AuthenticationParams. */
+/**
+ * Authenticates to the BTS with an account on a thread of its own and reports the answer to its AuthenticationParams.
+ */
 public class AuthenticationScenario implements Scenario {
 
 	private final BtsConnection connection;

@@ -201,9 +201,9 @@ public abstract class TechLogScenario2 implements Scenario {
     }
 
     /**
-     * Is this scenario finished (all actions done for reading file).
+     * Stops this scenario: ends its file transfers and its scenario on the BTS.
      *
-     * @return true if finished
+     * @return true when stopped
      */
     @Override
     public abstract boolean stop();

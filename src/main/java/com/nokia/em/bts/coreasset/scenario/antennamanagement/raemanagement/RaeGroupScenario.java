@@ -6,7 +6,9 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 
-/** Adds an antenna cell to the RAE group of an index, or removes it, and reports the BTS's answer to its RaeOptionParams. */
+/**
+ * Adds an antenna cell to the RAE group of an index, or removes it, and reports the BTS's answer to its RaeOptionParams.
+ */
 public class RaeGroupScenario extends RequestScenario {
 
 	private final RaeOptionParams listener;
@@ -14,7 +16,8 @@ public class RaeGroupScenario extends RequestScenario {
 	private final AntennaCell cell;
 	private final RaeOption option;
 
-	public RaeGroupScenario(BtsConnection connection, RaeOptionParams listener, int index, AntennaCell cell, RaeOption option) {
+	public RaeGroupScenario(BtsConnection connection, RaeOptionParams listener, int index, AntennaCell cell,
+			RaeOption option) {
 		super(connection, MessageTarget.BTS);
 		this.listener = listener;
 		this.index = index;

@@ -15,7 +15,8 @@ public class RaeIdentifierScenario extends RequestScenario {
 	private final RaeValue first;
 	private final RaeValue second;
 
-	public RaeIdentifierScenario(BtsConnection connection, RaeValueParams listener, int index, AntennaCell cell, RaeValue first, RaeValue second) {
+	public RaeIdentifierScenario(BtsConnection connection, RaeValueParams listener, int index, AntennaCell cell,
+			RaeValue first, RaeValue second) {
 		super(connection, MessageTarget.BTS);
 		this.listener = listener;
 		this.index = index;
