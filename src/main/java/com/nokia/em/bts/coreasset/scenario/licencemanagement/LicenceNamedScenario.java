@@ -15,7 +15,6 @@ import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
  */
 public class LicenceNamedScenario extends BaseScenario {
 	private final LicenceStatusListener listener;
-	private volatile int scenarioId;
 
 	public LicenceNamedScenario(BtsConnection connection, LicenceStatusListener listener, String licenceName,
 			MessageTarget target) {
@@ -31,32 +30,22 @@ public class LicenceNamedScenario extends BaseScenario {
 			return false;
 		}
 		scenarioId = connection.createScenario();
-		try {
-			connection.sendToBTS(new LicenceDeleteRequest(scenarioId, moi, target));
-			Message answer = connection.receiveFromBTS(scenarioId, LicenceScenario.RECEIVE_TIMEOUT_MS);
-			if (!(answer instanceof ErrorMessage)) {
-				listener.statusChanged(moi, 5);
-				return false;
-			}
-			if (!((ErrorMessage) answer).isAccepted()) {
-				listener.transferRejected(moi);
-				return false;
-			}
-			answer = connection.receiveFromBTS(scenarioId, LicenceScenario.RECEIVE_TIMEOUT_MS);
-			if (answer instanceof ModeSettingMessage && ((ModeSettingMessage) answer).getConfigValue() == 36) {
-				listener.transferSucceeded(moi);
-				return true;
-			}
+		connection.sendToBTS(new LicenceDeleteRequest(scenarioId, moi, target));
+		Message answer = connection.receiveFromBTS(scenarioId, LicenceScenario.RECEIVE_TIMEOUT_MS);
+		if (!(answer instanceof ErrorMessage)) {
 			listener.statusChanged(moi, 5);
 			return false;
-		} finally {
-			connection.deleteScenario(scenarioId);
 		}
-	}
-
-	@Override
-	public boolean stop() {
-		connection.interruptScenario(scenarioId);
-		return true;
+		if (!((ErrorMessage) answer).isAccepted()) {
+			listener.transferRejected(moi);
+			return false;
+		}
+		answer = connection.receiveFromBTS(scenarioId, LicenceScenario.RECEIVE_TIMEOUT_MS);
+		if (answer instanceof ModeSettingMessage && ((ModeSettingMessage) answer).getConfigValue() == 36) {
+			listener.transferSucceeded(moi);
+			return true;
+		}
+		listener.statusChanged(moi, 5);
+		return false;
 	}
 }

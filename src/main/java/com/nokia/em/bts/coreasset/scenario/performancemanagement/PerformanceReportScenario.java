@@ -26,7 +26,6 @@ public class PerformanceReportScenario extends BaseScenario implements Cell {
     private final PerformanceNotificationHandler handler;
     private final Map<?, ?> parameters;
     private final boolean measurementResults;
-    private volatile int scenarioId;
 
     public PerformanceReportScenario(BtsConnection connection, PerformanceSource listener,
             FileTransferListener transferListener, PerformanceNotificationHandler handler, String measurement,
@@ -57,24 +56,20 @@ public class PerformanceReportScenario extends BaseScenario implements Cell {
         handler.addTransfer(moi, new TransferJob(FileNames.getWorkDirectory(moi), transferListener));
         handler.setHandler(this);
         scenarioId = connection.createScenario();
-        try {
-            connection.sendToBTS(
-                    new PerformanceReportRequest(scenarioId, moi, parameters, measurementResults, mode, target));
-            Message answer = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
-            int status;
-            if (answer instanceof ErrorMessage) {
-                status = ((ErrorMessage) answer).getErrorCode();
-            } else {
-                status = answer instanceof RejectMessage ? 68 : 28;
-            }
-            if (status != 36) {
-                handler.removeTransfer(moi);
-            }
-            listener.reportStatus(status);
-            return status == 36;
-        } finally {
-            connection.deleteScenario(scenarioId);
+        connection.sendToBTS(
+                new PerformanceReportRequest(scenarioId, moi, parameters, measurementResults, mode, target));
+        Message answer = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
+        int status;
+        if (answer instanceof ErrorMessage) {
+            status = ((ErrorMessage) answer).getErrorCode();
+        } else {
+            status = answer instanceof RejectMessage ? 68 : 28;
         }
+        if (status != 36) {
+            handler.removeTransfer(moi);
+        }
+        listener.reportStatus(status);
+        return status == 36;
     }
 
     /**
@@ -83,8 +78,7 @@ public class PerformanceReportScenario extends BaseScenario implements Cell {
     @Override
     public boolean stop() {
         handler.removeTransfer(moi);
-        connection.interruptScenario(scenarioId);
-        return true;
+        return super.stop();
     }
 
     /**

@@ -20,7 +20,6 @@ public class SoftwareUpdateScenario extends BaseScenario {
 	private static final long PROGRESS_TIMEOUT_MS = 240000L;
 
 	private final FileTransferListener listener;
-	private volatile int scenarioId;
 
 	public SoftwareUpdateScenario(BtsConnection connection, FileTransferListener listener, MessageTarget target) {
 		super(connection, null);
@@ -30,20 +29,6 @@ public class SoftwareUpdateScenario extends BaseScenario {
 
 	@Override
 	protected Object execute() {
-		try {
-			return update();
-		} finally {
-			connection.deleteScenario(scenarioId);
-		}
-	}
-
-	@Override
-	public boolean stop() {
-		connection.interruptScenario(scenarioId);
-		return true;
-	}
-
-	private boolean update() {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			listener.failed(85);
 			return false;

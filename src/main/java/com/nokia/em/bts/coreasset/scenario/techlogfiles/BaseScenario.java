@@ -23,6 +23,11 @@ public abstract class BaseScenario implements Scenario {
 
     protected Logger logger = Logger.getLogger(getClass());
 
+    /**
+     * The scenario on the BTS that execute() opens, if it keeps it here; it is closed when execute() ends.
+     */
+    protected volatile int scenarioId = -1;
+
     private boolean started;
 
     protected BaseScenario(BtsConnection connection, String moi) {
@@ -41,11 +46,26 @@ public abstract class BaseScenario implements Scenario {
             throw new IllegalStateException();
         }
         started = true;
-        new Thread(this::execute).start();
+        new Thread(() -> {
+            try {
+                execute();
+            } finally {
+                if (scenarioId >= 0) {
+                    connection.deleteScenario(scenarioId);
+                }
+            }
+        }).start();
     }
 
+    /**
+     * Ends the wait for the BTS's answer when execute() keeps its scenario here.
+     */
     @Override
     public boolean stop() {
-        return false;
+        if (scenarioId < 0) {
+            return false;
+        }
+        connection.interruptScenario(scenarioId);
+        return true;
     }
 }

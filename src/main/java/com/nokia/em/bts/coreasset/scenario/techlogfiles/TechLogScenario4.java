@@ -24,7 +24,6 @@ public class TechLogScenario4 extends BaseScenario {
     private final TechLogType listener;
     private final int techLogId;
     private final List<TechLogScenarioEntry> entries;
-    private volatile int scenarioId;
 
     public TechLogScenario4(BtsConnection connection, TechLogType listener) {
         this(connection, listener, null, MessageTarget.BTS);
@@ -61,20 +60,6 @@ public class TechLogScenario4 extends BaseScenario {
 
     @Override
     protected Object execute() {
-        try {
-            return request();
-        } finally {
-            connection.deleteScenario(scenarioId);
-        }
-    }
-
-    @Override
-    public boolean stop() {
-        connection.interruptScenario(scenarioId);
-        return true;
-    }
-
-    private boolean request() {
         if (CoreAssetFactory.isSnapshotMode()) {
             listener.reportStatus(85);
             return false;
