@@ -5,6 +5,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 /** This class manages the VSWR monitoring-scenario.
     The VswrMonitor starts and stops the monitoring scenario.
@@ -12,6 +13,9 @@ import java.util.List;
 public class VswrMonitor implements Scenario {
 	// scenario worker thread
 	private VswrMonitorTask monitor;
+	// a worker thread runs once: each start after the first takes a fresh one
+	private final Supplier<VswrMonitorTask> tasks;
+	private boolean started;
 
 	/** VswrMonitor constructor
 	 * 
@@ -37,8 +41,9 @@ public class VswrMonitor implements Scenario {
 			Reporter reporter, Message.MessageTarget config) {
 
 		// create worker thread
-		monitor = new VswrMonitorTask(connection, antennaIds, deviceId,
+		tasks = () -> new VswrMonitorTask(connection, antennaIds, deviceId,
 				reporter, config);
+		monitor = tasks.get();
 	}
 
 	/** Starts the scenario.
@@ -50,6 +55,9 @@ public class VswrMonitor implements Scenario {
 		if (monitor.isRunning())
 			throw new IllegalStateException(errorMessage);
 			
+		if (started)
+			monitor = tasks.get();
+		started = true;
 		monitor.start();
 	}
 

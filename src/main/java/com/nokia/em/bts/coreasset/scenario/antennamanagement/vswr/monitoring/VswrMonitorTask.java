@@ -92,11 +92,11 @@ class VswrMonitorTask extends WorkerThread {
 		// send stop-scenario to BTS CoreAsset
 		VswrMonitoringCommand stopRequest = new VswrMonitoringCommand(scenarioId, antennaIds, false, config);
 
+		// start the waiting for next response, before an answer can come
+		watchdog.start();
+
 		// re-use the received scenario-ID
 		connection.sendToBTS(stopRequest);
-
-		// start the waiting for next response
-		watchdog.start();
 	}
 
 	// signals the monitor to stop
