@@ -189,6 +189,7 @@ public class CoreAssetFactory {
       log.debug(strings[14]);
       final SnapshotBTSConnectionImpl snapshotConnection = new SnapshotBTSConnectionImpl(timeZoneListener);
       connection = snapshotConnection;
+      snapshotConnection.addMessageFactory(new CoreAssetMessageParser());
       snapshotConnection.start();
     } else {
       log.debug(strings[16]);

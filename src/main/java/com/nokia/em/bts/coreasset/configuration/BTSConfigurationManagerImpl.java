@@ -21,7 +21,6 @@ public class BTSConfigurationManagerImpl implements ConfigurationManager {
 	private final List<ConfigurationView> ports = new CopyOnWriteArrayList<ConfigurationView>();
 	private final Map<Integer, SiteCell> cells = new ConcurrentHashMap<Integer, SiteCell>();
 	private final Map<Integer, ChildNode> nodes = new ConcurrentHashMap<Integer, ChildNode>();
-	private final Map<Integer, Binding> bindings = new ConcurrentHashMap<Integer, Binding>();
 
 	/** The time-zone listener is served by the connection itself (see CoreAssetFactory.createConnection). */
 	public BTSConfigurationManagerImpl(final BtsConnection connection, final TimeZoneListener listener) {
@@ -59,15 +58,6 @@ public class BTSConfigurationManagerImpl implements ConfigurationManager {
 	}
 
 	@Override
-	public void setBinding(final int cellIndex, final Binding binding) {
-		if (binding == null) {
-			bindings.remove(Integer.valueOf(cellIndex));
-		} else {
-			bindings.put(Integer.valueOf(cellIndex), binding);
-		}
-	}
-
-	@Override
 	public void updateUnit(final int unitId) {
 		new UnitMessageTask(this, unitId).start();
 	}
@@ -82,9 +72,10 @@ public class BTSConfigurationManagerImpl implements ConfigurationManager {
 		return new ArrayList<ConfigurationView>(ports);
 	}
 
+	/** No cell index of the site is bound here. */
 	@Override
 	public Binding getBinding(final int cellIndex) {
-		return bindings.get(Integer.valueOf(cellIndex));
+		return null;
 	}
 
 	@Override

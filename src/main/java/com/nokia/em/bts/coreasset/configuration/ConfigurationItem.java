@@ -84,14 +84,14 @@ public class ConfigurationItem extends AbstractConfiguration implements ConfigOw
 			return false;
 		}
 		ConfigurationItem otherConfiguration = (ConfigurationItem) obj;
-		if (otherConfiguration.getLevel() == getLevel()) {
+		if (otherConfiguration.getId() == getId()) {
 			return true;
 		}
 		return false;
 	}
 
 	public int hashCode() {
-		return getLevel();
+		return getId();
 	}
 
 	protected boolean removeSecondaryId(final Integer id) {

@@ -10,9 +10,6 @@ public interface ConfigurationManager extends SiteRegistry {
 	/** Registers a port (ConfigurationView), a cell (SiteCell) or a node or unit (ChildNode) of the site. */
 	void addConfiguration(Configuration configuration);
 
-	/** Binds a cell index of the site. */
-	void setBinding(int cellIndex, Binding binding);
-
 	/** Asks the BTS to update a unit; once it agrees, the unit is reset and its listeners told. */
 	void updateUnit(int unitId);
 }

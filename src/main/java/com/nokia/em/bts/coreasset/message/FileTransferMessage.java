@@ -32,6 +32,12 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 		super(seqNumber);
 		messageType = operationType;
 	}
+
+	/** A message of the given type about the given file, as the BTS sends it. */
+	public FileTransferMessage(int seqNumber, int operationType, FileInfo fileInfo) {
+		this(seqNumber, operationType);
+		fileTransfer = fileInfo;
+	}
     
     
     public FileTransferMessage(int message, Node bodyElement) throws Exception{

@@ -11,6 +11,11 @@ public class ResetResponse extends FileTransferMessage {
         super(id, node);
     }
 
+    /** An answer with the given result code and file (or none), as the BTS sends it. */
+    public ResetResponse(int id, int code, FileInfo fileInfo) {
+        super(id, code, fileInfo);
+    }
+
     public int getResultCode() {
         return getMessageType();
     }

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.commissioning;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferCallback;
@@ -23,17 +22,15 @@ public class CommissioningScenario implements Scenario {
 	protected List<String> pendingNames;
 	protected List<String> pendingPaths;
 	
-	public static int errorCount = 0;
+	private CommissioningTask task;
 	
 	public CommissioningScenario(final CommissioningCallback callback,
 			   final BtsConnection connection) {
 		this.callback = callback;
 		this.logger = Logger.getLogger(this.getClass());
 		this.connection = connection;
-		int fakeError = errorCount; 
 		pendingNames = new CopyOnWriteArrayList<String>();
 		pendingPaths = new CopyOnWriteArrayList<String>();
-		if(fakeError != 0)CoreAssetFactory.recordingEnabled^=true;
 	}
 	
 	public CommissioningScenario(final CommissioningCallback callback,
@@ -50,6 +47,9 @@ public class CommissioningScenario implements Scenario {
 	@Override
 	public boolean stop() {
 		logger.debug(TEXT);
+		if (task != null) {
+			task.cancel();
+		}
 		return true;
 	}
 	
@@ -58,7 +58,7 @@ public class CommissioningScenario implements Scenario {
 	 */
 	@Override
 	public void start() {
-		CommissioningTask task = new CommissioningTask(this);
+		task = new CommissioningTask(this);
 		task.start();
 
 	}

@@ -88,8 +88,6 @@ class CommissioningTask extends WorkerThread {
 			scenario.logger.error(TEXTS[2]);
 			scenario.callback.commissioningFailed(28);
 	
-			if(CoreAssetFactory.recordingEnabled) CommissioningScenario.errorCount++;
-						
 			return null;
 		} else {
 			scenario.logger

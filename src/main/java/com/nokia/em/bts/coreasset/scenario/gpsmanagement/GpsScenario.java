@@ -15,9 +15,6 @@ import org.apache.log4j.Logger;
  */
 public class GpsScenario implements Scenario {
 
-  /** count of instance accumulated for the scenario. */
-  public static int instanceCount = 0;
-
   /** connection with the BTS. */
   BtsConnection connection;
 
@@ -62,10 +59,6 @@ public class GpsScenario implements Scenario {
     this.listener = listener;
     this.btsId = btsId;
     started = false;
-
-    if (CoreAssetFactory.recordingEnabled) {
-      instanceCount++;
-    }
   }
 
   @Override
@@ -79,7 +72,6 @@ public class GpsScenario implements Scenario {
   }
 
   protected Object runScenario() {
-    int count = instanceCount;
     // snapshot mode test
     if (CoreAssetFactory.isSnapshotMode()) {
       logger.debug(MESSAGES[1]);
@@ -97,29 +89,21 @@ public class GpsScenario implements Scenario {
       if (em.isAccepted()) {
         logger.debug(MESSAGES[3]);
         listener.onSuccess();
-        if (count == 0) {
-          return null;
-        }
+        return null;
       }
       int cause = em.getCause();
       logger.debug(new StringBuilder(MESSAGES[5]).append(cause).toString());
       listener.onError(cause);
-      if (count == 0) {
-        return null;
-      }
+      return null;
     }
     if (response == null) {
       if (interrupted) {
         logger.debug(MESSAGES[2]);
-        if (count == 0) {
-          return null;
-        }
+        return null;
       }
       logger.debug(MESSAGES[4]);
       listener.onError(GpsScenarioCallback.CAUSE_NO_RESPONSE);
-      if (count == 0) {
-        return null;
-      }
+      return null;
     }
 
     logger.error(MESSAGES[6]);

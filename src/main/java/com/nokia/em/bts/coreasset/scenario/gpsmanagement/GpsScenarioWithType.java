@@ -53,10 +53,6 @@ public class GpsScenarioWithType implements Scenario {
     this.sendFlag = send;
 
     started = false;
-
-    if (GpsScenario.instanceCount != 0) {
-      CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
-    }
   }
 
   public GpsScenarioWithType(BtsConnection connection, GpsScenarioCallback callback, int btsId,
@@ -76,7 +72,6 @@ public class GpsScenarioWithType implements Scenario {
   }
 
   protected Object runScenario() {
-    int count = GpsScenario.instanceCount;
     if (CoreAssetFactory.isSnapshotMode()) {
       logger.debug(MESSAGES[6]);
       callback.onError(GpsScenarioCallback.CAUSE_NO_BTS);
@@ -93,36 +88,26 @@ public class GpsScenarioWithType implements Scenario {
       if (em.isAccepted()) {
         logger.debug(MESSAGES[4]);
         callback.onStatus(true, false);
-        if (count == 0) {
-          return null;
-        }
+        return null;
       }
       int cause = em.getCause();
       logger.debug(new StringBuilder(MESSAGES[1]).append(cause).toString());
       callback.onError(cause);
-      if (count == 0) {
-        return null;
-      }
+      return null;
     }
     if (response instanceof RejectMessage) {
       logger.debug(MESSAGES[0]);
       callback.onError(68);
-      if (count == 0) {
-        return null;
-      }
+      return null;
     }
     if (response == null) {
       if (interrupted) {
         logger.debug(MESSAGES[2]);
-        if (count == 0) {
-          return null;
-        }
+        return null;
       }
       logger.debug(MESSAGES[5]);
       callback.onError(GpsScenarioCallback.CAUSE_NO_RESPONSE);
-      if (count == 0) {
-        return null;
-      }
+      return null;
     }
 
     logger.error(MESSAGES[3]);

@@ -30,9 +30,6 @@ public interface ErrorReporter {
 	 */
 	final class ScenarioParams {
 
-		/** Control flag of the HW scenarios: when zero, each handled response ends the scenario. */
-		public static int mode;
-
 		/** Count of HardwareScenarios created while recording. */
 		public static int count;
 

@@ -136,10 +136,6 @@ public class HwScenario implements Scenario
     	Message message;
     	ErrorMessage errMsg;
 
-    	// control flag; when zero, each handled response ends the scenario
-    	ErrorReporter.ScenarioParams SP = null;
-    	int DE = SP.mode;
-
         // create scenario
         scenarioId = connection.createScenario();
 
@@ -156,12 +152,9 @@ public class HwScenario implements Scenario
             if (!errMsg.isOk())
             {
             	handler.activationFailed(siteId, errMsg.getErrorCode());
-            	if (DE == 0)
-            	{
-            	    running = false;
-            	    connection.deleteScenario(scenarioId);
-            	    return false; // Scenario FAILED
-            	}
+            	running = false;
+            	connection.deleteScenario(scenarioId);
+            	return false; // Scenario FAILED
             }
 
             handler.activated(siteId);
@@ -170,7 +163,7 @@ public class HwScenario implements Scenario
         else if (message instanceof RejectMessage)
         {
             handler.activationFailed(siteId, 68);
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled)
         {
@@ -191,10 +184,6 @@ public class HwScenario implements Scenario
     	
     	Message message;
     	ErrorMessage errMsg;
-
-    	// control flag; when zero, each handled response ends the scenario
-    	ErrorReporter.ScenarioParams SP = null;
-    	int DE = SP.mode;
     	
     	// create RemoveHwMessage and send it to bts
     	message = new RemoveHwMessage(scenarioId, siteId, targetType);
@@ -210,7 +199,7 @@ public class HwScenario implements Scenario
             if (!errMsg.isOk())
             {
             	handler.deactivationFailed(siteId, errMsg.getErrorCode());
-            	if (DE == 0) return false; // Scenario FAILED
+            	return false; // Scenario FAILED
             }
             
             handler.deactivated(siteId);
@@ -220,7 +209,7 @@ public class HwScenario implements Scenario
         } else if (message instanceof RejectMessage)
         {
             handler.deactivationFailed(siteId, 68);
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled)
         {

@@ -130,10 +130,6 @@ public class ParameterizedScenario implements Scenario
     	Message message;
     	ErrorMessage errMsg;
 
-    	// control flag; when zero, each handled response ends the scenario
-    	ErrorReporter.ScenarioParams SP = null;
-    	int DE = SP.mode;
-
     	// create scenario
     	scenarioId = connection.createScenario();
 
@@ -153,21 +149,21 @@ public class ParameterizedScenario implements Scenario
             {
             	handler.parameterFailed(siteId, parameter, errMsg.getErrorCode());
             }
-            if (ok || DE != 0)
+            if (ok)
             {
                 queryState();
             }
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled && message instanceof RejectMessage)
         {
             handler.parameterFailed(siteId, parameter, 68);
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled && message == null)
         {
             log.error(strings[4]);
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled)
         {
@@ -189,10 +185,6 @@ public class ParameterizedScenario implements Scenario
     	Message message;
     	int st;
 
-    	// control flag; when zero, each handled response ends the query
-    	ErrorReporter.ScenarioParams SP = null;
-    	int DE = SP.mode;
-
         // notify handler
         handler.parameterAccepted(siteId, parameter);
         
@@ -205,23 +197,23 @@ public class ParameterizedScenario implements Scenario
             if (st == 36)
             {
                 handler.parameterFinished(siteId, parameter);
-                handled = DE == 0;
+                handled = true;
             }
             if (!handled)
             {
                 handler.parameterFailed(siteId, parameter, st);
-                handled = DE == 0;
+                handled = true;
             }
         }
         if (!handled && message instanceof RejectMessage)
         {
             handler.parameterFailed(siteId, parameter, 68);
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled && message == null)
         {
             log.error(strings[1]);
-            handled = DE == 0;
+            handled = true;
         }
         if (!handled)
         {

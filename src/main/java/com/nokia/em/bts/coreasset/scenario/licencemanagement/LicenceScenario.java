@@ -122,7 +122,8 @@ public class LicenceScenario implements Scenario, SnapshotCallback {
 		OutputStreamWriter writer = null;
 		boolean written = false;
 
-		// Each outcome (written, write failed, unexpected error) reports its own messages when closing.
+		// Each outcome (written, write failed, unexpected error) reports its own messages when closing;
+		// a file that could not be opened has nothing to close.
 		try {
 			try {
 				writer = new OutputStreamWriter(new FileOutputStream(file, false));
@@ -134,7 +135,8 @@ public class LicenceScenario implements Scenario, SnapshotCallback {
 			}
 		} catch (Throwable t) {
 			try {
-				writer.close();
+				if (writer != null)
+					writer.close();
 				sp.report(strings[13], 8, isLocalisationRequired());
 				logger.debug(strings[17]);
 			} catch (Exception e) {
@@ -154,7 +156,8 @@ public class LicenceScenario implements Scenario, SnapshotCallback {
 			}
 		} else {
 			try {
-				writer.close();
+				if (writer != null)
+					writer.close();
 				sp.report(strings[3], 8, isLocalisationRequired());
 				logger.debug(strings[7]);
 			} catch (Exception e) {

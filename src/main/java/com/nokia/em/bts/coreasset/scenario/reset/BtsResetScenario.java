@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.TransferResult;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
@@ -16,7 +15,6 @@ public class BtsResetScenario implements Scenario {
 	protected BtsConnection connection;
 	protected boolean started;
 	Logger logger = Logger.getLogger(getClass());
-	public static int attempts;
 	private static final String[] STRINGS;
 
 	// Decodes the obfuscated message texts
@@ -67,10 +65,6 @@ public class BtsResetScenario implements Scenario {
 		this.btsId = btsId;
 		this.connection = connection;
 		this.started = false;
-		
-		if(attempts != 0) {
-			CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
-		}
 	}
 
 	public BtsResetScenario(BtsConnection connection, ResultHandler progresListener, int btsId, MessageTarget target) {

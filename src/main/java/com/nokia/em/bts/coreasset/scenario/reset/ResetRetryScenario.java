@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -57,9 +56,6 @@ public class ResetRetryScenario implements Scenario {
         this.withFlag = withFlag;
         this.connection = connection;
         this.started = false;
-        if(CoreAssetFactory.recordingEnabled) {
-        	BtsResetScenario.attempts++;
-        }
     }
 
     public ResetRetryScenario(

@@ -38,7 +38,7 @@ public class SetRndScenario extends BaseScenario {
             listener.report(85);
             return Boolean.valueOf(true);
         }
-        int i = connection.createScenario();
+        int i = scenarioId = connection.createScenario();
         SetRndRequest msg = new SetRndRequest(i, moi, target, params);
         connection.sendToBTS(msg);
         Message response = connection.receiveFromBTS(i, 60000L);

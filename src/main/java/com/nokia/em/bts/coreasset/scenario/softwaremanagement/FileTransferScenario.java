@@ -164,7 +164,6 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
 
    public Object sendLabel() {
       Message response = null;
-      boolean owner = FileTransferScenario.owner;
       int scenarioId = this.connection.createScenario();
       
       LabelMessage labelMsg = new LabelMessage(scenarioId, this.messageTarget);
@@ -188,10 +187,6 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
       else {
          this.log.debug(MESSAGES[7]);
          this.listener.failed(28);
-      }
-      if(CoreAssetFactory.recordingEnabled)
-      {
-          FileTransferScenario.owner = !owner;
       }
       return false;
    }

@@ -8,7 +8,6 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +72,7 @@ public class TechLogScenario4 extends BaseScenario {
         } else if (answer instanceof ErrorMessage) {
             status = ((ErrorMessage) answer).getErrorCode();
         } else {
-            status = answer == null || answer instanceof RejectMessage || answer instanceof TimeoutMessage ? 68 : 28;
+            status = answer instanceof RejectMessage ? 68 : 28;
         }
         listener.reportStatus(status);
         return status == 36;

@@ -85,6 +85,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         if (CoreAssetFactory.isSnapshotMode()) {
             this.log.debug(messages[0]);
             this.listener.startFailed(85);
+            return;
         }
         this.setActive(true);
         WorkerThread worker = new StartWorker(this);
