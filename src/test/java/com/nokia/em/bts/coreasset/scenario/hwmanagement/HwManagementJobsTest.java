@@ -1,0 +1,305 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.w3c.dom.Node;
+
+import com.nokia.em.bts.coreasset.message.AssetStatusCodeMessage;
+import com.nokia.em.bts.coreasset.message.AssetStatusCodeReply;
+import com.nokia.em.bts.coreasset.message.ConfigRequest;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.HwConfigMessage;
+import com.nokia.em.bts.coreasset.message.HwConfigRequest;
+import com.nokia.em.bts.coreasset.message.HwRequestMessage;
+import com.nokia.em.bts.coreasset.message.InputControlMessage;
+import com.nokia.em.bts.coreasset.message.ParameterizedScenarioMessage;
+import com.nokia.em.bts.coreasset.message.RemoveHwMessage;
+import com.nokia.em.bts.coreasset.message.ReplyMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioConfigMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage3;
+import com.nokia.em.bts.coreasset.message.ScenarioResetMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralKind;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralMode;
+import com.nokia.em.bts.rp.master.MasterRuntime;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.HwManagementEvent;
+import com.nokia.em.bts.rp.master.message.HwManagementRequest;
+import com.nokia.em.bts.rp.master.message.Message;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
+
+/** Job 15: the HW management scenarios, as a caller runs them from the scenario factory. */
+public class HwManagementJobsTest extends JobFixture {
+
+	private <T extends Message> T received(int index) {
+		@SuppressWarnings("unchecked")
+		T message = (T) bts.getReceived().get(index);
+		return message;
+	}
+
+	@Test
+	public void controlSetsInputOrOutputPort() throws Exception {
+		HwParameter port = listener(HwParameter.class);
+		answer(InputControlMessage.class, id -> new AssetStatusCodeReply(id, 34));
+		assertEquals("onSuccess", run(factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_ENABLE)));
+		InputControlMessage input = received(0);
+		assertEquals(Arrays.asList(3, 48, 5), Arrays.asList(input.getChannel(), input.getCode(), input.getSlot()));
+
+		answer(ReplyMessage.class, id -> new AssetStatusCodeMessage(id, 31));
+		assertEquals("onStatus 31", run(factory.createHwPeripheral(port, PeripheralMode.OUTPUT, 3, 5, PeripheralKind.ON_DISABLE)));
+		assertEquals(45, this.<ReplyMessage>received(1).getCode());
+	}
+
+	@Test
+	public void controlFailures() throws Exception {
+		HwParameter port = listener(HwParameter.class);
+		assertFailures(InputControlMessage.class,
+				() -> factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE),
+				"onStatus 28", "onStatus 68", "onStatus 28");
+		answer(InputControlMessage.class, id -> new AssetStatusCodeReply(id, -1));
+		assertEquals("onStatus 28", run(factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE)));
+
+		Scenario scenario = factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE);
+		startUnanswered(InputControlMessage.class, scenario);
+		scenario.stop();
+		assertEquals("onStatus 62", next());
+	}
+
+	@Test
+	public void interruptibleRestart() throws Exception {
+		HwCheckParams callback = listener(HwCheckParams.class);
+		answer(ScenarioResetMessage.class, JobFixture::ok);
+		assertEquals("reportSuccess", run(factory.createHwManagement(callback, true)));
+		assertTrue(this.<ScenarioResetMessage>received(0).isRestart());
+	}
+
+	@Test
+	public void interruptibleFailuresAndStop() throws Exception {
+		HwCheckParams callback = listener(HwCheckParams.class);
+		assertFailures(ScenarioResetMessage.class, () -> factory.createHwManagement(callback, false),
+				"reportError 7", "reportError 28", "reportError 28");
+		Scenario scenario = factory.createHwManagement(callback, false);
+		startUnanswered(ScenarioResetMessage.class, scenario);
+		scenario.stop();
+		assertNull(nothing());
+	}
+
+	@Test
+	public void hardwareItemByIndexAddressOrName() throws Exception {
+		HwManagementItem item = listener(HwManagementItem.class);
+		answer(HwManagementRequest.class, JobFixture::ok);
+		assertEquals("operationSucceeded", run(factory.createHwAnnotated(item, 4, "a")));
+		assertEquals("operationSucceeded", run(factory.createHwItemIndexed(item, 4)));
+		assertEquals("operationSucceeded", run(factory.createHwItemNamed(item, "x<y")));
+		assertEquals(Arrays.asList("4a", "4", "x&#60;y"), Arrays.asList(this.<HwManagementRequest>received(0).getLabel(),
+				this.<HwManagementRequest>received(1).getLabel(), this.<HwManagementRequest>received(2).getLabel()));
+
+		assertFailures(HwManagementRequest.class, () -> factory.createHwItemIndexed(item, 4),
+				"operationFailed 7", "operationFailed 68", "operationFailed 28");
+	}
+
+	@Test
+	public void hwManagementOperation() throws Exception {
+		ErrorReporter reporter = listener(ErrorReporter.class);
+		ErrorReporter.ErrorType operation = new ErrorReporter.ErrorType("op");
+		answer(ScenarioStartMessage.class, JobFixture::ok);
+		assertEquals("reportSuccess", run(factory.createHwErrorReport(reporter, operation)));
+		assertSame(operation, this.<ScenarioStartMessage>received(0).getOperation());
+
+		assertFailures(ScenarioStartMessage.class, () -> factory.createHwErrorReport(reporter, operation),
+				"reportError 7", "reportError 68", "reportError 28");
+	}
+
+	@Test
+	public void hardwareManagementEventsUntilTheLast() throws Exception {
+		HwNameParams callback = listener(HwNameParams.class);
+		HwManagementEvent[] events = new HwManagementEvent[2];
+		answer(HwManagementRequest.class, id -> {
+			events[0] = new HwManagementEvent(id, false);
+			events[1] = new HwManagementEvent(id, true);
+			bts.send(events[0]);
+			return events[1];
+		});
+		String first = run(factory.createHwNamed(callback, "label"));
+		assertEquals(Arrays.asList("onEvent " + events[0], "onEvent " + events[1]), Arrays.asList(first, next()));
+		assertEquals("label", this.<HwManagementRequest>received(0).getLabel());
+
+		assertFailures(HwManagementRequest.class, () -> factory.createHwNamed(callback, "label"),
+				"onStatus 28", "onStatus 68", "onStatus 28");
+	}
+
+	@Test
+	public void hwActivationThenDeactivationOnStop() throws Exception {
+		HwHandler handler = listener(HwHandler.class);
+		answer(CreateScenarioMessage.class, JobFixture::ok);
+		answer(RemoveHwMessage.class, JobFixture::ok);
+		Scenario scenario = factory.createHwVersion(handler, 9);
+		assertEquals("activated 9", run(scenario));
+		scenario.stop();
+		assertEquals("deactivated 9", next());
+		assertEquals(9, this.<CreateScenarioMessage>received(0).getSiteId());
+		assertEquals(received(0).getScenarioId(), this.<RemoveHwMessage>received(1).getScenarioId());
+	}
+
+	@Test
+	public void hwActivationAndDeactivationFailures() throws Exception {
+		HwHandler handler = listener(HwHandler.class);
+		assertFailures(CreateScenarioMessage.class, () -> factory.createHwVersion(handler, 9),
+				"activationFailed 9 7", "activationFailed 9 68", "activationFailed 9 28");
+		answer(CreateScenarioMessage.class, JobFixture::ok);
+		answer(RemoveHwMessage.class, id -> new ErrorMessage(id, 7));
+		Scenario scenario = factory.createHwVersion(handler, 9);
+		assertEquals("activated 9", run(scenario));
+		scenario.stop();
+		assertEquals("deactivationFailed 9 7", next());
+		assertNull(nothing());
+	}
+
+	@Test
+	public void parameterAcceptedThenItsResult() throws Exception {
+		ConfigHandler handler = listener(ConfigHandler.class);
+		Node body = body();
+		answer(ParameterizedScenarioMessage.class, id -> {
+			bts.send(ok(id));
+			return new ScenarioResultMessage(id, body);
+		});
+		assertEquals("parameterAccepted 2 p", run(factory.createHwConfig(handler, 2, "p", ConfigOption.ENABLE)));
+		// the result read from an answer without the result element is -1
+		assertEquals("parameterFailed 2 p -1", next());
+		ParameterizedScenarioMessage request = received(0);
+		assertEquals(Arrays.asList(2, "p", ConfigOption.ENABLE),
+				Arrays.asList(request.getSiteId(), request.getParameter(), request.getOption()));
+	}
+
+	@Test
+	public void parameterFailures() throws Exception {
+		ConfigHandler handler = listener(ConfigHandler.class);
+		assertFailures(ParameterizedScenarioMessage.class, () -> factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE),
+				"parameterFailed 2 p 7", "parameterFailed 2 p 68", "parameterFailed 2 p 28");
+		answer(ParameterizedScenarioMessage.class, id -> {
+			bts.send(ok(id));
+			return new TimeoutMessage(id);
+		});
+		assertEquals("parameterAccepted 2 p", run(factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE)));
+		assertEquals("parameterFailed 2 p 28", next());
+		assertNull(nothing());
+	}
+
+	@Test
+	public void simpleRequestTimeoutAndStop() throws Exception {
+		ScenarioHandler handler = listener(ScenarioHandler.class);
+		Node body = body();
+		answer(ScenarioRequestMessage3.class, id -> new ScenarioResponseMessage(id, body));
+		// the status read from an answer without the status element is -1
+		assertEquals("failed -1", run(factory.createHwScenario(handler)));
+		bts.answerTimeout(ScenarioRequestMessage3.class);
+		assertEquals("failed 28", run(factory.createHwScenario(handler)));
+
+		Scenario scenario = factory.createHwScenario(handler);
+		startUnanswered(ScenarioRequestMessage3.class, scenario);
+		scenario.stop();
+		assertEquals("failed 62", next());
+	}
+
+	@Test
+	public void startWithArgument() throws Exception {
+		ScenarioCallback callback = listener(ScenarioCallback.class);
+		answer(HwRequestMessage.class, JobFixture::ok);
+		assertEquals("succeeded", run(factory.createHwCallbackFlag(callback, true, "arg")));
+		HwRequestMessage request = received(0);
+		assertEquals(Arrays.asList(true, "arg"), Arrays.asList(request.isAutoRelease(), request.getArgument()));
+	}
+
+	@Test
+	public void startFailuresAndStop() throws Exception {
+		ScenarioCallback callback = listener(ScenarioCallback.class);
+		assertFailures(HwRequestMessage.class, () -> factory.createHwCallbackFlag(callback, false, "arg"),
+				"failed 7", "failed 68", "failed 28");
+		Scenario scenario = factory.createHwCallbackFlag(callback, false, "arg");
+		startUnanswered(HwRequestMessage.class, scenario);
+		scenario.stop();
+		assertNull(nothing());
+	}
+
+	@Test
+	public void configuration() throws Exception {
+		ResultHandler handler = listener(ResultHandler.class);
+		ConfigParams params = new ConfigParams();
+		answer(ConfigRequest.class, JobFixture::ok);
+		assertEquals("operationSucceeded", run(factory.createHwConfigResult(handler, params)));
+		assertSame(params, this.<ConfigRequest>received(0).getParams());
+
+		assertFailures(ConfigRequest.class, () -> factory.createHwConfigResult(handler, params),
+				"operationFailed 7", "operationFailed 68", "operationFailed 28");
+	}
+
+	@Test
+	public void statusReadsTheHwConfiguration() throws Exception {
+		HwStatusParams listener = listener(HwStatusParams.class);
+		Node body = body();
+		HwConfigMessage[] answer = new HwConfigMessage[1];
+		answer(HwConfigRequest.class, id -> answer[0] = new HwConfigMessage(id, body));
+		String call = run(factory.createHwStatus(listener));
+		assertEquals("onHwConfig " + answer[0].getHwConfig(), call);
+
+		assertFailures(HwConfigRequest.class, () -> factory.createHwStatus(listener),
+				"onStatus 28", "onStatus 68", "onStatus 28");
+	}
+
+	@Test
+	public void queryWithFlags() throws Exception {
+		ScenarioWaiter waiter = listener(ScenarioWaiter.class);
+		answer(ScenarioConfigMessage.class, JobFixture::ok);
+		assertEquals("requestSent", run(factory.createHwWaiterFlags(waiter, true, false, true)));
+		assertEquals("succeeded", next());
+		ScenarioConfigMessage request = received(0);
+		assertEquals(Arrays.asList(true, false, true), Arrays.asList(request.isConfigFlag(), request.isFlagC(), request.isFlagD()));
+	}
+
+	@Test
+	public void queryFailures() throws Exception {
+		ScenarioWaiter waiter = listener(ScenarioWaiter.class);
+		answer(ScenarioConfigMessage.class, id -> new ErrorMessage(id, 7));
+		assertEquals(Arrays.asList("requestSent", "failed 7"), Arrays.asList(run(factory.createHwWaiter(waiter)), next()));
+		answer(ScenarioConfigMessage.class, RejectMessage::new);
+		assertEquals(Arrays.asList("requestSent", "failed 68"), Arrays.asList(run(factory.createHwWaiter(waiter)), next()));
+		bts.answerTimeout(ScenarioConfigMessage.class);
+		assertEquals(Arrays.asList("requestSent", "failed 28"), Arrays.asList(run(factory.createHwWaiter(waiter)), next()));
+	}
+
+	@Test
+	public void snapshotModeReportsNoBts() throws Exception {
+		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, "true");
+		try {
+			List<Scenario> scenarios = Arrays.asList(
+					factory.createHwPeripheral(listener(HwParameter.class), PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_ENABLE),
+					factory.createHwManagement(listener(HwCheckParams.class), true),
+					factory.createHwItemIndexed(listener(HwManagementItem.class), 4),
+					factory.createHwErrorReport(listener(ErrorReporter.class), new ErrorReporter.ErrorType("op")),
+					factory.createHwNamed(listener(HwNameParams.class), "label"),
+					factory.createHwVersion(listener(HwHandler.class), 9),
+					factory.createHwScenario(listener(ScenarioHandler.class)),
+					factory.createHwCallbackFlag(listener(ScenarioCallback.class), true, "arg"));
+			StringBuilder calls = new StringBuilder();
+			for (Scenario scenario : scenarios) {
+				calls.append(run(scenario)).append(';');
+			}
+			assertEquals("onStatus 85;reportError 85;operationFailed 85;reportError 85;onStatus 85;activationFailed 9 85;"
+					+ "failed 85;failed 85;", calls.toString());
+			assertTrue(bts.getReceived().isEmpty());
+		} finally {
+			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
+		}
+	}
+}
