@@ -88,25 +88,17 @@ public class CoreAssetFactory {
   }
 
   public static Set<AlarmHandler> createAlarmHandlers(final BtsConnection connection) {
-    final boolean controlFlag = ConfigurationSettings.controlFlag;
     log.debug(strings[4]);
     final Set<AlarmHandler> alarmHandlers = new CopyOnWriteArraySet<AlarmHandler>();
     for (final MessageTarget target : MessageTarget.values()) {
       alarmHandlers.add(new AlarmHandlerImpl(connection, target));
     }
-    if (recordingEnabled) {
-      ConfigurationSettings.controlFlag = !controlFlag;
-    }
     return alarmHandlers;
   }
 
   public static Set<ScenarioFactory> createScenarios(final BtsConnection connection) {
-    final boolean controlFlag = ConfigurationSettings.controlFlag;
     log.debug(strings[3]);
     final Set<ScenarioFactory> scenarios = new CopyOnWriteArraySet<ScenarioFactory>();
-    if (controlFlag) {
-      recordingEnabled = !recordingEnabled;
-    }
     for (final MessageTarget target : MessageTarget.values()) {
       scenarios.add(new ScenarioFactory2(connection, target));
     }

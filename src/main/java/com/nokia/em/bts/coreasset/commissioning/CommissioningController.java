@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.commissioning;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
@@ -14,17 +13,12 @@ public class CommissioningController implements CommissioningApi {
     private static final int TIMEOUT_MILLIS = 60 * 1000;
     BtsConnection connection;
     FileInfo transferInfo;
-    public static int instanceCount = 0;
 
     Logger logger = Logger.getLogger(this.getClass());
 
     public CommissioningController(BtsConnection connection) {
         this.connection = connection;
         this.transferInfo = new FileInfo();
-        if (CoreAssetFactory.recordingEnabled) {
-            instanceCount++;
-        }
-
     }
 
     @Override
@@ -35,10 +29,8 @@ public class CommissioningController implements CommissioningApi {
     @Override
     public void commission(CommissioningListener commissioningListener, FileTransferListener fileTransferListener,
             java.io.File file, boolean isReset) {
-        final int INSTANCE_COUNT = instanceCount;
         commission(commissioningListener, fileTransferListener, new FileInfo(file.getAbsolutePath(), this.connection
                 .getLocalIPAddress(), "", new char[] {}), isReset);
-        if (INSTANCE_COUNT != 0) CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Date;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.standin.AscuStandIn;
 
 /**
@@ -46,7 +48,10 @@ public class XmlRpcCoreAssetClientTest {
     @Before
     public void setUp() throws Exception {
         unit = new AscuStandIn();
-        client = new XmlRpcCoreAssetClient("127.0.0.1", String.valueOf(unit.getPort()), "");
+        // the client's address is empty until the caller points it at the unit, here the stand-in on this machine
+        client = (XmlRpcCoreAssetClient) CoreAssetFactory.createAscuHandler();
+        client.setHostIfUnlocked(InetAddress.getLoopbackAddress().getHostAddress());
+        client.setPortIfUnlocked(String.valueOf(unit.getPort()));
         client.addListener(listener);
     }
 

@@ -13,9 +13,8 @@ import java.util.function.Supplier;
 public class VswrMonitor implements Scenario {
 	// scenario worker thread
 	private VswrMonitorTask monitor;
-	// a worker thread runs once: each start after the first takes a fresh one
+	// a worker thread runs once: a start after a finished run takes a fresh one
 	private final Supplier<VswrMonitorTask> tasks;
-	private boolean started;
 
 	/** VswrMonitor constructor
 	 * 
@@ -55,9 +54,8 @@ public class VswrMonitor implements Scenario {
 		if (monitor.isRunning())
 			throw new IllegalStateException(errorMessage);
 			
-		if (started)
+		if (monitor.getResult() != null)
 			monitor = tasks.get();
-		started = true;
 		monitor.start();
 	}
 
