@@ -1,0 +1,164 @@
+package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.FileEntriesMessage;
+import com.nokia.em.bts.coreasset.message.FrequencyDifferenceModeRequest;
+import com.nokia.em.bts.coreasset.message.FrequencyDifferenceRequest;
+import com.nokia.em.bts.coreasset.message.FrequencyRecordingRequest;
+import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
+import com.nokia.em.bts.coreasset.message.ValueMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceMode;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceOptions;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceType;
+import com.nokia.em.bts.rp.master.MasterRuntime;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.FileAckMessage;
+import com.nokia.em.bts.rp.master.message.Message;
+
+public class FrequencyDifferenceTest extends AntennaTestBase {
+
+	/** A record file on the BTS: a zip holding an XML file. */
+	private static File recordFile(File folder) throws Exception {
+		File zip = File.createTempFile("records", ".zip", folder);
+		zip.deleteOnExit();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("records.xml"));
+			out.write("<records><record/></records>".getBytes());
+		}
+		return zip;
+	}
+
+	/** The BTS's list of record files, one entry per text of entries (its path), for the request's scenario. */
+	private static Message fileEntries(Message request, Element entries) {
+		try {
+			return new FileEntriesMessage(request.getScenarioId(), entries);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void measurementScenariosSendModeTypeAndOptions() throws Exception {
+		check(FrequencyDifferenceModeRequest.class,
+				r -> r.getMode() == FrequencyDifferenceMode.START && r.getType() == FrequencyDifferenceType.CONTINUOUS
+						&& r.getOptions() == FrequencyDifferenceOptions.DETAILED ? ok(r) : null,
+				factory.createFrequencyDifferenceDetailed(recorder, FrequencyDifferenceMode.START,
+						FrequencyDifferenceType.CONTINUOUS, FrequencyDifferenceOptions.DETAILED), "success");
+		check(FrequencyDifferenceModeRequest.class,
+				r -> r.getMode() == FrequencyDifferenceMode.STOP && r.getOptions() == null ? ok(r) : null,
+				factory.createFrequencyDifference(recorder, FrequencyDifferenceMode.STOP, FrequencyDifferenceType.SINGLE),
+				"success");
+		check(FrequencyDifferenceModeRequest.class, r -> "header".equals(r.getHeaderName()) ? ok(r) : null,
+				factory.createFrequencyDifferenceNamed(recorder, FrequencyDifferenceMode.START, "header",
+						FrequencyDifferenceType.SINGLE), "success");
+		check(FrequencyRecordingRequest.class, r -> ok(r), factory.createFrequencyItem(recorder), "success");
+		check(FrequencyRecordingRequest.class, rejected(), factory.createFrequencyItem(recorder), "error", 68);
+	}
+
+	@Test
+	public void valueScenariosReportTheValueTheBtsSent() throws Exception {
+		check(FrequencyDifferenceRequest.class, r -> r.isSource() && r.getIndex() == -1 ? value(r, 12) : null,
+				factory.createFrequency(recorder), "value", 12);
+		check(FrequencyDifferenceRequest.class, r -> !r.isSource() && r.getIndex() == -1 ? value(r, 13) : null,
+				factory.assignFrequency(recorder), "value", 13);
+		check(FrequencyDifferenceRequest.class, r -> !r.isSource() && r.getIndex() == 4 ? value(r, 14) : null,
+				factory.createFrequencyIndexed(recorder, 4), "value", 14);
+		// an answer other than the value is no answer
+		check(FrequencyDifferenceRequest.class, r -> ok(r), factory.createFrequencyIndexed(recorder, 4), "error", 28);
+	}
+
+	private static Message value(Message request, int value) {
+		return new ValueMessage(request.getScenarioId(), value);
+	}
+
+	@Test
+	public void dataScenarioFetchesAndAcknowledgesTheRecordFiles() throws Exception {
+		File zip = recordFile(FileTransfer.btsFolder());
+		Element entries = Recorder.element(3, zip.getName());
+		bts.answer(ScenarioRequestMessage.class, r -> {
+			// a partial result first: the files follow
+			bts.send(new ErrorMessage(r.getScenarioId(), ErrorMessage.SUCCESS, null, true));
+			return fileEntries(r, entries);
+		});
+		factory.createFrequencyJob(recorder, recorder).start();
+		assertEquals(Arrays.asList("dataIncoming"), recorder.next());
+		// the records' tag name is an empty entry of the string table, so no element is a record
+		assertEquals(Arrays.asList("records", 0), recorder.next());
+		List<Message> received = bts.getReceived();
+		assertEquals(Arrays.asList(zip.getName()), ((FileAckMessage) received.get(received.size() - 1)).getNames());
+	}
+
+	@Test
+	public void dataScenarioReportsWhyNoRecordsCame() throws Exception {
+		File notZip = File.createTempFile("records", ".zip", FileTransfer.btsFolder());
+		notZip.deleteOnExit();
+		Files.write(notZip.toPath(), new byte[] { 1 });
+		Element noFiles = Recorder.element(1, null);
+		Element missing = Recorder.element(3, notZip.getName() + ".missing");
+		Element unreadable = Recorder.element(3, notZip.getName());
+		List<Function<ScenarioRequestMessage, Message>> answers = Arrays.asList(error(9), rejected(), timedOut(),
+				r -> fileEntries(r, noFiles), r -> fileEntries(r, missing), r -> fileEntries(r, unreadable));
+		int[] statuses = { 5, 6, 0, 1, 3, 5 };
+		for (int i = 0; i < statuses.length; i++) {
+			bts.answer(ScenarioRequestMessage.class, answers.get(i));
+			factory.createFrequencyJob(recorder, recorder).start();
+			if (i > 3) {
+				assertEquals(Arrays.asList("dataIncoming"), recorder.next());
+			}
+			assertEquals(Arrays.asList("statusChanged", statuses[i]), recorder.next());
+		}
+
+		CountDownLatch sent = new CountDownLatch(1);
+		bts.answer(ScenarioRequestMessage.class, r -> {
+			sent.countDown();
+			return null;
+		});
+		Scenario scenario = factory.createFrequencyJob(recorder, recorder);
+		scenario.start();
+		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		scenario.stop();
+		assertEquals(Arrays.asList("statusChanged", 2), recorder.next());
+	}
+
+	@Test
+	public void snapshotModeReadsTheSnapshotFilesInsteadOfTheBts() throws Exception {
+		File folder = Files.createTempDirectory("snapshot").toFile();
+		folder.deleteOnExit();
+		recordFile(folder);
+		new File(folder, "records.xml").deleteOnExit();
+		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, "true");
+		System.setProperty(MasterRuntime.SERVER_URL_SETTING, folder.toURI().toString());
+		try {
+			ScenarioFactory snapshot = CoreAssetFactory.getScenario(CoreAssetFactory.createConnection());
+			snapshot.createFrequencyJob(recorder, recorder).start();
+			assertEquals(Arrays.asList("records", 0), recorder.next());
+			snapshot.createFrequencyItem(recorder).start();
+			assertEquals(Arrays.asList("error", 85), recorder.next());
+		} finally {
+			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
+			System.clearProperty(MasterRuntime.SERVER_URL_SETTING);
+		}
+	}
+}
