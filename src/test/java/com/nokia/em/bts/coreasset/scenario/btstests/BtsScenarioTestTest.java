@@ -1,0 +1,57 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.message.CreateScenarioRequest;
+import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.StatusMessage2;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+
+/** The BTS test scenario prepared, then run with its flag (createBtsFlag, BtsScenarioTest). */
+public class BtsScenarioTestTest extends BtsStandInTestBase {
+
+	private final ResultHandler handler = recorder(ResultHandler.class);
+
+	private Scenario test() {
+		return factory().createBtsFlag(handler, Boolean.TRUE);
+	}
+
+	@Test
+	public void preparedScenarioRunsWithItsFlag() throws Exception {
+		bts.answer(CreateScenarioRequest.class, request -> {
+			bts.send(new StatusMessage2(request.getScenarioId(), 52));
+			return new StatusMessage2(request.getScenarioId(), 51);
+		});
+		bts.answer(ScenarioRequest2.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		test().start();
+		assertEquals("reportStatus[52]", next());
+		assertEquals("reportStatus[51]", next());
+		assertEquals("onSuccess", next());
+		assertEquals(Boolean.TRUE, last(ScenarioRequest2.class).getFlag());
+	}
+
+	@Test
+	public void refusedUnpreparedUnansweredAndSnapshotScenariosAreReported() throws Exception {
+		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 51));
+		bts.answer(ScenarioRequest2.class, request -> new RejectMessage(request.getScenarioId()));
+		test().start();
+		assertEquals("onError[68]", next());
+		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 53));
+		test().start();
+		assertEquals("reportStatus[53]", next());
+		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 7));
+		test().start();
+		assertEquals("onError[37]", next());
+		bts.answer(CreateScenarioRequest.class, request -> new RejectMessage(request.getScenarioId()));
+		test().start();
+		assertEquals("onError[68]", next());
+		bts.answerTimeout(CreateScenarioRequest.class);
+		test().start();
+		assertEquals("onError[28]", next());
+		assertEquals("onError[85]", startInSnapshotMode(test()));
+	}
+}

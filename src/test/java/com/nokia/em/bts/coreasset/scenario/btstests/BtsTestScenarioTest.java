@@ -1,0 +1,58 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.message.CancelMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.CreateMessage;
+import com.nokia.em.bts.coreasset.message.ResetResponse;
+import com.nokia.em.bts.coreasset.message.ScenarioAbortMessage;
+import com.nokia.em.bts.coreasset.message.TestSettingsMessage;
+import com.nokia.em.bts.coreasset.message.TestStatusMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+
+/** The BTS test run (createBtsTestTiming, BtsTestScenario). */
+public class BtsTestScenarioTest extends BtsStandInTestBase {
+
+	private final ScenarioListener2 listener = recorder(ScenarioListener2.class);
+	private final BtsCallback callback = recorder(BtsCallback.class);
+
+	private Scenario run(int btsId) {
+		return factory().createBtsTestTiming(listener, callback, btsId, 2, 0, 900L, 0);
+	}
+
+	@Test
+	public void runPassesOnWhatTheBtsReportsUntilStopped() throws Exception {
+		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
+		bts.answer(ScenarioAbortMessage.class, request -> new TestStatusMessage(request.getScenarioId(), "last", 1,
+				2, 3, 4L, 5L, 0.5f, 6, 7, 8, 9, 10));
+		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 34));
+		Scenario scenario = run(111);
+		scenario.start();
+		assertEquals("reportScenarioStatus[, 111, 1]", next());
+		bts.send(new TestSettingsMessage(last(CreateMessage.class).getScenarioId(), true, true, false, 5, 0.25f, 6,
+				7L, 8L, 9, 10, 11, 12, 13));
+		assertEquals("notifyUpdate[111, -1, 5, 0.25, true, 7, 8, 9, 10, 11]", next());
+		assertTrue(scenario.stop());
+		assertEquals("notifyStatus[last, 111, 1, 2, 3, 4, 5]", next());
+		assertEquals("btsStatus[111, 1]", next());
+	}
+
+	@Test
+	public void refusedFailedUnansweredAndSnapshotRunsAreReported() throws Exception {
+		bts.answer(CreateMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		run(112).start();
+		assertEquals("reportScenarioStatus[, 112, 68]", next());
+		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 42, null));
+		run(112).start();
+		assertEquals("reportScenarioStatus[, 112, 6]", next());
+		bts.answerTimeout(CreateMessage.class);
+		run(112).start();
+		assertEquals("reportScenarioStatus[, 112, 28]", next());
+		assertEquals("reportScenarioStatus[, 112, 85]", startInSnapshotMode(run(112)));
+	}
+}

@@ -1,0 +1,176 @@
+package com.nokia.em.bts.coreasset.scenario.fileoperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
+import com.nokia.em.bts.coreasset.message.DataRequestMessage;
+import com.nokia.em.bts.coreasset.message.FileOperationMessage;
+import com.nokia.em.bts.coreasset.message.FileRequestMessage;
+import com.nokia.em.bts.coreasset.message.StopMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.message.DataMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.FileAckMessage;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.standin.BtsStandIn;
+
+public class FileOperationTest {
+
+	@Rule
+	public final Calls calls = new Calls();
+	private final BtsConnection connection = CoreAssetFactory.createConnection();
+	private final BtsStandIn bts = new BtsStandIn();
+	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
+	private FileOperationListener listener;
+
+	@Before
+	public void connect() {
+		bts.connect(connection);
+		listener = calls.of(FileOperationListener.class);
+		bts.answer(FileAckMessage.class, ack -> new ErrorMessage(ack.getScenarioId(), 36));
+	}
+
+	/** A file the BTS offers; one of no type is only reported. */
+	private static FileInfo offered(String path, boolean typed) {
+		FileInfo file = new FileInfo();
+		file.setPath(path);
+		if (typed) {
+			file.setType("log");
+			file.setCategory("tech");
+		}
+		return file;
+	}
+
+	private void btsOffers(int status, FileInfo... files) {
+		bts.answer(DataRequestMessage.class,
+				request -> new DataMessage(request.getScenarioId(), status, Arrays.asList(files), true));
+	}
+
+	@Test
+	public void filesOfferedByBtsFetched() throws Exception {
+		Calls.write(calls.bts(), "a.log", "a");
+		btsOffers(36, offered("a.log", true), offered("b.log", false), offered("gone.log", true));
+		factory.createFileOpIndexed(listener, 7).start();
+		assertTrue(calls.next().matches("reportTransferred\\[.*a.log, a.log\\]"));
+		assertEquals("reportCompleted[a.log] reportNotTransferred[b.log] reportStatus[404]"
+				+ " reportNotTransferred[gone.log] reportFinished", calls.next(5));
+		assertEquals(7, ((DataRequestMessage) bts.getReceived().get(0)).getBtsId());
+		assertEquals("[a.log]", ((FileAckMessage) bts.getReceived().get(1)).getNames().toString());
+
+		File folder = calls.newFolder();
+		factory.createFileOpFile(listener, "logs", folder).start();
+		assertEquals("reportTransferred[" + new File(folder, "a.log") + ", a.log]", calls.next());
+		calls.next(4);
+		assertEquals("logs", ((DataRequestMessage) bts.getReceived().get(2)).getRemoteFile());
+	}
+
+	@Test
+	public void fileOperationFailures() throws Exception {
+		btsOffers(27);
+		factory.createFileOpThreeInts(listener, 7, 2, 1).start();
+		assertEquals("reportStatus[66]", calls.next());
+		assertEquals(2, bts.getReceived().size());
+
+		bts.answer(DataRequestMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		factory.createFileOpInts(listener, 7, 500).start();
+		assertEquals("reportStatus[68]", calls.next());
+		bts.answerTimeout(DataRequestMessage.class);
+		factory.createFileOpNamed(listener, 7, "logs", 3, 500).start();
+		assertEquals("reportStatus[28]", calls.next());
+		assertEquals(3, ((DataRequestMessage) bts.getReceived().get(3)).getFileOption());
+
+		CountDownLatch sent = new CountDownLatch(1);
+		bts.answer(DataRequestMessage.class, request -> {
+			sent.countDown();
+			return null;
+		});
+		Scenario stopped = factory.createFileOpIndexed(listener, 7);
+		stopped.start();
+		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		assertTrue(stopped.stop());
+		CoreAssetFactory.getScenario(CoreAssetFactory.createConnection()).createFileOpIndexed(listener, 7).start();
+		assertEquals("reportStatus[37]", calls.next());
+		CoreAssetFactory.getScenario(connection);
+	}
+
+	@Test
+	public void fileListRequest() throws Exception {
+		FileOperationCallback callback = calls.of(FileOperationCallback.class);
+		bts.answer(FileRequestMessage.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		factory.createFileOpList(callback, List.of("a.log", "b.log")).start();
+		assertEquals("requestAccepted", calls.next());
+		FileRequestMessage request = (FileRequestMessage) bts.getReceived().get(0);
+		assertEquals(121, request.getTargetId());
+		assertEquals(List.of("a.log", "b.log"), request.getFileNames());
+
+		bts.answer(FileRequestMessage.class, r -> new ErrorMessage(r.getScenarioId(), 7));
+		factory.createFileOpList(callback, List.of("a.log")).start();
+		assertEquals("requestFailed[7]", calls.next());
+		bts.answer(FileRequestMessage.class, r -> new RejectMessage(r.getScenarioId()));
+		factory.createFileOpList(callback, List.of("a.log")).start();
+		assertEquals("requestFailed[68]", calls.next());
+		bts.answerTimeout(FileRequestMessage.class);
+		factory.createFileOpList(callback, List.of("a.log")).start();
+		assertEquals("requestFailed[28]", calls.next());
+	}
+
+	@Test
+	public void fileJobsCarryTheirArguments() throws Exception {
+		FileLongParams job = calls.of(FileLongParams.class);
+		// the BTS holds the job open with a stop message, then answers; the answer's codes are named by tags the
+		// parser does not know, so they stay unset
+		bts.answer(FileOperationMessage.class, request -> {
+			bts.send(new StopMessage(request.getScenarioId()));
+			try {
+				return new CoreAssetMessage(request.getScenarioId(), Calls.element());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		factory.createFileJobNamed(job, 4, "cfg.xml").start();
+		assertEquals("fileOperationFailed[-1, -1, ]", calls.next());
+		factory.createFileJobFull(job, 4, "cfg.xml", false, "a", "b", "c").start();
+		calls.next();
+		factory.createFileJobFullLong(job, 4, "cfg.xml", true, "a", "b", "c", 500L).start();
+		calls.next();
+		factory.createFileJobBoxed(job, 4, "cfg.xml", Boolean.TRUE, 1, 2).start();
+		calls.next();
+		factory.createFileJobFlag(job, 4, "cfg.xml", false).start();
+		calls.next();
+		factory.createFileLong(job, 5, 100L).start();
+		calls.next();
+		factory.createFileLongs(job, 5, 100L, 200L).start();
+		calls.next();
+		String[] expected = { "[true]", "[false, a, b, c]", "[true, a, b, c]", "[true, 1, 2]", "[false]", "[100]",
+				"[100, 200]" };
+		for (int i = 0; i < expected.length; i++) {
+			FileOperationMessage request = (FileOperationMessage) bts.getReceived().get(i);
+			assertEquals(expected[i], Arrays.toString(request.getArguments()));
+			assertEquals(i < 5 ? 4 : 5, request.getFileOption());
+			assertEquals(i < 5 ? "cfg.xml" : null, request.getRemoteFile());
+		}
+
+		bts.answer(FileOperationMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		factory.createFileJobNamed(job, 4, "cfg.xml").start();
+		assertEquals("fileOperationFailed[68, 94, ]", calls.next());
+		bts.answerTimeout(FileOperationMessage.class);
+		factory.createFileLong(job, 5, 100L).start();
+		assertEquals("fileOperationFailed[28, -1, ]", calls.next());
+	}
+}

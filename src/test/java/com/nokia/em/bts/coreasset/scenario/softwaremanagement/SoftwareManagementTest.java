@@ -1,0 +1,210 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetElement;
+import com.nokia.em.bts.coreasset.message.CoreAssetSetting;
+import com.nokia.em.bts.coreasset.message.DescriptionMessage;
+import com.nokia.em.bts.coreasset.message.FileTransferMessage;
+import com.nokia.em.bts.coreasset.message.FileTransferRequest;
+import com.nokia.em.bts.coreasset.message.FloatValueMessage;
+import com.nokia.em.bts.coreasset.message.LabelMessage;
+import com.nokia.em.bts.coreasset.message.ResourceRequestMessage;
+import com.nokia.em.bts.coreasset.message.TitleMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.FileAckMessage;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.standin.BtsStandIn;
+
+public class SoftwareManagementTest {
+
+	@Rule
+	public final Calls calls = new Calls();
+	private final BtsConnection connection = CoreAssetFactory.createConnection();
+	private final BtsStandIn bts = new BtsStandIn();
+	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
+	private FileTransferListener listener;
+
+	@Before
+	public void connect() {
+		bts.connect(connection);
+		listener = calls.of(FileTransferListener.class);
+	}
+
+	/** The BTS fetches the offered file, takes the request, reports an element, then the result. */
+	private void btsFetchesAndEnds(int result) {
+		bts.answer(FileTransferRequest.class, request -> {
+			int id = request.getScenarioId();
+			try {
+				bts.fetch(request.getFileInfo());
+			} catch (FileTransferException e) {
+				throw new IllegalStateException(e);
+			}
+			bts.send(new ErrorMessage(id, 36));
+			bts.send(new CoreAssetElement(id, "unit", 1, 2));
+			bts.send(new CoreAssetConfigMessage(id, result));
+			return null;
+		});
+	}
+
+	@Test
+	public void softwareTransferSendsFileToBts() throws Exception {
+		File software = Calls.write(calls.newFolder(), "sw.bin", "image");
+		btsFetchesAndEnds(36);
+		factory.createSoftwareTransfer(listener, calls.of(SoftwareTransferHandler.class), software, true).start();
+
+		File copy = new File(calls.bts(), "sw.bin");
+		assertEquals("transferStarted transferFinished[" + copy + "] transferStarted elementReceived[unit, 1, 2]",
+				calls.next(4));
+		assertEquals("handle[0] transferCompleted[" + software + "]", calls.next(2));
+		assertEquals("image", java.nio.file.Files.readString(copy.toPath()));
+		assertTrue(((FileTransferRequest) bts.getReceived().get(0)).isOverwrite());
+	}
+
+	@Test
+	public void fileTransferFailuresAndLabel() throws Exception {
+		File file = Calls.write(calls.newFolder(), "a.bin", "a");
+		btsFetchesAndEnds(5);
+		factory.createFileTransfer(listener, file, false).start();
+		calls.next(4);
+		assertEquals("transferFailed[301, null]", calls.next());
+
+		bts.answer(FileTransferRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		factory.createFileTransfer(listener, file, false).start();
+		assertEquals("requestRejected[7]", calls.next());
+		bts.answerTimeout(FileTransferRequest.class);
+		factory.createFileTransfer(listener, file, false).start();
+		assertEquals("transferError[28]", calls.next());
+
+		// stopped before it started: the BTS is sent the label instead
+		bts.answer(LabelMessage.class, label -> new ErrorMessage(label.getScenarioId(), 36));
+		assertTrue(factory.createFileTransfer(listener, file, false).stop());
+		assertEquals("finished", calls.next());
+		bts.answer(LabelMessage.class, label -> new ErrorMessage(label.getScenarioId(), 9));
+		factory.createFileTransfer(listener, file, false).stop();
+		assertEquals("failed[302]", calls.next());
+		// an unanswered label leaves the flag that the software scenarios read as it was
+		boolean recording = CoreAssetFactory.recordingEnabled;
+		CoreAssetFactory.recordingEnabled = true;
+		try {
+			bts.answerTimeout(LabelMessage.class);
+			factory.createFileTransfer(listener, file, false).stop();
+			assertEquals("failed[28]", calls.next());
+			assertFalse(FileTransferScenario.owner);
+		} finally {
+			CoreAssetFactory.recordingEnabled = recording;
+		}
+	}
+
+	@Test
+	public void fileTransferJobFetchesOfferedFile() throws Exception {
+		Calls.write(calls.bts(), "pkg.bin", "p");
+		FileInfo offered = new FileInfo();
+		offered.setName("pkg.bin");
+		bts.answer(ResourceRequestMessage.class, request -> new FileTransferMessage(request.getScenarioId(), offered, true));
+		CountDownLatch acked = new CountDownLatch(1);
+		bts.answer(FileAckMessage.class, ack -> {
+			acked.countDown();
+			return null;
+		});
+		factory.createFileTransferJob(listener).start();
+		assertTrue(calls.next(3).matches("transferStarted transferFinished\\[.*pkg.bin\\] finished"));
+		assertTrue(acked.await(5, TimeUnit.SECONDS));
+		assertEquals("[pkg.bin]", ((FileAckMessage) bts.getReceived().get(1)).getNames().toString());
+
+		offered.setName("missing.bin");
+		factory.createFileTransferJob(listener).start();
+		assertEquals("transferFailed[404] failed[404]", calls.next(2));
+
+		bts.answer(ResourceRequestMessage.class, request -> new FileTransferMessage(request.getScenarioId(), offered, false));
+		factory.createFileTransferJob(listener).start();
+		assertEquals("transferFinished[missing.bin]", calls.next());
+		bts.answerTimeout(ResourceRequestMessage.class);
+		factory.createFileTransferJob(listener).start();
+		assertEquals("transferFailed[37]", calls.next());
+	}
+
+	@Test
+	public void softwareUpdateReportsProgressAndOutcome() throws Exception {
+		bts.answer(TitleMessage.class, request -> {
+			int id = request.getScenarioId();
+			bts.send(new ErrorMessage(id, 36));
+			try {
+				bts.send(new FloatValueMessage(id, Calls.element()));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			bts.send(new CoreAssetConfigMessage(id, 36));
+			return null;
+		});
+		factory.assignJob(listener).start();
+		assertEquals("transferStarted valueReceived[0.0] finished", calls.next(3));
+
+		bts.answer(TitleMessage.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		factory.assignJob(listener).start();
+		assertEquals("failed[7]", calls.next());
+		bts.answer(TitleMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		factory.assignJob(listener).start();
+		assertEquals("failed[68]", calls.next());
+		bts.answerTimeout(TitleMessage.class);
+		factory.assignJob(listener).start();
+		assertEquals("failed[28]", calls.next());
+	}
+
+	@Test
+	public void softwareReporterReportsBtsAnswer() throws Exception {
+		ScenarioReporter reporter = calls.of(ScenarioReporter.class);
+		bts.answer(DescriptionMessage.class, request -> {
+			bts.send(new ErrorMessage(request.getScenarioId(), 36, null, true));
+			try {
+				return new CoreAssetSetting(request.getScenarioId(), Calls.element());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		factory.createSoftwareReporter(reporter).start();
+		assertEquals("reportResult[28]", calls.next());
+
+		bts.answer(DescriptionMessage.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		factory.createSoftwareReporter(reporter).start();
+		assertEquals("reportError[7]", calls.next());
+		bts.answer(DescriptionMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		factory.createSoftwareReporter(reporter).start();
+		assertEquals("reportResult[68]", calls.next());
+		bts.answerTimeout(DescriptionMessage.class);
+		factory.createSoftwareReporter(reporter).start();
+		assertEquals("reportResult[28]", calls.next());
+
+		CountDownLatch sent = new CountDownLatch(1);
+		bts.answer(DescriptionMessage.class, request -> {
+			sent.countDown();
+			return null;
+		});
+		Scenario stopped = factory.createSoftwareReporter(reporter);
+		stopped.start();
+		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		assertTrue(stopped.stop());
+		bts.answerTimeout(DescriptionMessage.class);
+		factory.createSoftwareReporter(reporter).start();
+		assertEquals("reportResult[28]", calls.next());
+	}
+}

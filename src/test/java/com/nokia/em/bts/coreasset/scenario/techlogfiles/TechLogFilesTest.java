@@ -1,0 +1,168 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.ScenarioCommand;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.extendedlogging.ExtendedLogFormatter;
+import com.nokia.em.bts.coreasset.scenario.Calls;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.message.DataMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.message.FileAckMessage;
+import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.standin.BtsStandIn;
+
+public class TechLogFilesTest {
+
+	@Rule
+	public final Calls calls = new Calls();
+	private final BtsConnection connection = CoreAssetFactory.createConnection();
+	private final BtsStandIn bts = new BtsStandIn();
+	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
+	private FileTransferListener listener;
+	private ScenarioType runner;
+
+	@Before
+	public void connect() {
+		bts.connect(connection);
+		listener = calls.of(FileTransferListener.class);
+		runner = calls.of(ScenarioType.class);
+	}
+
+	/** The BTS takes the start, then offers the named file of its folder, as the last one, when told to send. */
+	private void btsOffers(String name, int status) {
+		FileInfo file = new FileInfo();
+		file.setName(name);
+		bts.answer(ScenarioStartMessage2.class, start -> new ErrorMessage(start.getScenarioId(), 36));
+		bts.answer(ScenarioCommand.class, send -> new DataMessage(send.getScenarioId(), status, List.of(file), true));
+	}
+
+	private FileAckMessage ack() {
+		return (FileAckMessage) bts.getReceived().stream().filter(FileAckMessage.class::isInstance).findFirst().get();
+	}
+
+	/** The failures that all tech log file scenarios share; each starts a new scenario. */
+	private void failures(Runnable start, String prefix) throws InterruptedException {
+		bts.answer(ScenarioStartMessage2.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		start.run();
+		assertEquals(prefix + "[7]", calls.next());
+		bts.answer(ScenarioStartMessage2.class, request -> new RejectMessage(request.getScenarioId()));
+		start.run();
+		assertEquals(prefix + "[68]", calls.next());
+		bts.answerTimeout(ScenarioStartMessage2.class);
+		start.run();
+		assertEquals(prefix + "[28]", calls.next());
+	}
+
+	@Test
+	public void techLogFilesFetchedIntoTargetFolder() throws Exception {
+		Calls.write(calls.bts(), "tech.log", "log");
+		File target = calls.newFolder();
+		File fetched = new File(target, "tech.log");
+		btsOffers("tech.log", 36);
+		factory.createTechLogTransferList(runner, listener, "logs", target.getPath(), false, List.of("a")).start();
+		assertEquals("transferStarted transferFinished[" + fetched + "] filesCollected[logs, [" + fetched
+				+ "]] finished", calls.next(4));
+		ScenarioStartMessage2 start = (ScenarioStartMessage2) bts.getReceived().get(0);
+		assertEquals("logs", start.getLogFileName());
+		assertEquals(List.of("a"), start.getLogFiles());
+		assertEquals(36, ack().getStatus());
+		assertEquals("log", Files.readString(fetched.toPath()));
+
+		factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start();
+		assertTrue(calls.next(4).endsWith(" finished"));
+		factory.createTechLogTransferFlags(runner, listener, "logs", target.getPath(), false, true).start();
+		assertTrue(calls.next(4).endsWith(" finished"));
+		factory.createTechLogTransferListFlag(runner, listener, "logs", target.getPath(), false, List.of(), true)
+				.start();
+		assertTrue(calls.next(4).endsWith(" finished"));
+
+		// the BTS takes the start but sends no files
+		bts.answerTimeout(ScenarioCommand.class);
+		factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start();
+		assertEquals("transferStarted transferFailed[28]", calls.next(2));
+		failures(() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start(),
+				"transferFailed");
+	}
+
+	@Test
+	public void techLogFileScenarioFetchesAndUnpacks() throws Exception {
+		Calls.write(calls.bts(), "tech.log", "log");
+		btsOffers("tech.log", 36);
+		factory.createTechLogTransferListNoFlag(runner, listener, "tech.log", "desc", List.of("a"), false).start();
+		assertTrue(calls.next(4).matches(
+				"transferStarted transferFinished\\[(.*tech.log)\\] filesCollected\\[desc, \\[\\1\\]\\] finished"));
+		assertEquals(36, ack().getStatus());
+
+		ScenarioParams params = new ScenarioParams(runner, listener, "tech.log", "desc", List.of(), false);
+		btsOffers("tech.log", 5);
+		factory.assignTechLogScenario(params).start();
+		assertEquals("failed[5]", calls.next());
+		failures(() -> factory.assignTechLogScenario(params).start(), "failed");
+	}
+
+	@Test
+	public void techLogCollectorFetchesAndFiltersArchives() throws Exception {
+		Calls.write(calls.bts(), "tech.log", "log");
+		btsOffers("tech.log", 36);
+		ScenarioParams params = new ScenarioParams(runner, listener, "tech.log", "desc", List.of(), false);
+		factory.createTechLogScenario(params).start();
+		assertTrue(calls.next(4).matches(
+				"transferStarted transferFinished\\[(.*tech.log)\\] filesCollected\\[desc, \\[\\1\\]\\] finished"));
+
+		// an archive is unpacked when the filter declines to keep it whole
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(calls.bts(), "logs.zip")))) {
+			zip.putNextEntry(new ZipEntry("inner.txt"));
+			zip.write("inner".getBytes(StandardCharsets.UTF_8));
+		}
+		btsOffers("logs.zip", 36);
+		Scenario filtered = factory.createTechLogFiltered(params, (name, sequence) -> false);
+		filtered.start();
+		assertTrue(calls.next(4).matches(
+				"transferStarted transferFinished\\[(.*inner.txt)\\] filesCollected\\[desc, \\[\\1\\]\\] finished"));
+
+		btsOffers("tech.log", 5);
+		factory.createTechLogScenario(params).start();
+		assertEquals("failed[5]", calls.next());
+		failures(() -> factory.createTechLogScenario(params).start(), "failed");
+	}
+
+	@Test
+	public void extractorUnpacksAndNamesFiles() throws Exception {
+		File folder = calls.newFolder();
+		File gzip = new File(folder, "trace.gz");
+		try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(gzip))) {
+			out.write("trace".getBytes(StandardCharsets.UTF_8));
+		}
+		List<File> unpacked = new TechLogExtractor(gzip, "trace.log", 4711).getOutputFiles();
+		assertEquals("trace.log", unpacked.get(0).getName());
+		assertEquals("trace", Files.readString(unpacked.get(0).toPath()));
+
+		File plain = Calls.write(folder, "a.txt", "a");
+		assertEquals("b.txt", new TechLogExtractor(plain, "b.txt", 4711).getOutputFiles().get(0).getName());
+
+		// the format texts are empty: an entry formats to nothing; hex values are turned into decimal ones
+		assertEquals("", ExtendedLogFormatter.formatLogEntry(new TechLogEntry("trace", 3)));
+		assertEquals("31", ExtendedLogFormatter.hexToDecimal("0x1F"));
+	}
+}
