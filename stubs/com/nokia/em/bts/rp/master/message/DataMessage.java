@@ -10,8 +10,8 @@ public class DataMessage extends Message {
 	private final int status;
 	private final List<FileInfo> files;
 	private final boolean last;
-	private String totalLabel;
-	private int total = -1;
+	private final String totalLabel = null;
+	private final int total = -1;
 
 	public DataMessage(int scenarioId, int status, List<FileInfo> files, boolean last) {
 		super(scenarioId);
@@ -56,10 +56,5 @@ public class DataMessage extends Message {
 
 	public String getTotalLabel() {
 		return totalLabel;
-	}
-
-	public void setTotal(String label, int total) {
-		this.totalLabel = label;
-		this.total = total;
 	}
 }

@@ -86,11 +86,6 @@ public class ErrorMessage extends Message {
 		return isSuccess();
 	}
 
-	/** The opposite of isSuccess. */
-	public boolean isFailure() {
-		return !isSuccess();
-	}
-
 	/** Same as isPending. */
 	public boolean isPartialResult() {
 		return pending;

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 import com.nokia.em.bts.coreasset.message.AntennaDataRequest;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
 import com.nokia.em.bts.coreasset.message.FrequencyDifferenceModeRequest;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.RequestScenario;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceMode;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceOptions;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceType;

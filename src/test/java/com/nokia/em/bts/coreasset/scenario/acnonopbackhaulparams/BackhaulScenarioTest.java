@@ -3,10 +3,8 @@ package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -15,11 +13,9 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AcNonOpBackhaulParamsRequest;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.standin.BtsStandIn;
 
 public class BackhaulScenarioTest {
@@ -73,30 +69,6 @@ public class BackhaulScenarioTest {
 
 	@Test
 	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		bts.answer(AcNonOpBackhaulParamsRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
-		assertEquals(7, run(create()));
-		bts.answer(AcNonOpBackhaulParamsRequest.class, request -> new RejectMessage(request.getScenarioId()));
-		assertEquals(68, run(create()));
-		bts.answerTimeout(AcNonOpBackhaulParamsRequest.class);
-		assertEquals(28, run(create()));
-
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(AcNonOpBackhaulParamsRequest.class, request -> {
-			sent.countDown();
-			return null;
-		});
-		Scenario scenario = create();
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
-		assertTrue(scenario.stop());
-		assertEquals(28, calls.poll(5, TimeUnit.SECONDS));
-
-		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, Boolean.TRUE.toString());
-		try {
-			assertEquals(85, run(create()));
-		} finally {
-			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
-		}
-		assertEquals(4, bts.getReceived().size());
+		Calls.checkErrorPaths(bts, AcNonOpBackhaulParamsRequest.class, this::create, calls);
 	}
 }

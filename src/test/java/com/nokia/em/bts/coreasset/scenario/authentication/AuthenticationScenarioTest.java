@@ -1,10 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.authentication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -13,11 +11,10 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AuthenticationRequest;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.standin.BtsStandIn;
 
 public class AuthenticationScenarioTest {
@@ -62,30 +59,6 @@ public class AuthenticationScenarioTest {
 
 	@Test
 	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		bts.answer(AuthenticationRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
-		assertEquals(7, run(create()));
-		bts.answer(AuthenticationRequest.class, request -> new RejectMessage(request.getScenarioId()));
-		assertEquals(68, run(create()));
-		bts.answerTimeout(AuthenticationRequest.class);
-		assertEquals(28, run(create()));
-
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(AuthenticationRequest.class, request -> {
-			sent.countDown();
-			return null;
-		});
-		Scenario scenario = create();
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
-		assertTrue(scenario.stop());
-		assertEquals(28, calls.poll(5, TimeUnit.SECONDS));
-
-		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, Boolean.TRUE.toString());
-		try {
-			assertEquals(85, run(create()));
-		} finally {
-			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
-		}
-		assertEquals(4, bts.getReceived().size());
+		Calls.checkErrorPaths(bts, AuthenticationRequest.class, this::create, calls);
 	}
 }

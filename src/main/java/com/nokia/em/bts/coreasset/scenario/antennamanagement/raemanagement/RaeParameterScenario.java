@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
 import com.nokia.em.bts.coreasset.message.AntennaConfigMessage;
 import com.nokia.em.bts.coreasset.message.RaeConfigRequest;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.RequestScenario;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;

@@ -1,8 +1,7 @@
-package com.nokia.em.bts.coreasset.scenario.antennamanagement;
+package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.FlagSettingMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
