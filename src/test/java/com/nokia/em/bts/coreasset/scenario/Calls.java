@@ -1,58 +1,66 @@
 package com.nokia.em.bts.coreasset.scenario;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
-import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.Message;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
 
 /**
  * Records the calls on listener interfaces as "name[arguments]" texts, and holds a temporary folder that stands for
- * the BTS's file system while a test runs (for the file scenario tests); checks the error paths of one-request
- * scenarios.
+ * the BTS's file system while a test runs; builds the DOM elements that the BTS's answers carry.
  */
 public class Calls extends TemporaryFolder {
 
 	private final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+	/** The arguments of the recorded calls, in their order. */
+	public final List<Object> arguments = new CopyOnWriteArrayList<>();
 	private String folderBefore;
 	private File bts;
 
-	/** A listener of the given interfaces that records each call. */
-	@SuppressWarnings("unchecked")
-	public <T> T of(Class<T> type, Class<?>... more) {
-		Class<?>[] types = Arrays.copyOf(more, more.length + 1);
-		types[more.length] = type;
-		return (T) Proxy.newProxyInstance(getClass().getClassLoader(), types, (proxy, method, args) -> {
+	/** A listener of the given interface that records each call. */
+	public <T> T of(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
 			if (method.getDeclaringClass() == Object.class) {
-				return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+				return method.getName().equals("equals") ? (Object) (proxy == args[0])
+						: method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
 			}
-			calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
+			if (args != null) {
+				arguments.addAll(Arrays.asList(args));
+			}
+			add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
 			return null;
-		});
+		}));
+	}
+
+	/** Records a call that a listener wrote itself. */
+	public void add(String call) {
+		calls.add(call);
 	}
 
 	/** The next call, waiting a few seconds for it. */
 	public String next() throws InterruptedException {
-		String call = calls.poll(5, TimeUnit.SECONDS);
+		return nextWithin(5);
+	}
+
+	/** The next call, waiting up to the given seconds for it. */
+	public String nextWithin(int seconds) throws InterruptedException {
+		String call = calls.poll(seconds, TimeUnit.SECONDS);
 		assertNotNull(call);
 		return call;
 	}
@@ -64,6 +72,11 @@ public class Calls extends TemporaryFolder {
 			text.append(' ').append(next());
 		}
 		return text.toString();
+	}
+
+	/** The next call, or null if none comes soon: for what is not to be reported. */
+	public String nothing() throws InterruptedException {
+		return calls.poll(300, TimeUnit.MILLISECONDS);
 	}
 
 	public boolean isEmpty() {
@@ -84,44 +97,31 @@ public class Calls extends TemporaryFolder {
 
 	/** An element without children: the project's parsers, whose tag names are empty at run time, find nothing in it. */
 	public static Element element() throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("m");
+		return element("<m/>");
+	}
+
+	/** The element of the given XML text, as the BTS's messages carry it. */
+	public static Element element(String xml) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)))
+				.getDocumentElement();
 	}
 
 	/**
-	 * Checks that a scenario sending one request of the given kind reports to its listener (which adds each code it
-	 * gets to the queue) an error's code, 68 for a rejection, 28 for a timeout and for a stop, and 85 in snapshot mode.
+	 * A chain of depth elements, the innermost holding text (if not null), all named as the project's tag names are
+	 * at run time: empty.
 	 */
-	public static <T extends Message> void checkErrorPaths(BtsStandIn bts, Class<T> request, Supplier<Scenario> create,
-			BlockingQueue<Object> codes) throws InterruptedException {
-		bts.answer(request, r -> new ErrorMessage(r.getScenarioId(), 7));
-		create.get().start();
-		assertEquals(7, codes.poll(5, TimeUnit.SECONDS));
-		bts.answer(request, r -> new RejectMessage(r.getScenarioId()));
-		create.get().start();
-		assertEquals(68, codes.poll(5, TimeUnit.SECONDS));
-		bts.answerTimeout(request);
-		create.get().start();
-		assertEquals(28, codes.poll(5, TimeUnit.SECONDS));
-
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(request, r -> {
-			sent.countDown();
-			return null;
-		});
-		Scenario scenario = create.get();
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
-		assertTrue(scenario.stop());
-		assertEquals(28, codes.poll(5, TimeUnit.SECONDS));
-
-		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, Boolean.TRUE.toString());
-		try {
-			create.get().start();
-			assertEquals(85, codes.poll(5, TimeUnit.SECONDS));
-		} finally {
-			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
+	public static Element element(int depth, String text) throws Exception {
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		document.setStrictErrorChecking(false);
+		Element root = document.createElement("");
+		Element inner = root;
+		for (int i = 1; i < depth; i++) {
+			inner = (Element) inner.appendChild(document.createElement(""));
 		}
-		assertEquals(4, bts.getReceived().size());
+		if (text != null) {
+			inner.appendChild(document.createTextNode(text));
+		}
+		return root;
 	}
 
 	@Override

@@ -4,49 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AcNonOpBackhaulParamsRequest;
-import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.standin.BtsStandIn;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
-public class BackhaulScenarioTest {
+public class BackhaulScenarioTest extends StandInFixture {
 
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final BlockingQueue<Object> calls = new LinkedBlockingQueue<>();
-	private final AcnonoBackhaulParams listener = new AcnonoBackhaulParams() {
-		@Override
-		public void paramsReceived(AcNonOpBackhaulParamsMessage params) {
-			calls.add(params);
-		}
-
-		@Override
-		public void onError(int errorCode) {
-			calls.add(errorCode);
-		}
-	};
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-	}
+	private final AcnonoBackhaulParams listener = calls.of(AcnonoBackhaulParams.class);
 
 	private Scenario create() {
-		return CoreAssetFactory.getScenario(connection).createAcnonoWithOptions(listener, AcnonoBackhaulOptions.DEFAULT);
-	}
-
-	private Object run(Scenario scenario) throws InterruptedException {
-		scenario.start();
-		return calls.poll(5, TimeUnit.SECONDS);
+		return factory.createAcnonoWithOptions(listener, AcnonoBackhaulOptions.DEFAULT);
 	}
 
 	@Test
@@ -54,10 +23,12 @@ public class BackhaulScenarioTest {
 		AcNonOpBackhaulParamsMessage[] answers = new AcNonOpBackhaulParamsMessage[2];
 		bts.answer(AcNonOpBackhaulParamsRequest.class, request -> answers[request.getEnabled() == null ? 0 : 1] =
 				new AcNonOpBackhaulParamsMessage(request.getScenarioId(), null));
-		Object withOptionsResult = run(create());
-		assertSame(answers[0], withOptionsResult);
-		Object withFlagResult = run(CoreAssetFactory.getScenario(connection).createAcnonoFlag(listener, true));
-		assertSame(answers[1], withFlagResult);
+		String withOptionsResult = run(create());
+		assertEquals("paramsReceived[" + answers[0] + "]", withOptionsResult);
+		assertSame(answers[0], calls.arguments.get(0));
+		String withFlagResult = run(factory.createAcnonoFlag(listener, true));
+		assertEquals("paramsReceived[" + answers[1] + "]", withFlagResult);
+		assertSame(answers[1], calls.arguments.get(1));
 
 		AcNonOpBackhaulParamsRequest withOptions = (AcNonOpBackhaulParamsRequest) bts.getReceived().get(0);
 		assertNull(withOptions.getEnabled());
@@ -69,6 +40,6 @@ public class BackhaulScenarioTest {
 
 	@Test
 	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		Calls.checkErrorPaths(bts, AcNonOpBackhaulParamsRequest.class, this::create, calls);
+		checkErrorPaths(AcNonOpBackhaulParamsRequest.class, this::create);
 	}
 }

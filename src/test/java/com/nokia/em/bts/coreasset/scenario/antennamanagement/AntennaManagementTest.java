@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
 
 import org.junit.Test;
 
@@ -21,6 +18,7 @@ import com.nokia.em.bts.coreasset.message.AntennaStatusResponse;
 import com.nokia.em.bts.coreasset.message.ConfigureAntennaMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferRequest;
 import com.nokia.em.bts.coreasset.message.FlagSettingMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -29,14 +27,8 @@ import com.nokia.em.bts.rp.master.message.Message;
 public class AntennaManagementTest extends AntennaTestBase {
 
 	/** Answers with a flag setting. */
-	private static <T extends Message> Function<T, Message> flagSetting() {
-		return r -> {
-			try {
-				return new FlagSettingMessage(r.getScenarioId(), Recorder.element(1, null));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		};
+	private static <T extends Message> Answer<T> flagSetting() {
+		return r -> new FlagSettingMessage(r.getScenarioId(), Calls.element(1, null));
 	}
 
 	@Test
@@ -102,14 +94,8 @@ public class AntennaManagementTest extends AntennaTestBase {
 
 	@Test
 	public void stoppedRequestScenarioReportsNoAnswer() throws Exception {
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(AntennaFlagRequest.class, r -> {
-			sent.countDown();
-			return null;
-		});
 		Scenario scenario = factory.createAntennaFlag(recorder, 5, false);
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		startUnanswered(AntennaFlagRequest.class, scenario);
 		scenario.stop();
 		assertEquals(Arrays.asList("failure", 28, 5), recorder.next());
 	}

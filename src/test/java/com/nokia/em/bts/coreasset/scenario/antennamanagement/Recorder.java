@@ -10,11 +10,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaCell;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.AntennaUnit;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeCellParams;
@@ -40,24 +35,6 @@ public class Recorder implements AntennaParameter, AntennaConfig, FileTransferLi
 
 	private void add(Object... call) {
 		calls.add(Arrays.asList(call));
-	}
-
-	/**
-	 * A chain of depth elements, the innermost holding text (if not null), all named as the project's tag names are
-	 * at run time: empty.
-	 */
-	public static Element element(int depth, String text) throws Exception {
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		document.setStrictErrorChecking(false);
-		Element root = document.createElement("");
-		Element inner = root;
-		for (int i = 1; i < depth; i++) {
-			inner = (Element) inner.appendChild(document.createElement(""));
-		}
-		if (text != null) {
-			inner.appendChild(document.createTextNode(text));
-		}
-		return root;
 	}
 
 	/** The next callback, waiting a few seconds for it. */

@@ -8,16 +8,15 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
 import com.nokia.em.bts.coreasset.message.StatusMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
 /** The BTS test scenario prepared, then run with its flag (createBtsFlag, BtsScenarioTest). */
-public class BtsScenarioTestTest extends BtsStandInTestBase {
+public class BtsScenarioTestTest extends StandInFixture {
 
-	private final ResultHandler handler = recorder(ResultHandler.class);
+	private final ResultHandler handler = calls.of(ResultHandler.class);
 
 	private Scenario test() {
-		return factory().createBtsFlag(handler, Boolean.TRUE);
+		return factory.createBtsFlag(handler, Boolean.TRUE);
 	}
 
 	@Test
@@ -26,32 +25,32 @@ public class BtsScenarioTestTest extends BtsStandInTestBase {
 			bts.send(new StatusMessage2(request.getScenarioId(), 52));
 			return new StatusMessage2(request.getScenarioId(), 51);
 		});
-		bts.answer(ScenarioRequest2.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		bts.answer(ScenarioRequest2.class, r -> ok(r));
 		test().start();
-		assertEquals("reportStatus[52]", next());
-		assertEquals("reportStatus[51]", next());
-		assertEquals("onSuccess", next());
+		assertEquals("reportStatus[52]", calls.next());
+		assertEquals("reportStatus[51]", calls.next());
+		assertEquals("onSuccess", calls.next());
 		assertEquals(Boolean.TRUE, last(ScenarioRequest2.class).getFlag());
 	}
 
 	@Test
 	public void refusedUnpreparedUnansweredAndSnapshotScenariosAreReported() throws Exception {
 		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 51));
-		bts.answer(ScenarioRequest2.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(ScenarioRequest2.class, rejected());
 		test().start();
-		assertEquals("onError[68]", next());
+		assertEquals("onError[68]", calls.next());
 		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 53));
 		test().start();
-		assertEquals("reportStatus[53]", next());
+		assertEquals("reportStatus[53]", calls.next());
 		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 7));
 		test().start();
-		assertEquals("onError[37]", next());
-		bts.answer(CreateScenarioRequest.class, request -> new RejectMessage(request.getScenarioId()));
+		assertEquals("onError[37]", calls.next());
+		bts.answer(CreateScenarioRequest.class, rejected());
 		test().start();
-		assertEquals("onError[68]", next());
+		assertEquals("onError[68]", calls.next());
 		bts.answerTimeout(CreateScenarioRequest.class);
 		test().start();
-		assertEquals("onError[28]", next());
+		assertEquals("onError[28]", calls.next());
 		assertEquals("onError[85]", startInSnapshotMode(test()));
 	}
 }

@@ -9,16 +9,16 @@ import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
 /** The timed BTS test (createBtsTimed…, BtsTestScenario1). */
-public class BtsTestScenario1Test extends BtsStandInTestBase {
+public class BtsTestScenario1Test extends StandInFixture {
 
-	private final ScenarioListener2 listener = recorder(ScenarioListener2.class);
+	private final ScenarioListener2 listener = calls.of(ScenarioListener2.class);
 
 	/** A test on the BTS with the given BTS id, cancelled after the given seconds if above 0. */
 	private Scenario timed(int btsId, int seconds) {
-		return factory().createBtsTimed(listener, btsId, 30, seconds, 100L, 200L);
+		return factory.createBtsTimed(listener, btsId, 30, seconds, 100L, 200L);
 	}
 
 	@Test
@@ -26,22 +26,22 @@ public class BtsTestScenario1Test extends BtsStandInTestBase {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
 		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
 		timed(101, 1).start();
-		assertEquals("reportScenarioStatus[, 101, 1]", next());
-		assertEquals("btsStatus[101, 2]", next());
+		assertEquals("reportScenarioStatus[, 101, 1]", calls.next());
+		assertEquals("btsStatus[101, 2]", calls.next());
 		assertEquals(last(CreateMessage.class).getScenarioId(), last(CancelMessage.class).getScenarioId());
 	}
 
 	@Test
 	public void refusedFailedUnansweredAndSnapshotTestsAreReported() throws Exception {
-		bts.answer(CreateMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(CreateMessage.class, rejected());
 		timed(102, 0).start();
-		assertEquals("reportScenarioStatus[, 102, 68]", next());
+		assertEquals("reportScenarioStatus[, 102, 68]", calls.next());
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 58, null));
 		timed(102, 0).start();
-		assertEquals("reportScenarioStatus[, 102, 10]", next());
+		assertEquals("reportScenarioStatus[, 102, 10]", calls.next());
 		bts.answerTimeout(CreateMessage.class);
 		timed(102, 0).start();
-		assertEquals("reportScenarioStatus[, 102, 28]", next());
+		assertEquals("reportScenarioStatus[, 102, 28]", calls.next());
 		assertEquals("reportScenarioStatus[, 102, 85]", startInSnapshotMode(timed(102, 0)));
 		assertEquals(3, bts.getReceived().size());
 	}

@@ -16,16 +16,17 @@ import com.nokia.em.bts.coreasset.message.ResetStatusMessage;
 import com.nokia.em.bts.coreasset.message.TestLevelRequest;
 import com.nokia.em.bts.coreasset.message.TestLevelResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ParameterValue;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 /** The BTS status: test level set, BTS reset (createTestWithAction, BtsTestScenario2). */
-public class BtsTestScenario2Test extends BtsStandInTestBase {
+public class BtsTestScenario2Test extends StandInFixture {
 
-	private final ScenarioListener listener = recorder(ScenarioListener.class);
+	private final ScenarioListener listener = calls.of(ScenarioListener.class);
 
 	private Scenario status() {
-		return factory().createTestWithAction(listener, BtsTest.TestLevel.ON, "level");
+		return factory.createTestWithAction(listener, BtsTest.TestLevel.ON, "level");
 	}
 
 	/** Makes the stand-in answer every step as a BTS that accepts them, the confirmation with the given code. */
@@ -45,9 +46,9 @@ public class BtsTestScenario2Test extends BtsStandInTestBase {
 	public void testLevelIsSetAndTheBtsReset() throws Exception {
 		answerAll(36);
 		status().start();
-		assertEquals("initializingStarted", next());
-		assertEquals("initializingCompleted", next());
-		assertEquals("resettingStarted", next());
+		assertEquals("initializingStarted", calls.next());
+		assertEquals("initializingCompleted", calls.next());
+		assertEquals("resettingStarted", calls.next());
 		assertEquals("ON", last(TestLevelRequest.class).getLevel());
 		ParameterValue written = (ParameterValue) last(ParameterWriteRequest.class).getValues().get(0);
 		assertEquals(427L, written.getParameterId());
@@ -58,18 +59,18 @@ public class BtsTestScenario2Test extends BtsStandInTestBase {
 	public void refusedUnansweredAndUnconfirmedStepsAreReported() throws Exception {
 		answerAll(9);
 		status().start();
-		assertEquals("initializingStarted", next());
-		assertEquals("initializingCompleted", next());
-		assertEquals("resettingStarted", next());
-		assertEquals("resettingFailed[9]", next());
+		assertEquals("initializingStarted", calls.next());
+		assertEquals("initializingCompleted", calls.next());
+		assertEquals("resettingStarted", calls.next());
+		assertEquals("resettingFailed[9]", calls.next());
 
 		bts.answer(TestLevelRequest.class, request -> new TestLevelResponse(request.getScenarioId(), 5));
 		status().start();
-		assertEquals("initializingStarted", next());
-		assertEquals("initializingFailed[37]", next());
+		assertEquals("initializingStarted", calls.next());
+		assertEquals("initializingFailed[37]", calls.next());
 		bts.answerTimeout(TestLevelRequest.class);
 		status().start();
-		assertEquals("initializingStarted", next());
-		assertEquals("initializingFailed[68]", next());
+		assertEquals("initializingStarted", calls.next());
+		assertEquals("initializingFailed[68]", calls.next());
 	}
 }

@@ -12,17 +12,18 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
 import com.nokia.em.bts.coreasset.message.ReportMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 
 /** The report of a BTS test (createTestInfo, BtsTestScenario4 run by ScenarioRunner). */
-public class BtsTestScenario4Test extends BtsStandInTestBase {
+public class BtsTestScenario4Test extends StandInFixture {
 
-	private final BtsCallback callback = recorder(BtsCallback.class);
+	private final BtsCallback callback = calls.of(BtsCallback.class);
 
 	private Scenario report(String path) {
-		return factory().createTestInfo(callback, path, 3);
+		return factory.createTestInfo(callback, path, 3);
 	}
 
 	/** Answers each report request with the file of the given path, in a message of the given type. */
@@ -39,8 +40,8 @@ public class BtsTestScenario4Test extends BtsStandInTestBase {
 		Files.writeString(report.toPath(), "<report/>");
 		answer(34, report.getName());
 		report(report.getName()).start();
-		assertEquals("onStarted", next());
-		String call = next();
+		assertEquals("onStarted", calls.next());
+		String call = calls.next();
 		assertTrue(call, call.startsWith("onFile["));
 		assertEquals("<report/>", Files.readString(new File(call.substring(7, call.length() - 1)).toPath()));
 		assertEquals(report.getName(), last(ReportMessage.class).getReportName());
@@ -52,16 +53,16 @@ public class BtsTestScenario4Test extends BtsStandInTestBase {
 	public void missingFailedUnansweredAndSnapshotReportsAreReported() throws Exception {
 		answer(34, "bts-test-no-such-report.xml");
 		report("bts-test-no-such-report.xml").start();
-		assertEquals("onStarted", next());
-		assertEquals("onStatus[7]", next());
+		assertEquals("onStarted", calls.next());
+		assertEquals("onStatus[7]", calls.next());
 		answer(41, "x");
 		report("x").start();
-		assertEquals("onStarted", next());
-		assertEquals("onStatus[5]", next());
+		assertEquals("onStarted", calls.next());
+		assertEquals("onStatus[5]", calls.next());
 		bts.answerTimeout(ReportMessage.class);
 		report("x").start();
-		assertEquals("onStarted", next());
-		assertEquals("onStatus[-1]", next());
+		assertEquals("onStarted", calls.next());
+		assertEquals("onStatus[-1]", calls.next());
 		assertEquals("onStatus[85]", startInSnapshotMode(report("x")));
 	}
 }

@@ -13,16 +13,16 @@ import com.nokia.em.bts.coreasset.message.ScenarioAbortMessage;
 import com.nokia.em.bts.coreasset.message.TestSettingsMessage;
 import com.nokia.em.bts.coreasset.message.TestStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
 /** The BTS test run (createBtsTestTiming, BtsTestScenario). */
-public class BtsTestScenarioTest extends BtsStandInTestBase {
+public class BtsTestScenarioTest extends StandInFixture {
 
-	private final ScenarioListener2 listener = recorder(ScenarioListener2.class);
-	private final BtsCallback callback = recorder(BtsCallback.class);
+	private final ScenarioListener2 listener = calls.of(ScenarioListener2.class);
+	private final BtsCallback callback = calls.of(BtsCallback.class);
 
 	private Scenario run(int btsId) {
-		return factory().createBtsTestTiming(listener, callback, btsId, 2, 0, 900L, 0);
+		return factory.createBtsTestTiming(listener, callback, btsId, 2, 0, 900L, 0);
 	}
 
 	@Test
@@ -33,26 +33,26 @@ public class BtsTestScenarioTest extends BtsStandInTestBase {
 		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 34));
 		Scenario scenario = run(111);
 		scenario.start();
-		assertEquals("reportScenarioStatus[, 111, 1]", next());
+		assertEquals("reportScenarioStatus[, 111, 1]", calls.next());
 		bts.send(new TestSettingsMessage(last(CreateMessage.class).getScenarioId(), true, true, false, 5, 0.25f, 6,
 				7L, 8L, 9, 10, 11, 12, 13));
-		assertEquals("notifyUpdate[111, -1, 5, 0.25, true, 7, 8, 9, 10, 11]", next());
+		assertEquals("notifyUpdate[111, -1, 5, 0.25, true, 7, 8, 9, 10, 11]", calls.next());
 		assertTrue(scenario.stop());
-		assertEquals("notifyStatus[last, 111, 1, 2, 3, 4, 5]", next());
-		assertEquals("btsStatus[111, 1]", next());
+		assertEquals("notifyStatus[last, 111, 1, 2, 3, 4, 5]", calls.next());
+		assertEquals("btsStatus[111, 1]", calls.next());
 	}
 
 	@Test
 	public void refusedFailedUnansweredAndSnapshotRunsAreReported() throws Exception {
-		bts.answer(CreateMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(CreateMessage.class, rejected());
 		run(112).start();
-		assertEquals("reportScenarioStatus[, 112, 68]", next());
+		assertEquals("reportScenarioStatus[, 112, 68]", calls.next());
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 42, null));
 		run(112).start();
-		assertEquals("reportScenarioStatus[, 112, 6]", next());
+		assertEquals("reportScenarioStatus[, 112, 6]", calls.next());
 		bts.answerTimeout(CreateMessage.class);
 		run(112).start();
-		assertEquals("reportScenarioStatus[, 112, 28]", next());
+		assertEquals("reportScenarioStatus[, 112, 28]", calls.next());
 		assertEquals("reportScenarioStatus[, 112, 85]", startInSnapshotMode(run(112)));
 	}
 }

@@ -15,14 +15,15 @@ import com.nokia.em.bts.coreasset.message.TechLogResponse;
 import com.nokia.em.bts.coreasset.message.TestLevelRequest;
 import com.nokia.em.bts.coreasset.message.TestLevelResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
 /** The testing after the BTS status reset (createTestLong, ResetScenario). */
-public class ResetScenarioTest extends BtsStandInTestBase {
+public class ResetScenarioTest extends StandInFixture {
 
-	private final ScenarioListener listener = recorder(ScenarioListener.class);
+	private final ScenarioListener listener = calls.of(ScenarioListener.class);
 
 	private Scenario testing() {
-		return factory().createTestLong(listener, 30L, "selftest");
+		return factory.createTestLong(listener, 30L, "selftest");
 	}
 
 	/** Makes the stand-in accept the test level off and the tech log request. */
@@ -34,17 +35,17 @@ public class ResetScenarioTest extends BtsStandInTestBase {
 	@Test
 	public void testingReportsTheStatusesTheBtsSendsAndCollectsTheTechLog() throws Exception {
 		answerCleanUp();
-		bts.answer(ResetRequest.class, request -> {
+		answer(ResetRequest.class, request -> {
 			bts.send(new ResetResponse(request.getScenarioId(), 34, null));
 			bts.send(new StatusIndication(request.getScenarioId(), "fan", "ok"));
 			return ack(request);
 		});
 		testing().start();
-		assertEquals("notifyResettingCompleted", next());
-		assertEquals("notifyTestingStarted", next());
-		assertEquals("notifyStatus[fan, ok]", next());
-		assertEquals("notifyAck[-1]", next());
-		assertEquals("notifyTestingCompleted", next());
+		assertEquals("notifyResettingCompleted", calls.next());
+		assertEquals("notifyTestingStarted", calls.next());
+		assertEquals("notifyStatus[fan, ok]", calls.next());
+		assertEquals("notifyAck[-1]", calls.next());
+		assertEquals("notifyTestingCompleted", calls.next());
 		assertEquals("OFF", last(TestLevelRequest.class).getLevel());
 		assertEquals("selftest", last(TechLogRequest.class).getTestName());
 		assertEquals(30L, last(TechLogRequest.class).getEntries().get(0).getTimeoutS());
@@ -56,12 +57,12 @@ public class ResetScenarioTest extends BtsStandInTestBase {
 		bts.answer(ResetRequest.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
 		Scenario scenario = testing();
 		scenario.start();
-		assertEquals("notifyResettingCompleted", next());
-		assertEquals("notifyTestingStarted", next());
+		assertEquals("notifyResettingCompleted", calls.next());
+		assertEquals("notifyTestingStarted", calls.next());
 		assertTrue(scenario.stop());
 		bts.send(ack(last(CancelMessage.class)));
-		assertEquals("notifyAck[-1]", next());
-		assertEquals("notifyTestingStopped", next());
+		assertEquals("notifyAck[-1]", calls.next());
+		assertEquals("notifyTestingStopped", calls.next());
 
 		bts.answer(ResetRequest.class, request -> {
 			bts.send(new ResetResponse(request.getScenarioId(), 34, null));
@@ -69,19 +70,19 @@ public class ResetScenarioTest extends BtsStandInTestBase {
 		});
 		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
 		testing().start();
-		assertEquals("notifyResettingCompleted", next());
-		assertEquals("notifyTestingStarted", next());
-		assertEquals("notifySyncFailure[39]", next());
+		assertEquals("notifyResettingCompleted", calls.next());
+		assertEquals("notifyTestingStarted", calls.next());
+		assertEquals("notifySyncFailure[39]", calls.next());
 		// one cancel of the stop above, two of the retries
 		assertEquals(3, bts.getReceived().stream().filter(CancelMessage.class::isInstance).count());
 
 		bts.answer(ResetRequest.class, request -> new ResetResponse(request.getScenarioId(), 58, null));
 		testing().start();
-		assertEquals("notifyResettingCompleted", next());
-		assertEquals("notifyError[58]", next());
+		assertEquals("notifyResettingCompleted", calls.next());
+		assertEquals("notifyError[58]", calls.next());
 		bts.answerTimeout(ResetRequest.class);
 		testing().start();
-		assertEquals("notifyResettingCompleted", next());
-		assertEquals("notifyError[68]", next());
+		assertEquals("notifyResettingCompleted", calls.next());
+		assertEquals("notifyError[68]", calls.next());
 	}
 }

@@ -13,19 +13,20 @@ import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.EntriesMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStandInTestBase;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 
 /** The cabinet test (createCabinetTest, CabinetTestScenario). */
-public class CabinetTestScenarioTest extends BtsStandInTestBase {
+public class CabinetTestScenarioTest extends StandInFixture {
 
-	private final CabinetTestParams listener = recorder(CabinetTestParams.class);
+	private final CabinetTestParams listener = calls.of(CabinetTestParams.class);
 
 	private Scenario cabinetTest() {
-		return factory().createCabinetTest(listener, 0, true, 1, 2, 3, 4, 5, 6, 7);
+		return factory.createCabinetTest(listener, 0, true, 1, 2, 3, 4, 5, 6, 7);
 	}
 
 	/** Makes the stand-in accept the test with the given entries file, its size given as 120. */
@@ -44,12 +45,12 @@ public class CabinetTestScenarioTest extends BtsStandInTestBase {
 		accept(entries.getName());
 		cabinetTest().start();
 		// the tag names are empty, so no entry is read from the file or from an entries message
-		assertEquals("notifyStarted[120, []]", next());
+		assertEquals("notifyStarted[120, []]", calls.next());
 		assertEquals("04567123true", last(CreateMessage.class).getDescription());
 		int id = last(CreateMessage.class).getScenarioId();
-		bts.send(new EntriesMessage(id, xml("<entries><entry/></entries>")));
+		bts.send(new EntriesMessage(id, Calls.element("<entries><entry/></entries>")));
 		bts.send(ack(last(CreateMessage.class)));
-		assertEquals("notifyFinished[-1]", next());
+		assertEquals("notifyFinished[-1]", calls.next());
 		assertEquals(List.of(entries.getName()), last(FileAckMessage.class).getNames());
 	}
 
@@ -58,22 +59,22 @@ public class CabinetTestScenarioTest extends BtsStandInTestBase {
 		File entries = new File(FileTransfer.btsFolder(), "bts-cabinet-entries.xml");
 		Files.writeString(entries.toPath(), "<entries/>");
 		accept(entries.getName());
-		bts.answer(CancelMessage.class, request -> ack(request));
+		answer(CancelMessage.class, request -> ack(request));
 		Scenario scenario = cabinetTest();
 		scenario.start();
-		assertEquals("notifyStarted[120, []]", next());
+		assertEquals("notifyStarted[120, []]", calls.next());
 		assertTrue(scenario.stop());
-		assertEquals("notifyFinished[-1]", next());
+		assertEquals("notifyFinished[-1]", calls.next());
 
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 42, null));
 		cabinetTest().start();
-		assertEquals("notifyStatus[42]", next());
+		assertEquals("notifyStatus[42]", calls.next());
 		accept("bts-cabinet-no-such-file.xml");
 		cabinetTest().start();
-		assertEquals("notifyStatus[81]", next());
+		assertEquals("notifyStatus[81]", calls.next());
 		bts.answerTimeout(CreateMessage.class);
 		cabinetTest().start();
-		assertEquals("notifyStatus[28]", next());
+		assertEquals("notifyStatus[28]", calls.next());
 		assertEquals("notifyStatus[85]", startInSnapshotMode(cabinetTest()));
 	}
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
@@ -21,29 +18,18 @@ import com.nokia.em.bts.coreasset.message.FileRequestMessage;
 import com.nokia.em.bts.coreasset.message.StopMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.message.DataMessage;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
 
-public class FileOperationTest {
+public class FileOperationTest extends StandInFixture {
 
-	@Rule
-	public final Calls calls = new Calls();
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
-	private FileOperationListener listener;
+	private final FileOperationListener listener = calls.of(FileOperationListener.class);
 
 	@Before
-	public void connect() {
-		bts.connect(connection);
-		listener = calls.of(FileOperationListener.class);
-		bts.answer(FileAckMessage.class, ack -> new ErrorMessage(ack.getScenarioId(), 36));
+	public void answerAcks() {
+		bts.answer(FileAckMessage.class, r -> ok(r));
 	}
 
 	/** A file the BTS offers; one of no type is only reported. */
@@ -87,7 +73,7 @@ public class FileOperationTest {
 		assertEquals("reportStatus[66]", calls.next());
 		assertEquals(2, bts.getReceived().size());
 
-		bts.answer(DataRequestMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(DataRequestMessage.class, rejected());
 		factory.createFileOpInts(listener, 7, 500).start();
 		assertEquals("reportStatus[68]", calls.next());
 		bts.answerTimeout(DataRequestMessage.class);
@@ -95,14 +81,8 @@ public class FileOperationTest {
 		assertEquals("reportStatus[28]", calls.next());
 		assertEquals(3, ((DataRequestMessage) bts.getReceived().get(3)).getFileOption());
 
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(DataRequestMessage.class, request -> {
-			sent.countDown();
-			return null;
-		});
 		Scenario stopped = factory.createFileOpIndexed(listener, 7);
-		stopped.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		startUnanswered(DataRequestMessage.class, stopped);
 		assertTrue(stopped.stop());
 		CoreAssetFactory.getScenario(CoreAssetFactory.createConnection()).createFileOpIndexed(listener, 7).start();
 		assertEquals("reportStatus[37]", calls.next());
@@ -112,22 +92,15 @@ public class FileOperationTest {
 	@Test
 	public void fileListRequest() throws Exception {
 		FileOperationCallback callback = calls.of(FileOperationCallback.class);
-		bts.answer(FileRequestMessage.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		bts.answer(FileRequestMessage.class, r -> ok(r));
 		factory.createFileOpList(callback, List.of("a.log", "b.log")).start();
 		assertEquals("requestAccepted", calls.next());
 		FileRequestMessage request = (FileRequestMessage) bts.getReceived().get(0);
 		assertEquals(121, request.getTargetId());
 		assertEquals(List.of("a.log", "b.log"), request.getFileNames());
 
-		bts.answer(FileRequestMessage.class, r -> new ErrorMessage(r.getScenarioId(), 7));
-		factory.createFileOpList(callback, List.of("a.log")).start();
-		assertEquals("requestFailed[7]", calls.next());
-		bts.answer(FileRequestMessage.class, r -> new RejectMessage(r.getScenarioId()));
-		factory.createFileOpList(callback, List.of("a.log")).start();
-		assertEquals("requestFailed[68]", calls.next());
-		bts.answerTimeout(FileRequestMessage.class);
-		factory.createFileOpList(callback, List.of("a.log")).start();
-		assertEquals("requestFailed[28]", calls.next());
+		assertFailures(FileRequestMessage.class, () -> factory.createFileOpList(callback, List.of("a.log")),
+				"requestFailed[7]", "requestFailed[68]", "requestFailed[28]");
 	}
 
 	@Test
@@ -135,13 +108,9 @@ public class FileOperationTest {
 		FileLongParams job = calls.of(FileLongParams.class);
 		// the BTS holds the job open with a stop message, then answers; the answer's codes are named by tags the
 		// parser does not know, so they stay unset
-		bts.answer(FileOperationMessage.class, request -> {
+		answer(FileOperationMessage.class, request -> {
 			bts.send(new StopMessage(request.getScenarioId()));
-			try {
-				return new CoreAssetMessage(request.getScenarioId(), Calls.element());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			return new CoreAssetMessage(request.getScenarioId(), Calls.element());
 		});
 		factory.createFileJobNamed(job, 4, "cfg.xml").start();
 		assertEquals("fileOperationFailed[-1, -1, ]", calls.next());
@@ -166,7 +135,7 @@ public class FileOperationTest {
 			assertEquals(i < 5 ? "cfg.xml" : null, request.getRemoteFile());
 		}
 
-		bts.answer(FileOperationMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(FileOperationMessage.class, rejected());
 		factory.createFileJobNamed(job, 4, "cfg.xml").start();
 		assertEquals("fileOperationFailed[68, 94, ]", calls.next());
 		bts.answerTimeout(FileOperationMessage.class);

@@ -1,16 +1,12 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,10 +20,10 @@ import com.nokia.em.bts.coreasset.message.FrequencyDifferenceRequest;
 import com.nokia.em.bts.coreasset.message.FrequencyRecordingRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.ValueMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceMode;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceOptions;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceType;
@@ -51,12 +47,8 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 	}
 
 	/** The BTS's list of record files, one entry per text of entries (its path), for the request's scenario. */
-	private static Message fileEntries(Message request, Element entries) {
-		try {
-			return new FileEntriesMessage(request.getScenarioId(), entries);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+	private static Message fileEntries(Message request, Element entries) throws Exception {
+		return new FileEntriesMessage(request.getScenarioId(), entries);
 	}
 
 	@Test
@@ -96,8 +88,8 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 	@Test
 	public void dataScenarioFetchesAndAcknowledgesTheRecordFiles() throws Exception {
 		File zip = recordFile(FileTransfer.btsFolder());
-		Element entries = Recorder.element(3, zip.getName());
-		bts.answer(ScenarioRequestMessage.class, r -> {
+		Element entries = Calls.element(3, zip.getName());
+		answer(ScenarioRequestMessage.class, r -> {
 			// a partial result first: the files follow
 			bts.send(new ErrorMessage(r.getScenarioId(), ErrorMessage.SUCCESS, null, true));
 			return fileEntries(r, entries);
@@ -115,10 +107,10 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 		File notZip = File.createTempFile("records", ".zip", FileTransfer.btsFolder());
 		notZip.deleteOnExit();
 		Files.write(notZip.toPath(), new byte[] { 1 });
-		Element noFiles = Recorder.element(1, null);
-		Element missing = Recorder.element(3, notZip.getName() + ".missing");
-		Element unreadable = Recorder.element(3, notZip.getName());
-		List<Function<ScenarioRequestMessage, Message>> answers = Arrays.asList(error(9), rejected(), timedOut(),
+		Element noFiles = Calls.element(1, null);
+		Element missing = Calls.element(3, notZip.getName() + ".missing");
+		Element unreadable = Calls.element(3, notZip.getName());
+		List<Answer<ScenarioRequestMessage>> answers = Arrays.asList(error(9), rejected(), timedOut(),
 				r -> fileEntries(r, noFiles), r -> fileEntries(r, missing), r -> fileEntries(r, unreadable));
 		int[] statuses = { 5, 6, 0, 1, 3, 5 };
 		for (int i = 0; i < statuses.length; i++) {
@@ -130,14 +122,8 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 			assertEquals(Arrays.asList("statusChanged", statuses[i]), recorder.next());
 		}
 
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(ScenarioRequestMessage.class, r -> {
-			sent.countDown();
-			return null;
-		});
 		Scenario scenario = factory.createFrequencyJob(recorder, recorder);
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		startUnanswered(ScenarioRequestMessage.class, scenario);
 		scenario.stop();
 		assertEquals(Arrays.asList("statusChanged", 2), recorder.next());
 	}

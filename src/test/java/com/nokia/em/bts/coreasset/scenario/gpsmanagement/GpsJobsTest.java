@@ -12,25 +12,25 @@ import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.GpsManagementRequest;
 import com.nokia.em.bts.coreasset.message.Snapshot;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.JobFixture;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 
 /** Job 16: the GPS scenarios, as a caller runs them from the scenario factory. */
-public class GpsJobsTest extends JobFixture {
+public class GpsJobsTest extends StandInFixture {
 
 	@Test
 	public void gpsRequestsSucceedOnceAlsoWhileRecording() throws Exception {
 		boolean recording = CoreAssetFactory.recordingEnabled;
 		CoreAssetFactory.recordingEnabled = true;
 		try {
-			answer(GpsManagementRequest.class, JobFixture::ok);
-			assertEquals("onSuccess", run(factory.createGpsIndexed(listener(GpsIndexParams.class), 6)));
-			assertNull(nothing());
+			bts.answer(GpsManagementRequest.class, r -> ok(r));
+			assertEquals("onSuccess", run(factory.createGpsIndexed(calls.of(GpsIndexParams.class), 6)));
+			assertNull(calls.nothing());
 			assertEquals(6, ((GpsManagementRequest) bts.getReceived().get(0)).getBtsId());
 
-			answer(Snapshot.class, JobFixture::ok);
-			assertEquals("onStatus true false", run(factory.createGpsFlag(listener(GpsScenarioCallback.class), 6, true)));
-			assertNull(nothing());
+			bts.answer(Snapshot.class, r -> ok(r));
+			assertEquals("onStatus[true, false]", run(factory.createGpsFlag(calls.of(GpsScenarioCallback.class), 6, true)));
+			assertNull(calls.nothing());
 			Snapshot request = (Snapshot) bts.getReceived().get(1);
 			assertEquals(Arrays.asList(6, true), Arrays.asList(request.getBtsId(), request.isSend()));
 			assertTrue(CoreAssetFactory.recordingEnabled);
@@ -41,26 +41,26 @@ public class GpsJobsTest extends JobFixture {
 
 	@Test
 	public void gpsFailures() throws Exception {
-		GpsIndexParams listener = listener(GpsIndexParams.class);
+		GpsIndexParams listener = calls.of(GpsIndexParams.class);
 		assertFailures(GpsManagementRequest.class, () -> factory.createGpsIndexed(listener, 6),
-				"onError 7", "onError 28", "onError 28");
-		GpsScenarioCallback callback = listener(GpsScenarioCallback.class);
+				"onError[7]", "onError[28]", "onError[28]");
+		GpsScenarioCallback callback = calls.of(GpsScenarioCallback.class);
 		assertFailures(Snapshot.class, () -> factory.createGpsFlag(callback, 6, false),
-				"onError 7", "onError 68", "onError 28");
+				"onError[7]", "onError[68]", "onError[28]");
 	}
 
 	@Test
 	public void gpsStopAndSnapshotMode() throws Exception {
-		GpsIndexParams listener = listener(GpsIndexParams.class);
+		GpsIndexParams listener = calls.of(GpsIndexParams.class);
 		Scenario scenario = factory.createGpsIndexed(listener, 6);
 		startUnanswered(GpsManagementRequest.class, scenario);
 		scenario.stop();
-		assertNull(nothing());
+		assertNull(calls.nothing());
 
 		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, "true");
 		try {
-			assertEquals("onError 85", run(factory.createGpsIndexed(listener, 6)));
-			assertEquals("onError 85", run(factory.createGpsFlag(listener(GpsScenarioCallback.class), 6, true)));
+			assertEquals("onError[85]", run(factory.createGpsIndexed(listener, 6)));
+			assertEquals("onError[85]", run(factory.createGpsFlag(calls.of(GpsScenarioCallback.class), 6, true)));
 		} finally {
 			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
 		}

@@ -28,19 +28,19 @@ import com.nokia.em.bts.coreasset.message.ScenarioResetMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralKind;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralMode;
 import com.nokia.em.bts.rp.master.MasterRuntime;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.HwManagementEvent;
 import com.nokia.em.bts.rp.master.message.HwManagementRequest;
 import com.nokia.em.bts.rp.master.message.Message;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
 /** Job 15: the HW management scenarios, as a caller runs them from the scenario factory. */
-public class HwManagementJobsTest extends JobFixture {
+public class HwManagementJobsTest extends StandInFixture {
 
 	private <T extends Message> T received(int index) {
 		@SuppressWarnings("unchecked")
@@ -50,55 +50,55 @@ public class HwManagementJobsTest extends JobFixture {
 
 	@Test
 	public void controlSetsInputOrOutputPort() throws Exception {
-		HwParameter port = listener(HwParameter.class);
-		answer(InputControlMessage.class, id -> new AssetStatusCodeReply(id, 34));
+		HwParameter port = calls.of(HwParameter.class);
+		answer(InputControlMessage.class, r -> new AssetStatusCodeReply(r.getScenarioId(), 34));
 		assertEquals("onSuccess", run(factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_ENABLE)));
 		InputControlMessage input = received(0);
 		assertEquals(Arrays.asList(3, 48, 5), Arrays.asList(input.getChannel(), input.getCode(), input.getSlot()));
 
-		answer(ReplyMessage.class, id -> new AssetStatusCodeMessage(id, 31));
-		assertEquals("onStatus 31", run(factory.createHwPeripheral(port, PeripheralMode.OUTPUT, 3, 5, PeripheralKind.ON_DISABLE)));
+		answer(ReplyMessage.class, r -> new AssetStatusCodeMessage(r.getScenarioId(), 31));
+		assertEquals("onStatus[31]", run(factory.createHwPeripheral(port, PeripheralMode.OUTPUT, 3, 5, PeripheralKind.ON_DISABLE)));
 		assertEquals(45, this.<ReplyMessage>received(1).getCode());
 	}
 
 	@Test
 	public void controlFailures() throws Exception {
-		HwParameter port = listener(HwParameter.class);
+		HwParameter port = calls.of(HwParameter.class);
 		assertFailures(InputControlMessage.class,
 				() -> factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE),
-				"onStatus 28", "onStatus 68", "onStatus 28");
-		answer(InputControlMessage.class, id -> new AssetStatusCodeReply(id, -1));
-		assertEquals("onStatus 28", run(factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE)));
+				"onStatus[28]", "onStatus[68]", "onStatus[28]");
+		answer(InputControlMessage.class, r -> new AssetStatusCodeReply(r.getScenarioId(), -1));
+		assertEquals("onStatus[28]", run(factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE)));
 
 		Scenario scenario = factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_DISABLE);
 		startUnanswered(InputControlMessage.class, scenario);
 		scenario.stop();
-		assertEquals("onStatus 62", next());
+		assertEquals("onStatus[62]", calls.next());
 	}
 
 	@Test
 	public void interruptibleRestart() throws Exception {
-		HwCheckParams callback = listener(HwCheckParams.class);
-		answer(ScenarioResetMessage.class, JobFixture::ok);
+		HwCheckParams callback = calls.of(HwCheckParams.class);
+		bts.answer(ScenarioResetMessage.class, r -> ok(r));
 		assertEquals("reportSuccess", run(factory.createHwManagement(callback, true)));
 		assertTrue(this.<ScenarioResetMessage>received(0).isRestart());
 	}
 
 	@Test
 	public void interruptibleFailuresAndStop() throws Exception {
-		HwCheckParams callback = listener(HwCheckParams.class);
+		HwCheckParams callback = calls.of(HwCheckParams.class);
 		assertFailures(ScenarioResetMessage.class, () -> factory.createHwManagement(callback, false),
-				"reportError 7", "reportError 28", "reportError 28");
+				"reportError[7]", "reportError[28]", "reportError[28]");
 		Scenario scenario = factory.createHwManagement(callback, false);
 		startUnanswered(ScenarioResetMessage.class, scenario);
 		scenario.stop();
-		assertNull(nothing());
+		assertNull(calls.nothing());
 	}
 
 	@Test
 	public void hardwareItemByIndexAddressOrName() throws Exception {
-		HwManagementItem item = listener(HwManagementItem.class);
-		answer(HwManagementRequest.class, JobFixture::ok);
+		HwManagementItem item = calls.of(HwManagementItem.class);
+		bts.answer(HwManagementRequest.class, r -> ok(r));
 		assertEquals("operationSucceeded", run(factory.createHwAnnotated(item, 4, "a")));
 		assertEquals("operationSucceeded", run(factory.createHwItemIndexed(item, 4)));
 		assertEquals("operationSucceeded", run(factory.createHwItemNamed(item, "x<y")));
@@ -106,77 +106,78 @@ public class HwManagementJobsTest extends JobFixture {
 				this.<HwManagementRequest>received(1).getLabel(), this.<HwManagementRequest>received(2).getLabel()));
 
 		assertFailures(HwManagementRequest.class, () -> factory.createHwItemIndexed(item, 4),
-				"operationFailed 7", "operationFailed 68", "operationFailed 28");
+				"operationFailed[7]", "operationFailed[68]", "operationFailed[28]");
 	}
 
 	@Test
 	public void hwManagementOperation() throws Exception {
-		ErrorReporter reporter = listener(ErrorReporter.class);
+		ErrorReporter reporter = calls.of(ErrorReporter.class);
 		ErrorReporter.ErrorType operation = new ErrorReporter.ErrorType("op");
-		answer(ScenarioStartMessage.class, JobFixture::ok);
+		bts.answer(ScenarioStartMessage.class, r -> ok(r));
 		assertEquals("reportSuccess", run(factory.createHwErrorReport(reporter, operation)));
 		assertSame(operation, this.<ScenarioStartMessage>received(0).getOperation());
 
 		assertFailures(ScenarioStartMessage.class, () -> factory.createHwErrorReport(reporter, operation),
-				"reportError 7", "reportError 68", "reportError 28");
+				"reportError[7]", "reportError[68]", "reportError[28]");
 	}
 
 	@Test
 	public void hardwareManagementEventsUntilTheLast() throws Exception {
-		HwNameParams callback = listener(HwNameParams.class);
+		HwNameParams callback = calls.of(HwNameParams.class);
 		HwManagementEvent[] events = new HwManagementEvent[2];
-		answer(HwManagementRequest.class, id -> {
-			events[0] = new HwManagementEvent(id, false);
-			events[1] = new HwManagementEvent(id, true);
+		answer(HwManagementRequest.class, r -> {
+			events[0] = new HwManagementEvent(r.getScenarioId(), false);
+			events[1] = new HwManagementEvent(r.getScenarioId(), true);
 			bts.send(events[0]);
 			return events[1];
 		});
 		String first = run(factory.createHwNamed(callback, "label"));
-		assertEquals(Arrays.asList("onEvent " + events[0], "onEvent " + events[1]), Arrays.asList(first, next()));
+		assertEquals(Arrays.asList("onEvent[" + events[0] + "]", "onEvent[" + events[1] + "]"),
+				Arrays.asList(first, calls.next()));
 		assertEquals("label", this.<HwManagementRequest>received(0).getLabel());
 
 		assertFailures(HwManagementRequest.class, () -> factory.createHwNamed(callback, "label"),
-				"onStatus 28", "onStatus 68", "onStatus 28");
+				"onStatus[28]", "onStatus[68]", "onStatus[28]");
 	}
 
 	@Test
 	public void hwActivationThenDeactivationOnStop() throws Exception {
-		HwHandler handler = listener(HwHandler.class);
-		answer(CreateScenarioMessage.class, JobFixture::ok);
-		answer(RemoveHwMessage.class, JobFixture::ok);
+		HwHandler handler = calls.of(HwHandler.class);
+		bts.answer(CreateScenarioMessage.class, r -> ok(r));
+		bts.answer(RemoveHwMessage.class, r -> ok(r));
 		Scenario scenario = factory.createHwVersion(handler, 9);
-		assertEquals("activated 9", run(scenario));
+		assertEquals("activated[9]", run(scenario));
 		scenario.stop();
-		assertEquals("deactivated 9", next());
+		assertEquals("deactivated[9]", calls.next());
 		assertEquals(9, this.<CreateScenarioMessage>received(0).getSiteId());
 		assertEquals(received(0).getScenarioId(), this.<RemoveHwMessage>received(1).getScenarioId());
 	}
 
 	@Test
 	public void hwActivationAndDeactivationFailures() throws Exception {
-		HwHandler handler = listener(HwHandler.class);
+		HwHandler handler = calls.of(HwHandler.class);
 		assertFailures(CreateScenarioMessage.class, () -> factory.createHwVersion(handler, 9),
-				"activationFailed 9 7", "activationFailed 9 68", "activationFailed 9 28");
-		answer(CreateScenarioMessage.class, JobFixture::ok);
-		answer(RemoveHwMessage.class, id -> new ErrorMessage(id, 7));
+				"activationFailed[9, 7]", "activationFailed[9, 68]", "activationFailed[9, 28]");
+		bts.answer(CreateScenarioMessage.class, r -> ok(r));
+		bts.answer(RemoveHwMessage.class, error(7));
 		Scenario scenario = factory.createHwVersion(handler, 9);
-		assertEquals("activated 9", run(scenario));
+		assertEquals("activated[9]", run(scenario));
 		scenario.stop();
-		assertEquals("deactivationFailed 9 7", next());
-		assertNull(nothing());
+		assertEquals("deactivationFailed[9, 7]", calls.next());
+		assertNull(calls.nothing());
 	}
 
 	@Test
 	public void parameterAcceptedThenItsResult() throws Exception {
-		ConfigHandler handler = listener(ConfigHandler.class);
-		Node body = body();
-		answer(ParameterizedScenarioMessage.class, id -> {
-			bts.send(ok(id));
-			return new ScenarioResultMessage(id, body);
+		ConfigHandler handler = calls.of(ConfigHandler.class);
+		Node body = Calls.element();
+		answer(ParameterizedScenarioMessage.class, r -> {
+			bts.send(ok(r));
+			return new ScenarioResultMessage(r.getScenarioId(), body);
 		});
-		assertEquals("parameterAccepted 2 p", run(factory.createHwConfig(handler, 2, "p", ConfigOption.ENABLE)));
+		assertEquals("parameterAccepted[2, p]", run(factory.createHwConfig(handler, 2, "p", ConfigOption.ENABLE)));
 		// the result read from an answer without the result element is -1
-		assertEquals("parameterFailed 2 p -1", next());
+		assertEquals("parameterFailed[2, p, -1]", calls.next());
 		ParameterizedScenarioMessage request = received(0);
 		assertEquals(Arrays.asList(2, "p", ConfigOption.ENABLE),
 				Arrays.asList(request.getSiteId(), request.getParameter(), request.getOption()));
@@ -184,38 +185,38 @@ public class HwManagementJobsTest extends JobFixture {
 
 	@Test
 	public void parameterFailures() throws Exception {
-		ConfigHandler handler = listener(ConfigHandler.class);
+		ConfigHandler handler = calls.of(ConfigHandler.class);
 		assertFailures(ParameterizedScenarioMessage.class, () -> factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE),
-				"parameterFailed 2 p 7", "parameterFailed 2 p 68", "parameterFailed 2 p 28");
-		answer(ParameterizedScenarioMessage.class, id -> {
-			bts.send(ok(id));
-			return new TimeoutMessage(id);
+				"parameterFailed[2, p, 7]", "parameterFailed[2, p, 68]", "parameterFailed[2, p, 28]");
+		answer(ParameterizedScenarioMessage.class, r -> {
+			bts.send(ok(r));
+			return new TimeoutMessage(r.getScenarioId());
 		});
-		assertEquals("parameterAccepted 2 p", run(factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE)));
-		assertEquals("parameterFailed 2 p 28", next());
-		assertNull(nothing());
+		assertEquals("parameterAccepted[2, p]", run(factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE)));
+		assertEquals("parameterFailed[2, p, 28]", calls.next());
+		assertNull(calls.nothing());
 	}
 
 	@Test
 	public void simpleRequestTimeoutAndStop() throws Exception {
-		ScenarioHandler handler = listener(ScenarioHandler.class);
-		Node body = body();
-		answer(ScenarioRequestMessage3.class, id -> new ScenarioResponseMessage(id, body));
+		ScenarioHandler handler = calls.of(ScenarioHandler.class);
+		Node body = Calls.element();
+		answer(ScenarioRequestMessage3.class, r -> new ScenarioResponseMessage(r.getScenarioId(), body));
 		// the status read from an answer without the status element is -1
-		assertEquals("failed -1", run(factory.createHwScenario(handler)));
+		assertEquals("failed[-1]", run(factory.createHwScenario(handler)));
 		bts.answerTimeout(ScenarioRequestMessage3.class);
-		assertEquals("failed 28", run(factory.createHwScenario(handler)));
+		assertEquals("failed[28]", run(factory.createHwScenario(handler)));
 
 		Scenario scenario = factory.createHwScenario(handler);
 		startUnanswered(ScenarioRequestMessage3.class, scenario);
 		scenario.stop();
-		assertEquals("failed 62", next());
+		assertEquals("failed[62]", calls.next());
 	}
 
 	@Test
 	public void startWithArgument() throws Exception {
-		ScenarioCallback callback = listener(ScenarioCallback.class);
-		answer(HwRequestMessage.class, JobFixture::ok);
+		ScenarioCallback callback = calls.of(ScenarioCallback.class);
+		bts.answer(HwRequestMessage.class, r -> ok(r));
 		assertEquals("succeeded", run(factory.createHwCallbackFlag(callback, true, "arg")));
 		HwRequestMessage request = received(0);
 		assertEquals(Arrays.asList(true, "arg"), Arrays.asList(request.isAutoRelease(), request.getArgument()));
@@ -223,59 +224,62 @@ public class HwManagementJobsTest extends JobFixture {
 
 	@Test
 	public void startFailuresAndStop() throws Exception {
-		ScenarioCallback callback = listener(ScenarioCallback.class);
+		ScenarioCallback callback = calls.of(ScenarioCallback.class);
 		assertFailures(HwRequestMessage.class, () -> factory.createHwCallbackFlag(callback, false, "arg"),
-				"failed 7", "failed 68", "failed 28");
+				"failed[7]", "failed[68]", "failed[28]");
 		Scenario scenario = factory.createHwCallbackFlag(callback, false, "arg");
 		startUnanswered(HwRequestMessage.class, scenario);
 		scenario.stop();
-		assertNull(nothing());
+		assertNull(calls.nothing());
 	}
 
 	@Test
 	public void configuration() throws Exception {
-		ResultHandler handler = listener(ResultHandler.class);
+		ResultHandler handler = calls.of(ResultHandler.class);
 		ConfigParams params = new ConfigParams();
-		answer(ConfigRequest.class, JobFixture::ok);
+		bts.answer(ConfigRequest.class, r -> ok(r));
 		assertEquals("operationSucceeded", run(factory.createHwConfigResult(handler, params)));
 		assertSame(params, this.<ConfigRequest>received(0).getParams());
 
 		assertFailures(ConfigRequest.class, () -> factory.createHwConfigResult(handler, params),
-				"operationFailed 7", "operationFailed 68", "operationFailed 28");
+				"operationFailed[7]", "operationFailed[68]", "operationFailed[28]");
 	}
 
 	@Test
 	public void statusReadsTheHwConfiguration() throws Exception {
-		HwStatusParams listener = listener(HwStatusParams.class);
-		Node body = body();
+		HwStatusParams listener = calls.of(HwStatusParams.class);
+		Node body = Calls.element();
 		HwConfigMessage[] answer = new HwConfigMessage[1];
-		answer(HwConfigRequest.class, id -> answer[0] = new HwConfigMessage(id, body));
+		answer(HwConfigRequest.class, r -> answer[0] = new HwConfigMessage(r.getScenarioId(), body));
 		String call = run(factory.createHwStatus(listener));
-		assertEquals("onHwConfig " + answer[0].getHwConfig(), call);
+		assertEquals("onHwConfig[" + answer[0].getHwConfig() + "]", call);
 
 		assertFailures(HwConfigRequest.class, () -> factory.createHwStatus(listener),
-				"onStatus 28", "onStatus 68", "onStatus 28");
+				"onStatus[28]", "onStatus[68]", "onStatus[28]");
 	}
 
 	@Test
 	public void queryWithFlags() throws Exception {
-		ScenarioWaiter waiter = listener(ScenarioWaiter.class);
-		answer(ScenarioConfigMessage.class, JobFixture::ok);
+		ScenarioWaiter waiter = calls.of(ScenarioWaiter.class);
+		bts.answer(ScenarioConfigMessage.class, r -> ok(r));
 		assertEquals("requestSent", run(factory.createHwWaiterFlags(waiter, true, false, true)));
-		assertEquals("succeeded", next());
+		assertEquals("succeeded", calls.next());
 		ScenarioConfigMessage request = received(0);
 		assertEquals(Arrays.asList(true, false, true), Arrays.asList(request.isConfigFlag(), request.isFlagC(), request.isFlagD()));
 	}
 
 	@Test
 	public void queryFailures() throws Exception {
-		ScenarioWaiter waiter = listener(ScenarioWaiter.class);
-		answer(ScenarioConfigMessage.class, id -> new ErrorMessage(id, 7));
-		assertEquals(Arrays.asList("requestSent", "failed 7"), Arrays.asList(run(factory.createHwWaiter(waiter)), next()));
-		answer(ScenarioConfigMessage.class, RejectMessage::new);
-		assertEquals(Arrays.asList("requestSent", "failed 68"), Arrays.asList(run(factory.createHwWaiter(waiter)), next()));
+		ScenarioWaiter waiter = calls.of(ScenarioWaiter.class);
+		bts.answer(ScenarioConfigMessage.class, error(7));
+		assertEquals(Arrays.asList("requestSent", "failed[7]"),
+				Arrays.asList(run(factory.createHwWaiter(waiter)), calls.next()));
+		bts.answer(ScenarioConfigMessage.class, rejected());
+		assertEquals(Arrays.asList("requestSent", "failed[68]"),
+				Arrays.asList(run(factory.createHwWaiter(waiter)), calls.next()));
 		bts.answerTimeout(ScenarioConfigMessage.class);
-		assertEquals(Arrays.asList("requestSent", "failed 28"), Arrays.asList(run(factory.createHwWaiter(waiter)), next()));
+		assertEquals(Arrays.asList("requestSent", "failed[28]"),
+				Arrays.asList(run(factory.createHwWaiter(waiter)), calls.next()));
 	}
 
 	@Test
@@ -283,20 +287,20 @@ public class HwManagementJobsTest extends JobFixture {
 		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, "true");
 		try {
 			List<Scenario> scenarios = Arrays.asList(
-					factory.createHwPeripheral(listener(HwParameter.class), PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_ENABLE),
-					factory.createHwManagement(listener(HwCheckParams.class), true),
-					factory.createHwItemIndexed(listener(HwManagementItem.class), 4),
-					factory.createHwErrorReport(listener(ErrorReporter.class), new ErrorReporter.ErrorType("op")),
-					factory.createHwNamed(listener(HwNameParams.class), "label"),
-					factory.createHwVersion(listener(HwHandler.class), 9),
-					factory.createHwScenario(listener(ScenarioHandler.class)),
-					factory.createHwCallbackFlag(listener(ScenarioCallback.class), true, "arg"));
-			StringBuilder calls = new StringBuilder();
+					factory.createHwPeripheral(calls.of(HwParameter.class), PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_ENABLE),
+					factory.createHwManagement(calls.of(HwCheckParams.class), true),
+					factory.createHwItemIndexed(calls.of(HwManagementItem.class), 4),
+					factory.createHwErrorReport(calls.of(ErrorReporter.class), new ErrorReporter.ErrorType("op")),
+					factory.createHwNamed(calls.of(HwNameParams.class), "label"),
+					factory.createHwVersion(calls.of(HwHandler.class), 9),
+					factory.createHwScenario(calls.of(ScenarioHandler.class)),
+					factory.createHwCallbackFlag(calls.of(ScenarioCallback.class), true, "arg"));
+			StringBuilder reported = new StringBuilder();
 			for (Scenario scenario : scenarios) {
-				calls.append(run(scenario)).append(';');
+				reported.append(run(scenario)).append(';');
 			}
-			assertEquals("onStatus 85;reportError 85;operationFailed 85;reportError 85;onStatus 85;activationFailed 9 85;"
-					+ "failed 85;failed 85;", calls.toString());
+			assertEquals("onStatus[85];reportError[85];operationFailed[85];reportError[85];onStatus[85];"
+					+ "activationFailed[9, 85];failed[85];failed[85];", reported.toString());
 			assertTrue(bts.getReceived().isEmpty());
 		} finally {
 			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);

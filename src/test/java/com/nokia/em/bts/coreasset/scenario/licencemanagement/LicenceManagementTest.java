@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
@@ -19,30 +15,15 @@ import com.nokia.em.bts.coreasset.message.ModeSettingMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.MasterRuntime;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgress;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
-import com.nokia.em.standin.BtsStandIn;
 
-public class LicenceManagementTest {
+public class LicenceManagementTest extends StandInFixture {
 
-	@Rule
-	public final Calls calls = new Calls();
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
-	private LicenceStatusListener listener;
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-		listener = calls.of(LicenceStatusListener.class);
-	}
+	private final LicenceStatusListener listener = calls.of(LicenceStatusListener.class);
 
 	private Scenario started(Scenario scenario) {
 		scenario.start();
@@ -53,19 +34,13 @@ public class LicenceManagementTest {
 	@Test
 	public void licenceQueriesReportWhatBtsSent() throws Exception {
 		// the licences element names nothing the parser knows: the BTS's answer counts as not understood
-		bts.answer(LicenceRequestMessage.class, request -> {
-			try {
-				return new LicenceMessage(request.getScenarioId(), Calls.element());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		answer(LicenceRequestMessage.class, request -> new LicenceMessage(request.getScenarioId(), Calls.element()));
 		started(factory.createLicenceOnly(listener));
 		assertEquals("loadingFailed[5]", calls.next());
 		bts.answerTimeout(LicenceRequestMessage.class);
 		started(factory.createLicenceByTime(listener, 42L));
 		assertEquals("loadingFailed[5]", calls.next());
-		bts.answer(LicenceRequestMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(LicenceRequestMessage.class, rejected());
 		started(factory.assignLicence(listener, "key"));
 		assertEquals("loadingFailed[5]", calls.next());
 
@@ -78,16 +53,10 @@ public class LicenceManagementTest {
 
 	@Test
 	public void stoppedQueryReportsNothingAndSnapshotSavesLicences() throws Exception {
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(LicenceRequestMessage.class, request -> {
-			sent.countDown();
-			return null;
-		});
 		MasterRuntime.shutdown();
 		Scenario scenario = factory.createLicenceOnly(listener);
-		scenario.start();
 		try {
-			assertTrue(sent.await(5, TimeUnit.SECONDS));
+			startUnanswered(LicenceRequestMessage.class, scenario);
 			assertTrue(scenario.stop());
 
 			// the licence file's name is empty: the file to write is the snapshot folder itself
@@ -107,12 +76,8 @@ public class LicenceManagementTest {
 	public void licenceFileTransferredToBts() throws Exception {
 		File licence = Calls.write(calls.newFolder(), "lic.xml", "<licence/>");
 		String path = licence.getPath();
-		bts.answer(ScenarioRequestMessage2.class, request -> {
-			try {
-				bts.fetch(request.getFileInfo());
-			} catch (FileTransferException e) {
-				throw new IllegalStateException(e);
-			}
+		answer(ScenarioRequestMessage2.class, request -> {
+			bts.fetch(request.getFileInfo());
 			bts.send(new ErrorMessage(request.getScenarioId(), 36));
 			return new ModeSettingMessage(request.getScenarioId(), 36);
 		});
@@ -126,7 +91,7 @@ public class LicenceManagementTest {
 		});
 		factory.createLicence(listener, path).start();
 		assertEquals("transferAccepted[" + path + "] statusChanged[" + path + ", 1]", calls.next(2));
-		bts.answer(ScenarioRequestMessage2.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		bts.answer(ScenarioRequestMessage2.class, error(7));
 		factory.createLicence(listener, path).start();
 		assertEquals("transferRejected[" + path + "]", calls.next());
 		bts.answerTimeout(ScenarioRequestMessage2.class);
@@ -144,7 +109,7 @@ public class LicenceManagementTest {
 		assertEquals("transferSucceeded[capacity]", calls.next());
 		assertEquals("capacity", ((LicenceDeleteRequest) bts.getReceived().get(0)).getLicenceName());
 
-		bts.answer(LicenceDeleteRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		bts.answer(LicenceDeleteRequest.class, error(7));
 		factory.createLicenceNamed(listener, "capacity").start();
 		assertEquals("transferRejected[capacity]", calls.next());
 		bts.answerTimeout(LicenceDeleteRequest.class);

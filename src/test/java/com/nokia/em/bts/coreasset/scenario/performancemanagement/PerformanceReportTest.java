@@ -7,50 +7,29 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.PerformanceReportRequest;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.ConfigurationBase;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.PerformanceXmlParser;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 import com.nokia.em.bts.rp.master.message.PerformanceNotification;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
 
-public class PerformanceReportTest {
+public class PerformanceReportTest extends StandInFixture {
 
-	@Rule
-	public final Calls calls = new Calls();
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
 	private final Map<String, String> parameters = Map.of("period", "15");
-	private PerformanceSource source;
-	private FileTransferListener transfers;
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-		source = calls.of(PerformanceSource.class);
-		transfers = calls.of(FileTransferListener.class);
-	}
+	private final PerformanceSource source = calls.of(PerformanceSource.class);
+	private final FileTransferListener transfers = calls.of(FileTransferListener.class);
 
 	@Test
 	public void reportOrderedAndNotifiedFilesAcknowledged() throws Exception {
-		bts.answer(PerformanceReportRequest.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		bts.answer(PerformanceReportRequest.class, r -> ok(r));
 		PerformanceType type = calls.of(PerformanceType.class);
 		factory.createPerformanceReportWithSource(type, source, transfers, "cell", parameters, true).start();
 		assertEquals("reportStatus[36]", calls.next());
@@ -74,27 +53,21 @@ public class PerformanceReportTest {
 
 	@Test
 	public void reportModesAndFailures() throws Exception {
-		bts.answer(PerformanceReportRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		bts.answer(PerformanceReportRequest.class, error(7));
 		factory.createPerformanceReportFull(PerformanceMode.SINGLE, calls.of(PerformanceType.class), source,
 				transfers, "cell", parameters, false).start();
 		assertEquals("reportStatus[7]", calls.next());
 		assertEquals(PerformanceMode.SINGLE, ((PerformanceReportRequest) bts.getReceived().get(0)).getMode());
 
-		bts.answer(PerformanceReportRequest.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(PerformanceReportRequest.class, rejected());
 		factory.createPerformanceReport(source, transfers, "cell", parameters, false).start();
 		assertEquals("reportStatus[68]", calls.next());
 		bts.answerTimeout(PerformanceReportRequest.class);
 		factory.createPerformanceReport(source, transfers, "cell", parameters, false).start();
 		assertEquals("reportStatus[28]", calls.next());
 
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(PerformanceReportRequest.class, request -> {
-			sent.countDown();
-			return null;
-		});
 		Scenario scenario = factory.createPerformanceReport(source, transfers, "cell", parameters, false);
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		startUnanswered(PerformanceReportRequest.class, scenario);
 		assertTrue(scenario.stop());
 		assertEquals("reportStatus[28]", calls.next());
 	}

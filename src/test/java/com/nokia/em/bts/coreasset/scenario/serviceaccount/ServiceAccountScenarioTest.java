@@ -2,57 +2,24 @@ package com.nokia.em.bts.coreasset.scenario.serviceaccount;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ServiceAccountRequest;
-import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.standin.BtsStandIn;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
-public class ServiceAccountScenarioTest {
+public class ServiceAccountScenarioTest extends StandInFixture {
 
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final BlockingQueue<Object> calls = new LinkedBlockingQueue<>();
-	private final ServiceAccountParams listener = new ServiceAccountParams() {
-		@Override
-		public void onSuccess() {
-			calls.add(Boolean.TRUE);
-		}
-
-		@Override
-		public void onError(int errorCode) {
-			calls.add(errorCode);
-		}
-	};
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-	}
+	private final ServiceAccountParams listener = calls.of(ServiceAccountParams.class);
 
 	private Scenario create() {
-		ServiceAccountSettings settings = new ServiceAccountSettings("user", "secret");
-		return CoreAssetFactory.getScenario(connection).createServiceAccount(listener, settings);
-	}
-
-	private Object run(Scenario scenario) throws InterruptedException {
-		scenario.start();
-		return calls.poll(5, TimeUnit.SECONDS);
+		return factory.createServiceAccount(listener, new ServiceAccountSettings("user", "secret"));
 	}
 
 	@Test
 	public void acceptedAccountReportsSuccess() throws Exception {
-		bts.answer(ServiceAccountRequest.class, request -> new ErrorMessage(request.getScenarioId(), ErrorMessage.SUCCESS));
-		assertEquals(Boolean.TRUE, run(create()));
+		bts.answer(ServiceAccountRequest.class, request -> ok(request));
+		assertEquals("onSuccess", run(create()));
 		ServiceAccountRequest sent = (ServiceAccountRequest) bts.getReceived().get(0);
 		assertEquals("user", sent.getUserName());
 		assertEquals("secret", sent.getPassword());
@@ -60,6 +27,6 @@ public class ServiceAccountScenarioTest {
 
 	@Test
 	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		Calls.checkErrorPaths(bts, ServiceAccountRequest.class, this::create, calls);
+		checkErrorPaths(ServiceAccountRequest.class, this::create);
 	}
 }

@@ -6,64 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.coreasset.message.SetRndRequest;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.rp.master.MasterRuntime;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.Message;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
-public class SetRndScenarioTest {
+public class SetRndScenarioTest extends StandInFixture {
 
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final BlockingQueue<Integer> results = new LinkedBlockingQueue<>();
-	private final SetRndListener listener = results::add;
+	private final SetRndListener listener = calls.of(SetRndListener.class);
 	private final String moi = UUID.randomUUID().toString();
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-	}
-
-	private ScenarioFactory factory() {
-		return CoreAssetFactory.getScenario(connection);
-	}
-
-	private Integer run(Scenario scenario) throws InterruptedException {
-		scenario.start();
-		return results.poll(5, TimeUnit.SECONDS);
-	}
-
-	/** The BTS's scenario result, an empty document: the result code the message computes from it is -1. */
-	private static Message result(Message request) {
-		try {
-			return new ScenarioResultMessage(request.getScenarioId(),
-					DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	@Test
 	public void resultCodeOfTheBtsReachesListener() throws Exception {
-		bts.answer(SetRndRequest.class, SetRndScenarioTest::result);
-		assertEquals(Integer.valueOf(-1), run(factory().createSetRnd(listener, moi)));
-		assertEquals(Integer.valueOf(-1), run(factory().createSetRndIds(listener, moi, List.of(1, 2))));
+		// the BTS's scenario result is empty: the result code the message computes from it is -1
+		answer(SetRndRequest.class, request -> new ScenarioResultMessage(request.getScenarioId(), Calls.element()));
+		assertEquals("report[-1]", run(factory.createSetRnd(listener, moi)));
+		assertEquals("report[-1]", run(factory.createSetRndIds(listener, moi, List.of(1, 2))));
 
 		SetRndRequest plain = (SetRndRequest) bts.getReceived().get(0);
 		SetRndRequest withIds = (SetRndRequest) bts.getReceived().get(1);
@@ -75,28 +37,17 @@ public class SetRndScenarioTest {
 
 	@Test
 	public void rejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		bts.answer(SetRndRequest.class, request -> new RejectMessage(request.getScenarioId()));
-		assertEquals(Integer.valueOf(68), run(factory().createSetRnd(listener, moi)));
+		bts.answer(SetRndRequest.class, rejected());
+		assertEquals("report[68]", run(factory.createSetRnd(listener, moi)));
 		bts.answerTimeout(SetRndRequest.class);
-		assertEquals(Integer.valueOf(28), run(factory().createSetRnd(listener, moi)));
+		assertEquals("report[28]", run(factory.createSetRnd(listener, moi)));
 
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(SetRndRequest.class, request -> {
-			sent.countDown();
-			return null;
-		});
-		Scenario scenario = factory().createSetRnd(listener, moi);
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		Scenario scenario = factory.createSetRnd(listener, moi);
+		startUnanswered(SetRndRequest.class, scenario);
 		assertTrue(scenario.stop());
-		assertEquals(Integer.valueOf(28), results.poll(5, TimeUnit.SECONDS));
+		assertEquals("report[28]", calls.next());
 
-		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, Boolean.TRUE.toString());
-		try {
-			assertEquals(Integer.valueOf(85), run(factory().createSetRnd(listener, moi)));
-		} finally {
-			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
-		}
+		assertEquals("report[85]", startInSnapshotMode(factory.createSetRnd(listener, moi)));
 		assertEquals(3, bts.getReceived().size());
 	}
 }

@@ -8,8 +8,6 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
@@ -25,40 +23,21 @@ import com.nokia.em.bts.coreasset.message.ResourceRequestMessage;
 import com.nokia.em.bts.coreasset.message.TitleMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
 
-public class SoftwareManagementTest {
+public class SoftwareManagementTest extends StandInFixture {
 
-	@Rule
-	public final Calls calls = new Calls();
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
-	private FileTransferListener listener;
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-		listener = calls.of(FileTransferListener.class);
-	}
+	private final FileTransferListener listener = calls.of(FileTransferListener.class);
 
 	/** The BTS fetches the offered file, takes the request, reports an element, then the result. */
 	private void btsFetchesAndEnds(int result) {
-		bts.answer(FileTransferRequest.class, request -> {
+		answer(FileTransferRequest.class, request -> {
 			int id = request.getScenarioId();
-			try {
-				bts.fetch(request.getFileInfo());
-			} catch (FileTransferException e) {
-				throw new IllegalStateException(e);
-			}
+			bts.fetch(request.getFileInfo());
 			bts.send(new ErrorMessage(id, 36));
 			bts.send(new CoreAssetElement(id, "unit", 1, 2));
 			bts.send(new CoreAssetConfigMessage(id, result));
@@ -88,7 +67,7 @@ public class SoftwareManagementTest {
 		calls.next(4);
 		assertEquals("transferFailed[301, null]", calls.next());
 
-		bts.answer(FileTransferRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		bts.answer(FileTransferRequest.class, error(7));
 		factory.createFileTransfer(listener, file, false).start();
 		assertEquals("requestRejected[7]", calls.next());
 		bts.answerTimeout(FileTransferRequest.class);
@@ -96,10 +75,10 @@ public class SoftwareManagementTest {
 		assertEquals("transferError[28]", calls.next());
 
 		// stopped before it started: the BTS is sent the label instead
-		bts.answer(LabelMessage.class, label -> new ErrorMessage(label.getScenarioId(), 36));
+		bts.answer(LabelMessage.class, r -> ok(r));
 		assertTrue(factory.createFileTransfer(listener, file, false).stop());
 		assertEquals("finished", calls.next());
-		bts.answer(LabelMessage.class, label -> new ErrorMessage(label.getScenarioId(), 9));
+		bts.answer(LabelMessage.class, error(9));
 		factory.createFileTransfer(listener, file, false).stop();
 		assertEquals("failed[302]", calls.next());
 		// an unanswered label leaves the flag that the software scenarios read as it was
@@ -145,63 +124,34 @@ public class SoftwareManagementTest {
 
 	@Test
 	public void softwareUpdateReportsProgressAndOutcome() throws Exception {
-		bts.answer(TitleMessage.class, request -> {
+		answer(TitleMessage.class, request -> {
 			int id = request.getScenarioId();
 			bts.send(new ErrorMessage(id, 36));
-			try {
-				bts.send(new FloatValueMessage(id, Calls.element()));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			bts.send(new FloatValueMessage(id, Calls.element()));
 			bts.send(new CoreAssetConfigMessage(id, 36));
 			return null;
 		});
 		factory.assignJob(listener).start();
 		assertEquals("transferStarted valueReceived[0.0] finished", calls.next(3));
 
-		bts.answer(TitleMessage.class, request -> new ErrorMessage(request.getScenarioId(), 7));
-		factory.assignJob(listener).start();
-		assertEquals("failed[7]", calls.next());
-		bts.answer(TitleMessage.class, request -> new RejectMessage(request.getScenarioId()));
-		factory.assignJob(listener).start();
-		assertEquals("failed[68]", calls.next());
-		bts.answerTimeout(TitleMessage.class);
-		factory.assignJob(listener).start();
-		assertEquals("failed[28]", calls.next());
+		assertFailures(TitleMessage.class, () -> factory.assignJob(listener), "failed[7]", "failed[68]", "failed[28]");
 	}
 
 	@Test
 	public void softwareReporterReportsBtsAnswer() throws Exception {
 		ScenarioReporter reporter = calls.of(ScenarioReporter.class);
-		bts.answer(DescriptionMessage.class, request -> {
+		answer(DescriptionMessage.class, request -> {
 			bts.send(new ErrorMessage(request.getScenarioId(), 36, null, true));
-			try {
-				return new CoreAssetSetting(request.getScenarioId(), Calls.element());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			return new CoreAssetSetting(request.getScenarioId(), Calls.element());
 		});
 		factory.createSoftwareReporter(reporter).start();
 		assertEquals("reportResult[28]", calls.next());
 
-		bts.answer(DescriptionMessage.class, request -> new ErrorMessage(request.getScenarioId(), 7));
-		factory.createSoftwareReporter(reporter).start();
-		assertEquals("reportError[7]", calls.next());
-		bts.answer(DescriptionMessage.class, request -> new RejectMessage(request.getScenarioId()));
-		factory.createSoftwareReporter(reporter).start();
-		assertEquals("reportResult[68]", calls.next());
-		bts.answerTimeout(DescriptionMessage.class);
-		factory.createSoftwareReporter(reporter).start();
-		assertEquals("reportResult[28]", calls.next());
+		assertFailures(DescriptionMessage.class, () -> factory.createSoftwareReporter(reporter), "reportError[7]",
+				"reportResult[68]", "reportResult[28]");
 
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(DescriptionMessage.class, request -> {
-			sent.countDown();
-			return null;
-		});
 		Scenario stopped = factory.createSoftwareReporter(reporter);
-		stopped.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		startUnanswered(DescriptionMessage.class, stopped);
 		assertTrue(stopped.stop());
 		bts.answerTimeout(DescriptionMessage.class);
 		factory.createSoftwareReporter(reporter).start();

@@ -12,66 +12,34 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCommand;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.message.extendedlogging.ExtendedLogFormatter;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.DataMessage;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
 
-public class TechLogFilesTest {
+public class TechLogFilesTest extends StandInFixture {
 
-	@Rule
-	public final Calls calls = new Calls();
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
-	private FileTransferListener listener;
-	private ScenarioType runner;
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-		listener = calls.of(FileTransferListener.class);
-		runner = calls.of(ScenarioType.class);
-	}
+	private final FileTransferListener listener = calls.of(FileTransferListener.class);
+	private final ScenarioType runner = calls.of(ScenarioType.class);
 
 	/** The BTS takes the start, then offers the named file of its folder, as the last one, when told to send. */
 	private void btsOffers(String name, int status) {
 		FileInfo file = new FileInfo();
 		file.setName(name);
-		bts.answer(ScenarioStartMessage2.class, start -> new ErrorMessage(start.getScenarioId(), 36));
+		bts.answer(ScenarioStartMessage2.class, r -> ok(r));
 		bts.answer(ScenarioCommand.class, send -> new DataMessage(send.getScenarioId(), status, List.of(file), true));
 	}
 
 	private FileAckMessage ack() {
 		return (FileAckMessage) bts.getReceived().stream().filter(FileAckMessage.class::isInstance).findFirst().get();
-	}
-
-	/** The failures that all tech log file scenarios share; each starts a new scenario. */
-	private void failures(Runnable start, String prefix) throws InterruptedException {
-		bts.answer(ScenarioStartMessage2.class, request -> new ErrorMessage(request.getScenarioId(), 7));
-		start.run();
-		assertEquals(prefix + "[7]", calls.next());
-		bts.answer(ScenarioStartMessage2.class, request -> new RejectMessage(request.getScenarioId()));
-		start.run();
-		assertEquals(prefix + "[68]", calls.next());
-		bts.answerTimeout(ScenarioStartMessage2.class);
-		start.run();
-		assertEquals(prefix + "[28]", calls.next());
 	}
 
 	@Test
@@ -101,8 +69,9 @@ public class TechLogFilesTest {
 		bts.answerTimeout(ScenarioCommand.class);
 		factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start();
 		assertEquals("transferStarted transferFailed[28]", calls.next(2));
-		failures(() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start(),
-				"transferFailed");
+		assertFailures(ScenarioStartMessage2.class,
+				() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false),
+				"transferFailed[7]", "transferFailed[68]", "transferFailed[28]");
 	}
 
 	@Test
@@ -118,7 +87,8 @@ public class TechLogFilesTest {
 		btsOffers("tech.log", 5);
 		factory.assignTechLogScenario(params).start();
 		assertEquals("failed[5]", calls.next());
-		failures(() -> factory.assignTechLogScenario(params).start(), "failed");
+		assertFailures(ScenarioStartMessage2.class, () -> factory.assignTechLogScenario(params), "failed[7]",
+				"failed[68]", "failed[28]");
 	}
 
 	@Test
@@ -144,7 +114,8 @@ public class TechLogFilesTest {
 		btsOffers("tech.log", 5);
 		factory.createTechLogScenario(params).start();
 		assertEquals("failed[5]", calls.next());
-		failures(() -> factory.createTechLogScenario(params).start(), "failed");
+		assertFailures(ScenarioStartMessage2.class, () -> factory.createTechLogScenario(params), "failed[7]",
+				"failed[68]", "failed[28]");
 	}
 
 	@Test

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
@@ -24,25 +19,10 @@ import com.nokia.em.bts.coreasset.message.TechLogStartResponse;
 import com.nokia.em.bts.coreasset.message.TechLogStopRequest;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.message.Message;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.standin.BtsStandIn;
 
-public class TechLogRequestTest {
-
-	@Rule
-	public final Calls calls = new Calls();
-	private final BtsConnection connection = CoreAssetFactory.createConnection();
-	private final BtsStandIn bts = new BtsStandIn();
-	private final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
-
-	@Before
-	public void connect() {
-		bts.connect(connection);
-	}
+public class TechLogRequestTest extends StandInFixture {
 
 	private String entries(int request) {
 		StringBuilder text = new StringBuilder();
@@ -54,13 +34,9 @@ public class TechLogRequestTest {
 	}
 
 	/** The BTS answers with a message parsed from an element it left empty. */
-	private static Message parsed(Message request, boolean files2) {
-		try {
-			return files2 ? new TechLogFilesMessage2(request.getScenarioId(), Calls.element())
-					: new TechLogFilesMessage(request.getScenarioId(), Calls.element());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+	private static Message parsed(Message request, boolean files2) throws Exception {
+		return files2 ? new TechLogFilesMessage2(request.getScenarioId(), Calls.element())
+				: new TechLogFilesMessage(request.getScenarioId(), Calls.element());
 	}
 
 	@Test
@@ -94,24 +70,11 @@ public class TechLogRequestTest {
 	@Test
 	public void techLogRequestFailures() throws Exception {
 		TechLogType type = calls.of(TechLogType.class);
-		bts.answer(TechLogRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
-		factory.createTechLog(type).start();
-		assertEquals("reportStatus[7]", calls.next());
-		bts.answer(TechLogRequest.class, request -> new RejectMessage(request.getScenarioId()));
-		factory.createTechLog(type).start();
-		assertEquals("reportStatus[68]", calls.next());
-		bts.answerTimeout(TechLogRequest.class);
-		factory.createTechLog(type).start();
-		assertEquals("reportStatus[28]", calls.next());
+		assertFailures(TechLogRequest.class, () -> factory.createTechLog(type), "reportStatus[7]", "reportStatus[68]",
+				"reportStatus[28]");
 
-		CountDownLatch sent = new CountDownLatch(1);
-		bts.answer(TechLogRequest.class, request -> {
-			sent.countDown();
-			return null;
-		});
 		Scenario scenario = factory.createTechLogNamed(type, "rx");
-		scenario.start();
-		assertTrue(sent.await(5, TimeUnit.SECONDS));
+		startUnanswered(TechLogRequest.class, scenario);
 		assertTrue(scenario.stop());
 		assertEquals("reportStatus[28]", calls.next());
 	}
@@ -119,7 +82,7 @@ public class TechLogRequestTest {
 	@Test
 	public void techLogEntriesReadAndSet() throws Exception {
 		TechLogHandler handler = calls.of(TechLogHandler.class);
-		bts.answer(TechLogFilesRequest.class, request -> parsed(request, false));
+		answer(TechLogFilesRequest.class, request -> parsed(request, false));
 		factory.createTechLogHandlerScenario(handler).start();
 		assertEquals("reportEntries[[]]", calls.next());
 		// the BTS's answer names none of the entries to set
@@ -128,11 +91,11 @@ public class TechLogRequestTest {
 		assertEquals("fail[28]", calls.next());
 		assertEquals(List.of(entry), ((TechLogFilesRequest) bts.getReceived().get(1)).getEntries());
 
-		bts.answer(TechLogFilesRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		bts.answer(TechLogFilesRequest.class, error(7));
 		factory.createTechLogEntries(handler, List.of(entry)).start();
 		factory.createTechLogHandlerScenario(handler).start();
 		assertEquals("fail[7] fail[7]", calls.next(2));
-		bts.answer(TechLogFilesRequest.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(TechLogFilesRequest.class, rejected());
 		factory.createTechLogEntries(handler, List.of(entry)).start();
 		factory.createTechLogHandlerScenario(handler).start();
 		assertEquals("fail[68] fail[68]", calls.next(2));
@@ -153,10 +116,10 @@ public class TechLogRequestTest {
 		assertTrue(scenario.stop());
 		assertTrue(bts.getReceived().get(1) instanceof TechLogStopRequest);
 
-		bts.answer(TechLogStartRequest.class, request -> new ErrorMessage(request.getScenarioId(), 7));
+		bts.answer(TechLogStartRequest.class, error(7));
 		factory.createTechLogWithOptions(options).start();
 		assertEquals("reportInitialStatus[7] reportStatus[7]", calls.next(2));
-		bts.answer(TechLogStartRequest.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(TechLogStartRequest.class, rejected());
 		factory.createTechLogWithOptions(options).start();
 		assertEquals("reportInitialStatus[68] reportStatus[68]", calls.next(2));
 		bts.answerTimeout(TechLogStartRequest.class);

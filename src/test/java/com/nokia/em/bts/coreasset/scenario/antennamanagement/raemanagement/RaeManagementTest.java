@@ -13,9 +13,8 @@ import com.nokia.em.bts.coreasset.message.AntennaSetMessage;
 import com.nokia.em.bts.coreasset.message.RaeCellRequest;
 import com.nokia.em.bts.coreasset.message.RaeConfigRequest;
 import com.nokia.em.bts.coreasset.message.RaeSetsRequest;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
 public class RaeManagementTest extends AntennaTestBase {
 
@@ -23,7 +22,7 @@ public class RaeManagementTest extends AntennaTestBase {
 
 	@Test
 	public void readScenariosReportWhatTheBtsSent() throws Exception {
-		Element node = Recorder.element(1, null);
+		Element node = Calls.element(1, null);
 		AntennaConfigMessage[] config = new AntennaConfigMessage[1];
 		bts.answer(RaeConfigRequest.class,
 				r -> r.getIndex() == 2 ? config[0] = new AntennaConfigMessage(r.getScenarioId(), node) : null);
@@ -42,8 +41,7 @@ public class RaeManagementTest extends AntennaTestBase {
 		assertSame(sets[0].getSetsByIndex(), call.get(1));
 
 		// an answer other than the sets is no answer
-		check(RaeSetsRequest.class, r -> new ErrorMessage(r.getScenarioId(), ErrorMessage.SUCCESS),
-				factory.createRaeByIndex(recorder, 3), "error", 28);
+		check(RaeSetsRequest.class, r -> ok(r), factory.createRaeByIndex(recorder, 3), "error", 28);
 		check(RaeConfigRequest.class, timedOut(), factory.createRaeIndexed(recorder, 2), "error", 28);
 	}
 

@@ -10,18 +10,19 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
+import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStandInTestBase;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
 /** The RF test (createRfTestList, RfTestScenario with ScenarioFormatter). */
-public class RfTestScenarioTest extends BtsStandInTestBase {
+public class RfTestScenarioTest extends StandInFixture {
 
-	private final RfTest listener = recorder(RfTest.class);
+	private final RfTest listener = calls.of(RfTest.class);
 
 	private Scenario rfTest() {
-		return factory().createRfTestList(listener, RfTest.RfTestMode.TX,
+		return factory.createRfTestList(listener, RfTest.RfTestMode.TX,
 				List.of(new RfTestItem("n", List.of(new RfStep(5, 1.5f, "s", "v")), 7, 2.5f, "x"),
 						new RfTestItem("m", null, -1, -1f, "")));
 	}
@@ -30,15 +31,15 @@ public class RfTestScenarioTest extends BtsStandInTestBase {
 	public void rfTestOfTheItemsReportsProgressAndResult() throws Exception {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
 		rfTest().start();
-		assertEquals("rfTestStarted", next());
+		assertEquals("rfTestStarted", calls.next());
 		// the tag names are empty: the description holds the values, and leaves out those of -1 or empty
 		assertEquals("51.5svn2.57xm", last(CreateMessage.class).getDescription());
 		assertEquals("TX", last(CreateMessage.class).getType());
 		int id = last(CreateMessage.class).getScenarioId();
-		bts.send(progress(id));
-		assertEquals("rfTestProgress[-1]", next());
+		bts.send(new ProgressMessage(id, Calls.element("<progress/>")));
+		assertEquals("rfTestProgress[-1]", calls.next());
 		bts.send(new CoreAssetMessage2(id, 34));
-		assertEquals("rfTestFinished[34]", next());
+		assertEquals("rfTestFinished[34]", calls.next());
 	}
 
 	@Test
@@ -47,20 +48,20 @@ public class RfTestScenarioTest extends BtsStandInTestBase {
 		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
 		Scenario scenario = rfTest();
 		scenario.start();
-		assertEquals("rfTestStarted", next());
+		assertEquals("rfTestStarted", calls.next());
 		assertTrue(scenario.stop());
-		assertEquals("rfTestFinished[39]", next());
+		assertEquals("rfTestFinished[39]", calls.next());
 		assertEquals("TX", last(CancelMessage.class).getTestName());
 
-		bts.answer(CreateMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(CreateMessage.class, rejected());
 		rfTest().start();
-		assertEquals("rfTestFailed[68]", next());
+		assertEquals("rfTestFailed[68]", calls.next());
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 42, null));
 		rfTest().start();
-		assertEquals("rfTestFailed[42]", next());
+		assertEquals("rfTestFailed[42]", calls.next());
 		bts.answerTimeout(CreateMessage.class);
 		rfTest().start();
-		assertEquals("rfTestFailed[28]", next());
+		assertEquals("rfTestFailed[28]", calls.next());
 		assertEquals("rfTestFailed[85]", startInSnapshotMode(rfTest()));
 	}
 }

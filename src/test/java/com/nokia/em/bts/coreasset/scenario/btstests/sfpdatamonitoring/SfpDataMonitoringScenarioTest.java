@@ -8,13 +8,12 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.message.SfpMonitoringStartMessage;
 import com.nokia.em.bts.coreasset.message.StatusMessage;
 import com.nokia.em.bts.coreasset.message.XmlNodeMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsStandInTestBase;
-import com.nokia.em.bts.rp.master.message.ErrorMessage;
-import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
 /** The SFP data monitoring and its notifications (createSfpMonitoring, SfpDataMonitoringScenario). */
-public class SfpDataMonitoringScenarioTest extends BtsStandInTestBase {
+public class SfpDataMonitoringScenarioTest extends StandInFixture {
 
 	private final SfpMonitoring listener = new SfpMonitoring() {
 		@Override
@@ -44,47 +43,47 @@ public class SfpDataMonitoringScenarioTest extends BtsStandInTestBase {
 	};
 
 	private Scenario monitoring() {
-		return factory().createSfpMonitoring(listener);
+		return factory.createSfpMonitoring(listener);
 	}
 
 	@Test
 	public void sfpDataOfTheBtsReachesTheListenerUntilStopped() throws Exception {
-		bts.answer(SfpMonitoringStartMessage.class, request -> new ErrorMessage(request.getScenarioId(), 36));
-		bts.answer(StatusMessage.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		bts.answer(SfpMonitoringStartMessage.class, r -> ok(r));
+		bts.answer(StatusMessage.class, r -> ok(r));
 		Scenario scenario = monitoring();
 		scenario.start();
-		assertEquals("started", next());
-		bts.send(new XmlNodeMessage(0, xml("<sfp><temperature>41</temperature><power> -3 </power></sfp>")));
-		assertEquals("data {temperature=41, power=-3}", next());
+		assertEquals("started", calls.next());
+		bts.send(new XmlNodeMessage(0, Calls.element("<sfp><temperature>41</temperature><power> -3 </power></sfp>")));
+		assertEquals("data {temperature=41, power=-3}", calls.next());
 		assertTrue(scenario.stop());
-		assertEquals("cancelled", next());
+		assertEquals("cancelled", calls.next());
 	}
 
 	@Test
 	public void refusedFailedUnansweredSnapshotAndUncancelledMonitoringIsReported() throws Exception {
-		bts.answer(SfpMonitoringStartMessage.class, request -> new ErrorMessage(request.getScenarioId(), 36));
+		bts.answer(SfpMonitoringStartMessage.class, r -> ok(r));
 		assertEquals("startFailed 85", startInSnapshotMode(monitoring()));
-		bts.answer(SfpMonitoringStartMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		bts.answer(SfpMonitoringStartMessage.class, rejected());
 		monitoring().start();
-		assertEquals("startFailed 68", next());
-		bts.answer(SfpMonitoringStartMessage.class, request -> new ErrorMessage(request.getScenarioId(), 5));
+		assertEquals("startFailed 68", calls.next());
+		bts.answer(SfpMonitoringStartMessage.class, error(5));
 		monitoring().start();
-		assertEquals("startFailed 5", next());
+		assertEquals("startFailed 5", calls.next());
 		bts.answerTimeout(SfpMonitoringStartMessage.class);
 		monitoring().start();
-		assertEquals("startFailed 28", next());
+		assertEquals("startFailed 28", calls.next());
 		// in snapshot mode nothing was sent
 		assertEquals(3, bts.getReceived().size());
 
-		bts.answer(SfpMonitoringStartMessage.class, request -> new ErrorMessage(request.getScenarioId(), 36));
-		bts.answer(StatusMessage.class, request -> new ErrorMessage(request.getScenarioId(), 9));
+		bts.answer(SfpMonitoringStartMessage.class, r -> ok(r));
+		bts.answer(StatusMessage.class, error(9));
 		Scenario scenario = monitoring();
 		scenario.start();
-		assertEquals("started", next());
+		assertEquals("started", calls.next());
 		scenario.stop();
-		assertEquals("cancelFailed 9", next());
-		bts.answer(StatusMessage.class, request -> new RejectMessage(request.getScenarioId()));
+		assertEquals("cancelFailed 9", calls.next());
+		bts.answer(StatusMessage.class, rejected());
 		scenario.stop();
-		assertEquals("cancelFailed 68", next());
+		assertEquals("cancelFailed 68", calls.next());
 	}
 }

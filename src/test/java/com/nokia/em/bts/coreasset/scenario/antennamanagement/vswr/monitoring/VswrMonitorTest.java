@@ -5,16 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.FlagSettingMessage;
 import com.nokia.em.bts.coreasset.message.VswrMonitoringCommand;
 import com.nokia.em.bts.coreasset.message.VswrStatusMessage;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.Recorder;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 
@@ -55,15 +54,9 @@ public class VswrMonitorTest extends AntennaTestBase {
 
 	@Test
 	public void failedStartsAndStopsAreReported() throws Exception {
-		List<Function<VswrMonitoringCommand, Message>> answers = Arrays.asList(error(9), rejected(), timedOut(),
-				r -> {
-					try {
-						// a flag setting that says the monitoring is disabled
-						return new FlagSettingMessage(r.getScenarioId(), Recorder.element(2, ""));
-					} catch (Exception e) {
-						throw new IllegalStateException(e);
-					}
-				});
+		List<Answer<VswrMonitoringCommand>> answers = Arrays.asList(error(9), rejected(), timedOut(),
+				// a flag setting that says the monitoring is disabled
+				r -> new FlagSettingMessage(r.getScenarioId(), Calls.element(2, "")));
 		int[] codes = { 9, 68, 28, 40 };
 		for (int i = 0; i < codes.length; i++) {
 			bts.answer(VswrMonitoringCommand.class, answers.get(i));
