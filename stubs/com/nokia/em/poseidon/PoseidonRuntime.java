@@ -1,7 +1,10 @@
 // Stand-in for the maker's framework runtime: a registry of services and the settings; only the members this project calls.
 package com.nokia.em.poseidon;
 
+import java.util.AbstractMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The settings are Java system properties. */
@@ -9,7 +12,7 @@ public final class PoseidonRuntime {
 
 	private static final PoseidonRuntime INSTANCE = new PoseidonRuntime();
 
-	private final List<Object> services = new CopyOnWriteArrayList<>();
+	private final List<Map.Entry<String, Object>> services = new CopyOnWriteArrayList<>();
 	private final Configuration configuration = new Configuration();
 
 	private PoseidonRuntime() {
@@ -21,18 +24,18 @@ public final class PoseidonRuntime {
 
 	/** The first registered service of the type, or null. */
 	public Object getService(Class<?> type) {
-		return services.stream().filter(type::isInstance).findFirst().orElse(null);
+		return services.stream().map(Map.Entry::getValue).filter(type::isInstance).findFirst().orElse(null);
 	}
 
 	/**
-	 * Registers the service under a name that is only a label (services are looked up by type); replace: drop the
-	 * services of the same class that were registered before.
+	 * Registers the service under the name (services are looked up by type); replace: drop the services that were
+	 * registered before under the same name.
 	 */
 	public void registerService(Object service, String name, boolean replace) {
 		if (replace) {
-			services.removeIf(earlier -> earlier.getClass() == service.getClass());
+			services.removeIf(earlier -> Objects.equals(earlier.getKey(), name));
 		}
-		services.add(service);
+		services.add(new AbstractMap.SimpleImmutableEntry<>(name, service));
 	}
 
 	public Configuration getConfiguration() {

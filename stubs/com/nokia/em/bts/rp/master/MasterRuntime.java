@@ -69,7 +69,7 @@ public final class MasterRuntime {
 	}
 
 	public static void setFtpService(FtpService service) {
-		PoseidonRuntime.getInstance().registerService(service, null, true);
+		PoseidonRuntime.getInstance().registerService(service, FtpService.class.getName(), true);
 	}
 
 	public static boolean isSnapshotEnabled() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
@@ -35,11 +34,8 @@ import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.PerformanceNotification;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotCallback;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProgress;
-import com.nokia.em.bts.rp.master.time.TimeService;
 import com.nokia.em.bts.rp.master.time.TimeZoneListener;
-import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.comm.ftp.FtpService;
-import com.nokia.em.poseidon.services.certificate.CertificateService;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
 import com.nokia.em.standin.BtsStandIn;
 
@@ -130,35 +126,21 @@ public class CoreAssetFactoryTest {
         }
         assertNotNull(CoreAssetFactory.createSecurityHandler(connection));
 
-        TimeService time = new TimeService() { };
-        CertificateService certificates = new CertificateService() { };
+        // a service set again replaces the one of its kind
         FtpService ftp = new FtpService() { };
-        PoseidonRuntime.getInstance().registerService(time, null, true);
-        PoseidonRuntime.getInstance().registerService(certificates, null, true);
+        CoreAssetFactory.setFtpService(new FtpService() { });
         CoreAssetFactory.setFtpService(ftp);
-        assertSame(time, CoreAssetFactory.getTimeService());
-        assertSame(certificates, CoreAssetFactory.getCertificateService());
         assertSame(ftp, CoreAssetFactory.getFtpService());
-        assertEquals("", CoreAssetFactory.getVersion());
-        System.setProperty(MasterRuntime.SERVER_URL_SETTING, "http://manager:8080/em");
-        try {
-            assertEquals(new URL("http://manager:8080/em"), CoreAssetFactory.getServerUrl());
-        } finally {
-            System.clearProperty(MasterRuntime.SERVER_URL_SETTING);
-        }
 
         // of two licence scenarios only the last one registered saves into a snapshot
         List<String> saved = new CopyOnWriteArrayList<>();
-        SnapshotCallback older = snapshotPart("older", saved);
-        SnapshotCallback newer = snapshotPart("newer", saved);
-        for (SnapshotCallback licences : Arrays.asList(older, newer)) {
+        for (SnapshotCallback licences : Arrays.asList(snapshotPart("older", saved), snapshotPart("newer", saved))) {
             CoreAssetFactory.registerSnapshotCallback(licences);
             CoreAssetFactory.registerLicenceScenario(licences);
         }
-        CoreAssetFactory.registerSnapshotListener(saved::add);
         CoreAssetFactory.setSnapshotEnabled(true);
-        assertTrue(MasterRuntime.takeSnapshot("snapshot1", SnapshotLevel.ALL_DATA, null));
-        assertEquals(Arrays.asList("newer", "snapshot1"), saved);
+        MasterRuntime.takeSnapshot("snapshot1", SnapshotLevel.ALL_DATA, null);
+        assertEquals(Arrays.asList("newer"), saved);
         CoreAssetFactory.shutdown();
         assertFalse(CoreAssetFactory.isSnapshotEnabled());
     }

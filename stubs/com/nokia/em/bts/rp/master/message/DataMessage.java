@@ -10,14 +10,21 @@ public class DataMessage extends Message {
 	private final int status;
 	private final List<FileInfo> files;
 	private final boolean last;
-	private final String totalLabel = null;
-	private final int total = -1;
+	private final String totalLabel;
+	private final int total;
 
 	public DataMessage(int scenarioId, int status, List<FileInfo> files, boolean last) {
+		this(scenarioId, status, files, last, null, -1);
+	}
+
+	/** With the count of all items the BTS will send, and its label. */
+	public DataMessage(int scenarioId, int status, List<FileInfo> files, boolean last, String totalLabel, int total) {
 		super(scenarioId);
 		this.status = status;
 		this.files = files;
 		this.last = last;
+		this.totalLabel = totalLabel;
+		this.total = total;
 	}
 
 	/** The status code of the BTS for this part, ErrorMessage.SUCCESS if all is well. */

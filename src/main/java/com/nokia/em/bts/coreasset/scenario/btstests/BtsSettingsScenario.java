@@ -10,6 +10,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 /**
@@ -87,6 +88,10 @@ public class BtsSettingsScenario implements Scenario {
 			if (message == null) {
 				listener.btsStatus(spec.getBtsId(), 1);
 				return true;
+			}
+			if (message instanceof TimeoutMessage) {
+				listener.reportScenarioStatus(spec.getName(), spec.getBtsId(), 28);
+				return false;
 			}
 			int state = message instanceof CoreAssetMessage2 ? ((CoreAssetMessage2) message).getMsgType() : -1;
 			if (state == 34 || state == 39) {

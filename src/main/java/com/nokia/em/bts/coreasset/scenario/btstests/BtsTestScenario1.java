@@ -95,7 +95,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 	public BtsTestScenario1(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds) {
-		init(connection, btsControl, scenarioName, timeoutSeconds, -1);
+		init(connection, btsControl, scenarioName, btsNumber, timeoutSeconds);
 		StringBuffer sb = new StringBuffer();
 		sb.append(formatArg(STRINGS[26], btsNumber));
 		sb.append(formatArg(STRINGS[25], timeoutSeconds));

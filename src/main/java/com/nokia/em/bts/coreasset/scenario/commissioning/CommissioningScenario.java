@@ -105,6 +105,7 @@ public class CommissioningScenario implements Scenario {
 
 		@Override
 		public void onFileError(final String error) {
+			pendingPaths.remove(0);
 			callback.fileFailed(error, pendingNames.remove(0));
 		}
 	}

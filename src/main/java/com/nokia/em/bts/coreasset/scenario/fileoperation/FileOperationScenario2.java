@@ -413,6 +413,7 @@ public class FileOperationScenario2 implements Scenario
 		
 		@Override
 		public void onFailed(String paramString) {
+			completedNames.remove(0);
 			statusReporter.reportNotTransferred(transferredNames.remove(0));
 		}
 	 	

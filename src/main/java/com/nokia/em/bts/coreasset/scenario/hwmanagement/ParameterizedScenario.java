@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.message.ParameterizedScenarioMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
+import com.nokia.em.bts.coreasset.message.ResultMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -191,9 +191,9 @@ public class ParameterizedScenario implements Scenario
         // wait for response
         message = connection.receiveFromBTS(scenarioId);
         boolean handled = false;
-        if (message instanceof ScenarioResultMessage)
+        if (message instanceof ResultMessage)
         {
-            st = ((ScenarioResultMessage) message).getResultCode();
+            st = ((ResultMessage) message).getResult();
             if (st == 36)
             {
                 handler.parameterFinished(siteId, parameter);

@@ -108,6 +108,7 @@ class TechLogCollector extends WorkerThread {
             })));
         } catch (FileTransferException e) {
             owner.logger.error(name, e);
+            owner.fileTransfer.transferFailed(e.getErrorCode());
             ack.setStatus(37);
         }
         connection.sendToBTS(ack);

@@ -11,6 +11,7 @@ import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
 /** The BTS test that a BtsTestSpec names (createBtsTestWithSpec, BtsSettingsScenario). */
 public class BtsSettingsScenarioTest extends StandInFixture {
@@ -40,6 +41,11 @@ public class BtsSettingsScenarioTest extends StandInFixture {
 		assertEquals("reportScenarioStatus[loop, 122, 1]", calls.next());
 		assertTrue(scenario.stop());
 		assertEquals("btsStatus[122, 2]", calls.next());
+		// a BTS that goes silent once the test runs
+		test(122).start();
+		assertEquals("reportScenarioStatus[loop, 122, 1]", calls.next());
+		bts.send(new TimeoutMessage(last(CreateMessage.class).getScenarioId()));
+		assertEquals("reportScenarioStatus[loop, 122, 28]", calls.next());
 
 		bts.answer(CreateMessage.class, rejected());
 		test(122).start();

@@ -29,6 +29,11 @@ public class BtsTestScenario1Test extends StandInFixture {
 		assertEquals("reportScenarioStatus[, 101, 1]", calls.next());
 		assertEquals("btsStatus[101, 2]", calls.next());
 		assertEquals(last(CreateMessage.class).getScenarioId(), last(CancelMessage.class).getScenarioId());
+
+		// the named test without further values: the BTS id, then its seconds
+		factory.createBtsTimedString(listener, null, 103, 1, "", 3).start();
+		assertEquals("reportScenarioStatus[, 103, 1]", calls.next());
+		assertEquals("btsStatus[103, 2]", calls.next());
 	}
 
 	@Test

@@ -37,19 +37,20 @@ public class CommissioningScenarioTest extends StandInFixture {
 		File file = new File(FileTransfer.btsFolder(), present);
 		Files.write(file.toPath(), new byte[] { 1 });
 		try {
-			FileInfo first = new FileInfo(connection.getLocalIPAddress(), 21, null, null);
+			FileInfo first = new FileInfo();
 			first.setName(present);
-			FileInfo second = new FileInfo();
+			FileInfo second = new FileInfo(connection.getLocalIPAddress(), 21, null, null);
 			second.setName(missing);
 			bts.answer(CommissioningRequestMessage.class, request -> {
 				bts.send(ok(request));
-				return new FileListMessage(request.getScenarioId(), 5, List.of(first, second));
+				return new FileListMessage(request.getScenarioId(), 5, List.of(second, first));
 			});
 
-			assertEquals("fileProgress[" + present + "]", run(create()));
-			assertEquals("fileFinished[" + present + "]", calls.next());
-			assertEquals("fileFailed[" + FileTransferException.NOT_FOUND + ", " + missing + "]", calls.next());
+			// the file after a failed one is reported under its own name
+			assertEquals("fileFailed[" + FileTransferException.NOT_FOUND + ", " + missing + "]", run(create()));
 			assertEquals("fileFinished[" + missing + "]", calls.next());
+			assertEquals("fileProgress[" + present + "]", calls.next());
+			assertEquals("fileFinished[" + present + "]", calls.next());
 			assertEquals("commissioningFinished", calls.next());
 		} finally {
 			file.delete();
@@ -57,8 +58,8 @@ public class CommissioningScenarioTest extends StandInFixture {
 		assertEquals(5, connection.getBTSId());
 		assertEquals(connection.getLocalIPAddress(), ScenarioFactory2.getFileTransferSettings().getHost());
 		assertEquals(3, bts.getReceived().size());
-		assertArrayEquals(new Object[] { present }, ((FileAckMessage) bts.getReceived().get(1)).getNames().toArray());
-		assertArrayEquals(new Object[] { missing }, ((FileAckMessage) bts.getReceived().get(2)).getNames().toArray());
+		assertArrayEquals(new Object[] { missing }, ((FileAckMessage) bts.getReceived().get(1)).getNames().toArray());
+		assertArrayEquals(new Object[] { present }, ((FileAckMessage) bts.getReceived().get(2)).getNames().toArray());
 	}
 
 	@Test

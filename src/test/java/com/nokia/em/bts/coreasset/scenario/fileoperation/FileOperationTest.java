@@ -51,18 +51,19 @@ public class FileOperationTest extends StandInFixture {
 	@Test
 	public void filesOfferedByBtsFetched() throws Exception {
 		Calls.write(calls.bts(), "a.log", "a");
-		btsOffers(36, offered("a.log", true), offered("b.log", false), offered("gone.log", true));
+		btsOffers(36, offered("gone.log", true), offered("a.log", true), offered("b.log", false));
 		factory.createFileOpIndexed(listener, 7).start();
+		assertEquals("reportStatus[404] reportNotTransferred[gone.log]", calls.next(2));
 		assertTrue(calls.next().matches("reportTransferred\\[.*a.log, a.log\\]"));
-		assertEquals("reportCompleted[a.log] reportNotTransferred[b.log] reportStatus[404]"
-				+ " reportNotTransferred[gone.log] reportFinished", calls.next(5));
+		assertEquals("reportCompleted[a.log] reportNotTransferred[b.log] reportFinished", calls.next(3));
 		assertEquals(7, ((DataRequestMessage) bts.getReceived().get(0)).getBtsId());
 		assertEquals("[a.log]", ((FileAckMessage) bts.getReceived().get(1)).getNames().toString());
 
 		File folder = calls.newFolder();
 		factory.createFileOpFile(listener, "logs", folder).start();
+		calls.next(2);
 		assertEquals("reportTransferred[" + new File(folder, "a.log") + ", a.log]", calls.next());
-		calls.next(4);
+		calls.next(3);
 		assertEquals("logs", ((DataRequestMessage) bts.getReceived().get(2)).getRemoteFile());
 	}
 

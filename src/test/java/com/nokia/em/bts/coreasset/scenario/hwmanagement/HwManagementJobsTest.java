@@ -22,11 +22,11 @@ import com.nokia.em.bts.coreasset.message.InputControlMessage;
 import com.nokia.em.bts.coreasset.message.ParameterizedScenarioMessage;
 import com.nokia.em.bts.coreasset.message.RemoveHwMessage;
 import com.nokia.em.bts.coreasset.message.ReplyMessage;
+import com.nokia.em.bts.coreasset.message.ResultMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioConfigMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage3;
 import com.nokia.em.bts.coreasset.message.ScenarioResetMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioResultMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -34,6 +34,7 @@ import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralKind;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralMode;
 import com.nokia.em.bts.rp.master.MasterRuntime;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.HwManagementEvent;
 import com.nokia.em.bts.rp.master.message.HwManagementRequest;
 import com.nokia.em.bts.rp.master.message.Message;
@@ -170,14 +171,12 @@ public class HwManagementJobsTest extends StandInFixture {
 	@Test
 	public void parameterAcceptedThenItsResult() throws Exception {
 		ConfigHandler handler = calls.of(ConfigHandler.class);
-		Node body = Calls.element();
 		answer(ParameterizedScenarioMessage.class, r -> {
 			bts.send(ok(r));
-			return new ScenarioResultMessage(r.getScenarioId(), body);
+			return new ResultMessage(r.getScenarioId(), ErrorMessage.SUCCESS);
 		});
 		assertEquals("parameterAccepted[2, p]", run(factory.createHwConfig(handler, 2, "p", ConfigOption.ENABLE)));
-		// the result read from an answer without the result element is -1
-		assertEquals("parameterFailed[2, p, -1]", calls.next());
+		assertEquals("parameterFinished[2, p]", calls.next());
 		ParameterizedScenarioMessage request = received(0);
 		assertEquals(Arrays.asList(2, "p", ConfigOption.ENABLE),
 				Arrays.asList(request.getSiteId(), request.getParameter(), request.getOption()));

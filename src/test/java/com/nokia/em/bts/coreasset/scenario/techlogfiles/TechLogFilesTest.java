@@ -69,6 +69,11 @@ public class TechLogFilesTest extends StandInFixture {
 		bts.answerTimeout(ScenarioCommand.class);
 		factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start();
 		assertEquals("transferStarted transferFailed[28]", calls.next(2));
+		// a file that can't be fetched
+		btsOffers("gone.log", 36);
+		factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start();
+		assertEquals("transferStarted transferFailed[404] filesCollected[logs, []] finished", calls.next(4));
+		assertEquals(37, last(FileAckMessage.class).getStatus());
 		assertFailures(ScenarioStartMessage2.class,
 				() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false),
 				"transferFailed[7]", "transferFailed[68]", "transferFailed[28]");
@@ -78,9 +83,13 @@ public class TechLogFilesTest extends StandInFixture {
 	public void techLogFileScenarioFetchesAndUnpacks() throws Exception {
 		Calls.write(calls.bts(), "tech.log", "log");
 		btsOffers("tech.log", 36);
+		FileInfo file = new FileInfo();
+		file.setName("tech.log");
+		// the BTS tells how many files it sends
+		bts.answer(ScenarioCommand.class, send -> new DataMessage(send.getScenarioId(), 36, List.of(file), true, "files", 1));
 		factory.createTechLogTransferListNoFlag(runner, listener, "tech.log", "desc", List.of("a"), false).start();
-		assertTrue(calls.next(4).matches(
-				"transferStarted transferFinished\\[(.*tech.log)\\] filesCollected\\[desc, \\[\\1\\]\\] finished"));
+		assertTrue(calls.next(5).matches(
+				"valueReceived\\[1.0\\] transferStarted transferFinished\\[(.*tech.log)\\] filesCollected\\[desc, \\[\\1\\]\\] finished"));
 		assertEquals(36, ack().getStatus());
 
 		ScenarioParams params = new ScenarioParams(runner, listener, "tech.log", "desc", List.of(), false);

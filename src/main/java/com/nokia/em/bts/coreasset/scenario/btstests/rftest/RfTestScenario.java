@@ -10,6 +10,7 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import java.util.List;
@@ -93,6 +94,10 @@ public class RfTestScenario implements Scenario {
 			Message message = connection.receiveFromBTS(scenarioId);
 			if (message == null) {
 				listener.rfTestFailed(68);
+				return false;
+			}
+			if (message instanceof TimeoutMessage) {
+				listener.rfTestFailed(28);
 				return false;
 			}
 			if (message instanceof ProgressMessage) {

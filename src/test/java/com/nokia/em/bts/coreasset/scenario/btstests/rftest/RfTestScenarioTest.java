@@ -15,6 +15,7 @@ import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
 /** The RF test (createRfTestList, RfTestScenario with ScenarioFormatter). */
 public class RfTestScenarioTest extends StandInFixture {
@@ -52,6 +53,11 @@ public class RfTestScenarioTest extends StandInFixture {
 		assertTrue(scenario.stop());
 		assertEquals("rfTestFinished[39]", calls.next());
 		assertEquals("TX", last(CancelMessage.class).getTestName());
+		// a BTS that goes silent once the test runs
+		rfTest().start();
+		assertEquals("rfTestStarted", calls.next());
+		bts.send(new TimeoutMessage(last(CreateMessage.class).getScenarioId()));
+		assertEquals("rfTestFailed[28]", calls.next());
 
 		bts.answer(CreateMessage.class, rejected());
 		rfTest().start();
