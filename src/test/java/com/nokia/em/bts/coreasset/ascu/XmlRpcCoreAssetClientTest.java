@@ -5,25 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.xmlrpc.XmlRpcClient;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.standin.AscuStandIn;
 
 /**
@@ -32,16 +29,9 @@ import com.nokia.em.standin.AscuStandIn;
  */
 public class XmlRpcCoreAssetClientTest {
 
-    private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
-    private final CoreAssetListener listener = (CoreAssetListener) Proxy.newProxyInstance(
-        getClass().getClassLoader(), new Class<?>[] {CoreAssetListener.class}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? (Object) (proxy == args[0])
-                    : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "listener";
-            }
-            events.add(new Object[] {method.getName(), args == null ? new Object[0] : args});
-            return null;
-        });
+    @Rule
+    public final Calls calls = new Calls();
+    private final CoreAssetListener listener = calls.of(CoreAssetListener.class);
     private AscuStandIn unit;
     private XmlRpcCoreAssetClient client;
 
@@ -82,28 +72,28 @@ public class XmlRpcCoreAssetClientTest {
         unit.answer(struct("north"));
         unit.answer(vector(struct("entry")));
         client.refresh();
-        CellGroup group = (CellGroup) await("onRefreshed")[0];
+        CellGroup group = (CellGroup) calls.await("onRefreshed")[0];
         assertEquals("north", group.getSiteName());
         assertEquals(struct("entry"), group.getItem(0).getValues());
 
         unit.answer(new Hashtable<>());
         unit.answer(vector(struct(125)));
         client.refreshCells();
-        assertNotNull(await("onServerConfig")[0]);
-        assertEquals(12.5F, ((CellList) await("onCellList")[0]).getItem(0).getUpperValue(), 0F);
+        assertNotNull(calls.await("onServerConfig")[0]);
+        assertEquals(12.5F, ((CellList) calls.await("onCellList")[0]).getItem(0).getUpperValue(), 0F);
 
         unit.answer(struct(vector(struct("gain"))));
         client.refreshSettings();
-        AlarmUpdate settings = (AlarmUpdate) await("onSettingsRefreshed")[0];
+        AlarmUpdate settings = (AlarmUpdate) calls.await("onSettingsRefreshed")[0];
         assertEquals("gain", settings.getParam(0).getName());
         unit.answer("");
         client.pushAlarm(new AlarmItem("7", "cell", "minor", "hot"), settings);
-        await("setStatusOk");
+        calls.await("setStatusOk");
         assertEquals(vector(struct("gain")), lastCall().elementAt(2));
 
         unit.answer("busy");
         client.startPolling("dev");
-        assertArrayEquals(new Object[] {"dev", "busy", null}, await("statusChanged"));
+        assertArrayEquals(new Object[] {"dev", "busy", null}, calls.await("statusChanged"));
         client.stopPolling();
 
         int callbackPort = freePort();
@@ -119,24 +109,24 @@ public class XmlRpcCoreAssetClientTest {
         connect();
         unit.shutdown();
         client.startScheduler(50);
-        assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, await("connectionFailed")[0]);
+        assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, calls.await("connectionFailed")[0]);
         assertFalse(client.isLocked());
 
         client.startAsync();
-        assertEquals(-1, await("connectionFailed")[0]);
+        assertEquals(-1, calls.await("connectionFailed")[0]);
         assertFalse(client.isLocked());
 
         assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, client.getErrorCount());
         assertEquals(XmlRpcCoreAssetClient.VALUE_REQUEST_ERROR, client.getValue("tilt"), 0F);
         assertEquals("", client.getVersion());
         client.refresh();
-        assertEquals(-1, await("onRefreshFailed")[0]);
+        assertEquals(-1, calls.await("onRefreshFailed")[0]);
         client.setValue("dev", 1F);
-        assertEquals("dev", await("setTiltFailed")[0]);
+        assertEquals("dev", calls.await("setTiltFailed")[0]);
         client.subscribe("dev");
-        assertEquals("dev", await("statusChanged")[0]);
+        assertEquals("dev", calls.await("statusChanged")[0]);
         client.pushAlarm(new AlarmItem("7", "cell", "minor", "hot"), new AlarmUpdate(new Hashtable<>()));
-        assertEquals(-1, await("setStatusError")[0]);
+        assertEquals(-1, calls.await("setStatusError")[0]);
     }
 
     @Test
@@ -146,25 +136,25 @@ public class XmlRpcCoreAssetClientTest {
         assertEquals(XmlRpcCoreAssetClient.RESULT_REQUEST_ERROR, client.getErrorCount());
         unit.fault(42, "busy");
         assertEquals("", client.executeCommand("reset"));
-        assertEquals(42, await("onRequestFailed")[0]);
+        assertEquals(42, calls.await("onRequestFailed")[0]);
         unit.fault(43, "busy");
         assertTrue(client.getItems("cells").isEmpty());
-        assertEquals(43, await("onListFailed")[0]);
+        assertEquals(43, calls.await("onListFailed")[0]);
         unit.fault(44, "busy");
         client.refresh();
-        assertEquals(44, await("onRefreshFailed")[0]);
+        assertEquals(44, calls.await("onRefreshFailed")[0]);
         unit.fault(45, "busy");
         client.refreshSettings();
-        assertEquals(45, await("onSettingsFailed")[0]);
+        assertEquals(45, calls.await("onSettingsFailed")[0]);
 
         unit.fault(46, "busy");
         unit.fault(47, "busy");
         unit.fault(48, "busy");
         client.refreshCells();
-        assertEquals(46, await("onRequestFailed")[0]);
-        assertEquals(47, await("onRequestFailed")[0]);
-        assertEquals(48, await("onServerConfigFailed")[0]);
-        assertEquals(48, await("onCellListFailed")[0]);
+        assertEquals(46, calls.await("onRequestFailed")[0]);
+        assertEquals(47, calls.await("onRequestFailed")[0]);
+        assertEquals(48, calls.await("onServerConfigFailed")[0]);
+        assertEquals(48, calls.await("onCellListFailed")[0]);
     }
 
     @Test
@@ -177,39 +167,27 @@ public class XmlRpcCoreAssetClientTest {
 
         unit.answer("-1");
         assertEquals(2.5F, client.setValue("dev", 2.5F), 0F);
-        assertArrayEquals(new Object[] {-1, "-1"}, await("setTiltError"));
+        assertArrayEquals(new Object[] {-1, "-1"}, calls.await("setTiltError"));
         assertEquals(vector(struct(25)), lastCall());
         unit.answer("no");
         client.subscribe("dev");
-        assertArrayEquals(new Object[] {-1, "no"}, await("faultReceived"));
+        assertArrayEquals(new Object[] {-1, "no"}, calls.await("faultReceived"));
         unit.answer("no");
         client.pushAlarm(new AlarmItem("7", "cell", "minor", "hot"), new AlarmUpdate(new Hashtable<>()));
-        assertArrayEquals(new Object[] {-1, "no"}, await("setStatusError"));
+        assertArrayEquals(new Object[] {-1, "no"}, calls.await("setStatusError"));
 
         unit.answer("no");
         unit.answer("no");
         client.reportStatus(new ServerConfig(), new CellList(vector(struct(125))));
-        assertEquals(-1, await("onSyncFailed")[0]);
+        assertEquals(-1, calls.await("onSyncFailed")[0]);
         assertEquals(2, lastCall().size());
     }
 
     private void connect() throws Exception {
         unit.answer("0");
         client.startAsync();
-        await("connected");
+        calls.await("connected");
         assertTrue(client.isLocked());
-    }
-
-    /** The arguments of the next event of that name; events of other names before it are passed over. */
-    private Object[] await(String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        for (Object[] e; (e = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-            if (e[0].equals(name)) {
-                return (Object[]) e[1];
-            }
-        }
-        fail(name);
-        return null;
     }
 
     private Vector<?> lastCall() {

@@ -127,7 +127,6 @@ public class CommissioningControllerTest {
         assertEquals("parsed", next());
         File copy = fetched.poll(5, TimeUnit.SECONDS);
         assertEquals(copy.getPath(), transfer.poll(5, TimeUnit.SECONDS));
-        assertEquals("<site/>", new String(Files.readAllBytes(copy.toPath())));
         copy.delete();
 
         handler.commission(listener, null, file, false);

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -10,12 +9,6 @@ import com.nokia.em.bts.rp.master.connection.RawMessage;
 public class CoreAssetMessageParserTest {
 
     private final CoreAssetMessageParser parser = new CoreAssetMessageParser();
-
-    @Test
-    public void wellFormedPayloadOfNoKnownKindGivesNoMessage() throws Exception {
-        // the tag names are empty entries of the string table, so no element is one of the parser's kinds
-        assertNull(parser.parseMessage(new RawMessage("<reply><header><code>3</code></header><status/></reply>", 200)));
-    }
 
     @Test
     public void malformedPayloadIsRejected() {

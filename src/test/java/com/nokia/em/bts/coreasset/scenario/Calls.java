@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.StringReader;
@@ -27,7 +28,8 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
  */
 public class Calls extends TemporaryFolder {
 
-	private final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+	/** Each call: its name, its arguments and its text. */
+	private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<>();
 	/** The arguments of the recorded calls, in their order. */
 	public final List<Object> arguments = new CopyOnWriteArrayList<>();
 	private String folderBefore;
@@ -43,14 +45,15 @@ public class Calls extends TemporaryFolder {
 			if (args != null) {
 				arguments.addAll(Arrays.asList(args));
 			}
-			add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
+			calls.add(new Object[] { method.getName(), args == null ? new Object[0] : args,
+					method.getName() + (args == null ? "" : Arrays.deepToString(args)) });
 			return null;
 		}));
 	}
 
 	/** Records a call that a listener wrote itself. */
 	public void add(String call) {
-		calls.add(call);
+		calls.add(new Object[] { call, new Object[0], call });
 	}
 
 	/** The next call, waiting a few seconds for it. */
@@ -60,9 +63,21 @@ public class Calls extends TemporaryFolder {
 
 	/** The next call, waiting up to the given seconds for it. */
 	public String nextWithin(int seconds) throws InterruptedException {
-		String call = calls.poll(seconds, TimeUnit.SECONDS);
+		Object[] call = calls.poll(seconds, TimeUnit.SECONDS);
 		assertNotNull(call);
-		return call;
+		return (String) call[2];
+	}
+
+	/** The arguments of the next call of that name, waiting a few seconds for it; calls of other names are passed over. */
+	public Object[] await(String name) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		for (Object[] call; (call = calls.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
+			if (call[0].equals(name)) {
+				return (Object[]) call[1];
+			}
+		}
+		fail(name);
+		return null;
 	}
 
 	/** The next calls, joined by spaces. */
@@ -76,7 +91,8 @@ public class Calls extends TemporaryFolder {
 
 	/** The next call, or null if none comes soon: for what is not to be reported. */
 	public String nothing() throws InterruptedException {
-		return calls.poll(300, TimeUnit.MILLISECONDS);
+		Object[] call = calls.poll(300, TimeUnit.MILLISECONDS);
+		return call == null ? null : (String) call[2];
 	}
 
 	public boolean isEmpty() {

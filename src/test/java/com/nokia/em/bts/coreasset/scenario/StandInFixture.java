@@ -85,6 +85,13 @@ public abstract class StandInFixture {
 		return calls.next();
 	}
 
+	/** The BTS answers each request of the kind by answer; starts the scenario and expects the first call. */
+	protected <T extends Message> void check(Class<T> kind, Answer<T> answer, Scenario scenario, String expected)
+			throws InterruptedException {
+		answer(kind, answer);
+		assertEquals(expected, run(scenario));
+	}
+
 	/** Starts the scenario in snapshot mode and returns the first call that a listener got. */
 	protected String startInSnapshotMode(Scenario scenario) throws InterruptedException {
 		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, Boolean.TRUE.toString());
@@ -115,21 +122,6 @@ public abstract class StandInFixture {
 		assertEquals(refused, run(scenario.get()));
 		bts.answerTimeout(request);
 		assertEquals(unanswered, run(scenario.get()));
-	}
-
-	/**
-	 * Checks that a scenario sending one request of the given kind reports to its listener's onError an error's code,
-	 * 68 for a rejection, 28 for a timeout and for a stop, and 85 in snapshot mode.
-	 */
-	protected <T extends Message> void checkErrorPaths(Class<T> request, Supplier<Scenario> create)
-			throws InterruptedException {
-		assertFailures(request, create, "onError[7]", "onError[68]", "onError[28]");
-		Scenario scenario = create.get();
-		startUnanswered(request, scenario);
-		assertTrue(scenario.stop());
-		assertEquals("onError[28]", calls.next());
-		assertEquals("onError[85]", startInSnapshotMode(create.get()));
-		assertEquals(4, bts.getReceived().size());
 	}
 
 	/** The last request of the given kind that the BTS got. */

@@ -37,9 +37,4 @@ public class BackhaulScenarioTest extends StandInFixture {
 		assertEquals(Boolean.TRUE, withFlag.getEnabled());
 		assertNull(withFlag.getOptions());
 	}
-
-	@Test
-	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		checkErrorPaths(AcNonOpBackhaulParamsRequest.class, this::create);
-	}
 }

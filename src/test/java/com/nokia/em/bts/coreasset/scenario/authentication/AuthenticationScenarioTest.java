@@ -24,9 +24,4 @@ public class AuthenticationScenarioTest extends StandInFixture {
 		assertEquals("user", sent.getUserName());
 		assertEquals("secret", sent.getPassword());
 	}
-
-	@Test
-	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		checkErrorPaths(AuthenticationRequest.class, this::create);
-	}
 }

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.frequencydifferencedata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,17 +24,24 @@ import com.nokia.em.bts.coreasset.message.ValueMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceMode;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceOptions;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams.FrequencyDifferenceType;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 
-public class FrequencyDifferenceTest extends AntennaTestBase {
+public class FrequencyDifferenceTest extends StandInFixture {
+
+	private final FrequencyDifferenceParams measurement = calls.of(FrequencyDifferenceParams.class);
+	private final FrequencyParams frequency = calls.of(FrequencyParams.class);
+	private final FrequencyItem item = calls.of(FrequencyItem.class);
+	private final ScenarioListener listener = calls.of(ScenarioListener.class);
+	private final FileTransferListener transfer = calls.of(FileTransferListener.class);
 
 	/** A record file on the BTS: a zip holding an XML file. */
 	private static File recordFile(File folder) throws Exception {
@@ -56,29 +64,29 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 		check(FrequencyDifferenceModeRequest.class,
 				r -> r.getMode() == FrequencyDifferenceMode.START && r.getType() == FrequencyDifferenceType.CONTINUOUS
 						&& r.getOptions() == FrequencyDifferenceOptions.DETAILED ? ok(r) : null,
-				factory.createFrequencyDifferenceDetailed(recorder, FrequencyDifferenceMode.START,
-						FrequencyDifferenceType.CONTINUOUS, FrequencyDifferenceOptions.DETAILED), "success");
+				factory.createFrequencyDifferenceDetailed(measurement, FrequencyDifferenceMode.START,
+						FrequencyDifferenceType.CONTINUOUS, FrequencyDifferenceOptions.DETAILED), "onSuccess");
 		check(FrequencyDifferenceModeRequest.class,
 				r -> r.getMode() == FrequencyDifferenceMode.STOP && r.getOptions() == null ? ok(r) : null,
-				factory.createFrequencyDifference(recorder, FrequencyDifferenceMode.STOP, FrequencyDifferenceType.SINGLE),
-				"success");
+				factory.createFrequencyDifference(measurement, FrequencyDifferenceMode.STOP, FrequencyDifferenceType.SINGLE),
+				"onSuccess");
 		check(FrequencyDifferenceModeRequest.class, r -> "header".equals(r.getHeaderName()) ? ok(r) : null,
-				factory.createFrequencyDifferenceNamed(recorder, FrequencyDifferenceMode.START, "header",
-						FrequencyDifferenceType.SINGLE), "success");
-		check(FrequencyRecordingRequest.class, r -> ok(r), factory.createFrequencyItem(recorder), "success");
-		check(FrequencyRecordingRequest.class, rejected(), factory.createFrequencyItem(recorder), "error", 68);
+				factory.createFrequencyDifferenceNamed(measurement, FrequencyDifferenceMode.START, "header",
+						FrequencyDifferenceType.SINGLE), "onSuccess");
+		check(FrequencyRecordingRequest.class, r -> ok(r), factory.createFrequencyItem(item), "onSuccess");
+		check(FrequencyRecordingRequest.class, rejected(), factory.createFrequencyItem(item), "onError[68]");
 	}
 
 	@Test
 	public void valueScenariosReportTheValueTheBtsSent() throws Exception {
 		check(FrequencyDifferenceRequest.class, r -> r.isSource() && r.getIndex() == -1 ? value(r, 12) : null,
-				factory.createFrequency(recorder), "value", 12);
+				factory.createFrequency(frequency), "valueReceived[12]");
 		check(FrequencyDifferenceRequest.class, r -> !r.isSource() && r.getIndex() == -1 ? value(r, 13) : null,
-				factory.assignFrequency(recorder), "value", 13);
+				factory.assignFrequency(frequency), "valueReceived[13]");
 		check(FrequencyDifferenceRequest.class, r -> !r.isSource() && r.getIndex() == 4 ? value(r, 14) : null,
-				factory.createFrequencyIndexed(recorder, 4), "value", 14);
+				factory.createFrequencyIndexed(frequency, 4), "valueReceived[14]");
 		// an answer other than the value is no answer
-		check(FrequencyDifferenceRequest.class, r -> ok(r), factory.createFrequencyIndexed(recorder, 4), "error", 28);
+		check(FrequencyDifferenceRequest.class, r -> ok(r), factory.createFrequencyIndexed(frequency, 4), "onError[28]");
 	}
 
 	private static Message value(Message request, int value) {
@@ -94,10 +102,10 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 			bts.send(new ErrorMessage(r.getScenarioId(), ErrorMessage.SUCCESS, null, true));
 			return fileEntries(r, entries);
 		});
-		factory.createFrequencyJob(recorder, recorder).start();
-		assertEquals(Arrays.asList("dataIncoming"), recorder.next());
+		assertEquals("dataIncoming", run(factory.createFrequencyJob(listener, transfer)));
+		assertTrue(calls.next(2).startsWith("transferStarted transferFinished["));
 		// the records' tag name is an empty entry of the string table, so no element is a record
-		assertEquals(Arrays.asList("records", 0), recorder.next());
+		assertEquals("recordsReceived[[]]", calls.next());
 		List<Message> received = bts.getReceived();
 		assertEquals(Arrays.asList(zip.getName()), ((FileAckMessage) received.get(received.size() - 1)).getNames());
 	}
@@ -115,17 +123,19 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 		int[] statuses = { 5, 6, 0, 1, 3, 5 };
 		for (int i = 0; i < statuses.length; i++) {
 			bts.answer(ScenarioRequestMessage.class, answers.get(i));
-			factory.createFrequencyJob(recorder, recorder).start();
+			factory.createFrequencyJob(listener, transfer).start();
 			if (i > 3) {
-				assertEquals(Arrays.asList("dataIncoming"), recorder.next());
+				assertEquals("dataIncoming", calls.next());
+				// the missing file is not fetched, the unreadable one is
+				assertTrue(calls.next(i - 3).startsWith(i == 4 ? "transferFailed[404]" : "transferStarted transferFinished["));
 			}
-			assertEquals(Arrays.asList("statusChanged", statuses[i]), recorder.next());
+			assertEquals("statusChanged[" + statuses[i] + "]", calls.next());
 		}
 
-		Scenario scenario = factory.createFrequencyJob(recorder, recorder);
+		Scenario scenario = factory.createFrequencyJob(listener, transfer);
 		startUnanswered(ScenarioRequestMessage.class, scenario);
 		scenario.stop();
-		assertEquals(Arrays.asList("statusChanged", 2), recorder.next());
+		assertEquals("statusChanged[2]", calls.next());
 	}
 
 	@Test
@@ -138,10 +148,8 @@ public class FrequencyDifferenceTest extends AntennaTestBase {
 		System.setProperty(MasterRuntime.SERVER_URL_SETTING, folder.toURI().toString());
 		try {
 			ScenarioFactory snapshot = CoreAssetFactory.getScenario(CoreAssetFactory.createConnection());
-			snapshot.createFrequencyJob(recorder, recorder).start();
-			assertEquals(Arrays.asList("records", 0), recorder.next());
-			snapshot.createFrequencyItem(recorder).start();
-			assertEquals(Arrays.asList("error", 85), recorder.next());
+			assertEquals("recordsReceived[[]]", run(snapshot.createFrequencyJob(listener, transfer)));
+			assertEquals("onError[85]", run(snapshot.createFrequencyItem(item)));
 		} finally {
 			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
 			System.clearProperty(MasterRuntime.SERVER_URL_SETTING);

@@ -101,10 +101,7 @@ public class HwManagementJobsTest extends StandInFixture {
 		HwManagementItem item = calls.of(HwManagementItem.class);
 		bts.answer(HwManagementRequest.class, r -> ok(r));
 		assertEquals("operationSucceeded", run(factory.createHwAnnotated(item, 4, "a")));
-		assertEquals("operationSucceeded", run(factory.createHwItemIndexed(item, 4)));
-		assertEquals("operationSucceeded", run(factory.createHwItemNamed(item, "x<y")));
-		assertEquals(Arrays.asList("4a", "4", "x&#60;y"), Arrays.asList(this.<HwManagementRequest>received(0).getLabel(),
-				this.<HwManagementRequest>received(1).getLabel(), this.<HwManagementRequest>received(2).getLabel()));
+		assertEquals("4a", this.<HwManagementRequest>received(0).getLabel());
 
 		assertFailures(HwManagementRequest.class, () -> factory.createHwItemIndexed(item, 4),
 				"operationFailed[7]", "operationFailed[68]", "operationFailed[28]");

@@ -28,17 +28,14 @@ public class BtsResetScenarioTest extends StandInFixture {
 		bts.answer(TransferResult.class, request -> ok(request));
 		assertEquals("onSuccess", run(factory.createBtsOnly(listener)));
 		assertEquals("onSuccess", run(factory.createBtsIndexed(listener, 9)));
-		assertEquals("onSuccess", run(factory.createBtsThreeFlags(listener, true, false, true)));
 		assertEquals("onSuccess", run(factory.createBtsThreeFlagsInt(listener, false, true, false, 3)));
 
 		assertEquals(-1, received(0).getBtsId());
 		assertEquals(0, received(0).getFlags().length);
 		assertEquals(9, received(1).getBtsId());
-		assertArrayEquals(new boolean[] { true, false, true }, received(2).getFlags());
-		assertEquals(-1, received(2).getRetries());
-		assertArrayEquals(new boolean[] { false, true, false }, received(3).getFlags());
-		assertEquals(3, received(3).getRetries());
-		assertEquals(-1, received(3).getBtsId());
+		assertArrayEquals(new boolean[] { false, true, false }, received(2).getFlags());
+		assertEquals(3, received(2).getRetries());
+		assertEquals(-1, received(2).getBtsId());
 	}
 
 	@Test

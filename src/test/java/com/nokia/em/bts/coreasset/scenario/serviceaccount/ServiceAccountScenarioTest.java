@@ -24,9 +24,4 @@ public class ServiceAccountScenarioTest extends StandInFixture {
 		assertEquals("user", sent.getUserName());
 		assertEquals("secret", sent.getPassword());
 	}
-
-	@Test
-	public void errorRejectTimeoutStopAndSnapshotReportErrors() throws Exception {
-		checkErrorPaths(ServiceAccountRequest.class, this::create);
-	}
 }

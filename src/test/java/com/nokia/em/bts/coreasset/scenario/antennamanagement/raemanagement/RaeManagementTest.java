@@ -3,8 +3,6 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.w3c.dom.Element;
 
@@ -14,9 +12,9 @@ import com.nokia.em.bts.coreasset.message.RaeCellRequest;
 import com.nokia.em.bts.coreasset.message.RaeConfigRequest;
 import com.nokia.em.bts.coreasset.message.RaeSetsRequest;
 import com.nokia.em.bts.coreasset.scenario.Calls;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
-public class RaeManagementTest extends AntennaTestBase {
+public class RaeManagementTest extends StandInFixture {
 
 	private final AntennaCell cell = new AntennaCell();
 
@@ -26,35 +24,34 @@ public class RaeManagementTest extends AntennaTestBase {
 		AntennaConfigMessage[] config = new AntennaConfigMessage[1];
 		bts.answer(RaeConfigRequest.class,
 				r -> r.getIndex() == 2 ? config[0] = new AntennaConfigMessage(r.getScenarioId(), node) : null);
-		factory.createRaeIndexed(recorder, 2).start();
-		List<Object> call = recorder.next();
-		assertEquals("configuration", call.get(0));
-		assertSame(config[0].getAntennaUnits(), call.get(1));
-		assertSame(config[0].getCells(), call.get(2));
+		RaeParameter parameter = calls.of(RaeParameter.class);
+		assertEquals("configurationReceived[[], []]", run(factory.createRaeIndexed(parameter, 2)));
+		assertSame(config[0].getAntennaUnits(), calls.arguments.get(0));
+		assertSame(config[0].getCells(), calls.arguments.get(1));
 
 		AntennaSetMessage[] sets = new AntennaSetMessage[1];
 		bts.answer(RaeSetsRequest.class,
 				r -> r.getIndex() == 3 ? sets[0] = new AntennaSetMessage(r.getScenarioId(), node) : null);
-		factory.createRaeByIndex(recorder, 3).start();
-		call = recorder.next();
-		assertEquals("sets", call.get(0));
-		assertSame(sets[0].getSetsByIndex(), call.get(1));
+		RaeIndexParams index = calls.of(RaeIndexParams.class);
+		assertEquals("setsReceived[{}]", run(factory.createRaeByIndex(index, 3)));
+		assertSame(sets[0].getSetsByIndex(), calls.arguments.get(2));
 
 		// an answer other than the sets is no answer
-		check(RaeSetsRequest.class, r -> ok(r), factory.createRaeByIndex(recorder, 3), "error", 28);
-		check(RaeConfigRequest.class, timedOut(), factory.createRaeIndexed(recorder, 2), "error", 28);
+		check(RaeSetsRequest.class, r -> ok(r), factory.createRaeByIndex(index, 3), "onError[28]");
+		check(RaeConfigRequest.class, timedOut(), factory.createRaeIndexed(parameter, 2), "onError[28]");
 	}
 
 	@Test
 	public void cellScenariosSendTheCellAndReportTheBtsAnswer() throws Exception {
 		RaeValue first = new RaeValue("1");
 		RaeValue second = new RaeValue("2");
+		RaeCellParams cellListener = calls.of(RaeCellParams.class);
 		check(RaeCellRequest.class, r -> r.getIndex() == 4 && r.getCell() == cell && r.getOption() == null ? ok(r) : null,
-				factory.createRaeCell(recorder, 4, cell), "success");
+				factory.createRaeCell(cellListener, 4, cell), "onSuccess");
 		check(RaeCellRequest.class, r -> r.getCell() == cell && r.getOption() == RaeOption.REMOVE ? ok(r) : null,
-				factory.createRaeCellOption(recorder, 4, cell, RaeOption.REMOVE), "success");
+				factory.createRaeCellOption(calls.of(RaeOptionParams.class), 4, cell, RaeOption.REMOVE), "onSuccess");
 		check(RaeCellRequest.class, r -> r.getFirst() == first && r.getSecond() == second ? ok(r) : null,
-				factory.createRaeCellValues(recorder, 4, cell, first, second), "success");
-		check(RaeCellRequest.class, error(9), factory.createRaeCell(recorder, 4, cell), "error", 9);
+				factory.createRaeCellValues(calls.of(RaeValueParams.class), 4, cell, first, second), "onSuccess");
+		check(RaeCellRequest.class, error(9), factory.createRaeCell(cellListener, 4, cell), "onError[9]");
 	}
 }

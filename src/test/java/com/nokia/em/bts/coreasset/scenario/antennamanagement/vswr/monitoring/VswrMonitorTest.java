@@ -13,11 +13,13 @@ import com.nokia.em.bts.coreasset.message.VswrMonitoringCommand;
 import com.nokia.em.bts.coreasset.message.VswrStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTestBase;
+import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 
-public class VswrMonitorTest extends AntennaTestBase {
+public class VswrMonitorTest extends StandInFixture {
+
+	private final Reporter reporter = calls.of(Reporter.class);
 
 	private VswrMonitoringCommand lastCommand() {
 		List<Message> received = bts.getReceived();
@@ -27,7 +29,7 @@ public class VswrMonitorTest extends AntennaTestBase {
 	@Test
 	public void monitoringReportsStatusesUntilStoppedAndCanStartAgain() throws Exception {
 		bts.answer(VswrMonitoringCommand.class, r -> ok(r));
-		Scenario monitor = factory.createVswrMonitorIndexed(Arrays.asList(1, 2), 7, recorder);
+		Scenario monitor = factory.createVswrMonitorIndexed(Arrays.asList(1, 2), 7, reporter);
 		for (int run = 0; run < 2; run++) {
 			// the monitor counts as running until its thread has cleaned up, just after it reported
 			long end = System.nanoTime() + 5000000000L;
@@ -39,14 +41,14 @@ public class VswrMonitorTest extends AntennaTestBase {
 					assertTrue(System.nanoTime() < end);
 				}
 			}
-			assertEquals(Arrays.asList("started"), recorder.next());
+			assertEquals("reportStarted", calls.next());
 			VswrMonitoringCommand start = lastCommand();
 			assertEquals(Arrays.asList(true, 7, Arrays.asList(1, 2)),
 					Arrays.asList(start.isStart(), start.getDeviceId(), start.getAntennaIds()));
 			bts.send(new VswrStatusMessage(start.getScenarioId(), 3));
-			assertEquals(Arrays.asList("status", 3), recorder.next());
+			assertEquals("reportStatus[3]", calls.next());
 			monitor.stop();
-			assertEquals(Arrays.asList("stopped"), recorder.next());
+			assertEquals("reportStopped", calls.next());
 			assertEquals(Arrays.asList(false, start.getScenarioId()),
 					Arrays.asList(lastCommand().isStart(), lastCommand().getScenarioId()));
 		}
@@ -60,18 +62,17 @@ public class VswrMonitorTest extends AntennaTestBase {
 		int[] codes = { 9, 68, 28, 40 };
 		for (int i = 0; i < codes.length; i++) {
 			bts.answer(VswrMonitoringCommand.class, answers.get(i));
-			factory.createVswrMonitor(Arrays.asList(1), recorder).start();
-			assertEquals(Arrays.asList("status", codes[i]), recorder.next());
+			assertEquals("reportStatus[" + codes[i] + "]", run(factory.createVswrMonitor(Arrays.asList(1), reporter)));
 		}
 
 		bts.answer(VswrMonitoringCommand.class,
 				r -> new ErrorMessage(r.getScenarioId(), r.isStart() ? ErrorMessage.SUCCESS : 9));
-		Scenario monitor = factory.createVswrMonitor(Arrays.asList(1), recorder);
+		Scenario monitor = factory.createVswrMonitor(Arrays.asList(1), reporter);
 		monitor.start();
-		assertEquals(Arrays.asList("started"), recorder.next());
+		assertEquals("reportStarted", calls.next());
 		monitor.stop();
-		assertEquals(Arrays.asList("stopFailure", 9), recorder.next());
+		assertEquals("reportStopFailure[9]", calls.next());
 		connection.interruptScenario(lastCommand().getScenarioId());
-		assertEquals(Arrays.asList("connectionLost"), recorder.next());
+		assertEquals("reportConnectionLost", calls.next());
 	}
 }
