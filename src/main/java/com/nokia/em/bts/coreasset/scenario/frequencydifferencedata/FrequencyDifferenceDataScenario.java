@@ -502,6 +502,8 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
                         out.write(buffer, 0, length);
 
                     } 
+                    progress.reportStatus(texts[55], 8, this.isLocalisationRequired());
+                    logger.debug(texts[58] + file.getName() + texts[46]);
                 } catch (Exception e) {
 
                     progress.reportStatus(texts[53], 4, this.isLocalisationRequired());
@@ -515,9 +517,6 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
                     if (in != null) {
                         in.close();
                     }
-
-                    progress.reportStatus(texts[55], 8, this.isLocalisationRequired());
-                    logger.debug(texts[58] + file.getName() + texts[46]);
 
                 }
             }
@@ -620,6 +619,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
                     if (!partialResult){ listener.dataIncoming(); }
                     List<FrequencyRecord> allRecords = new ArrayList<FrequencyRecord>();
                     logger.debug(texts[33] + files.size() + texts[27]);
+                    if (isOam) {
+                        pendingFiles.clear();
+                    }
                     for (FileInfo info : files)
                     {
                         //download files one by one using file transfer - BEFORE sending ack back
@@ -634,7 +636,6 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
                             if (downloadedFile != null && info.getPath() != null) {                                 
                                 savedFileNames.put(downloadedFile, new File(info.getPath()).getName());
                                 if (isOam) {
-                                    pendingFiles.clear();
                                     pendingFiles.put(downloadedFile, new File(info.getPath()).getName()); 
                                 }
                             } else {

@@ -34,6 +34,8 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 import com.nokia.em.bts.rp.master.message.Message;
+import com.nokia.em.bts.rp.master.snapshot.SnapshotProgress;
+import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
 
 public class FrequencyDifferenceTest extends StandInFixture {
 
@@ -108,6 +110,49 @@ public class FrequencyDifferenceTest extends StandInFixture {
 		assertEquals("recordsReceived[[]]", calls.next());
 		List<Message> received = bts.getReceived();
 		assertEquals(Arrays.asList(zip.getName()), ((FileAckMessage) received.get(received.size() - 1)).getNames());
+	}
+
+	@Test
+	public void snapshotSavesEveryFetchedRecordFileAndNoSavedStatusForAFailedCopy() throws Exception {
+		File first = recordFile(FileTransfer.btsFolder());
+		File second = recordFile(FileTransfer.btsFolder());
+		Element entries = Calls.element(3, first.getName());
+		entries.appendChild(entries.getOwnerDocument().importNode(Calls.element(3, second.getName()).getFirstChild(), true));
+		answer(ScenarioRequestMessage.class, r -> fileEntries(r, entries));
+		FrequencyDifferenceDataScenario scenario = (FrequencyDifferenceDataScenario) factory.createFrequencyJob(listener, transfer);
+		assertEquals("dataIncoming", run(scenario));
+		calls.await("recordsReceived");
+		MasterRuntime.shutdown();
+		scenario.registerForSnapshot();
+		CoreAssetFactory.setSnapshotEnabled(true);
+		try {
+			File folder = calls.newFolder();
+			SnapshotProgress progress = calls.of(SnapshotProgress.class);
+			assertTrue(MasterRuntime.takeSnapshot(folder.getPath(), SnapshotLevel.AVAILABLE_DATA, progress));
+			assertEquals("reportProgress[, 7, 10000, true] reportStatus[, 8, true] reportStatus[, 8, true]", calls.next(3));
+			assertTrue(calls.next().startsWith("taskFinished["));
+			assertTrue(new File(folder, first.getName()).isFile() && new File(folder, second.getName()).isFile());
+			// a snapshot folder that can't be made: each copy fails, and is not reported saved
+			assertTrue(MasterRuntime.takeSnapshot(new File(folder, "no/such").getPath(), SnapshotLevel.AVAILABLE_DATA, progress));
+			assertEquals("reportProgress[, 7, 10000, true] reportStatus[, 4, true] reportStatus[, 4, true]", calls.next(3));
+			assertTrue(calls.next().startsWith("taskFinished["));
+		} finally {
+			MasterRuntime.shutdown();
+		}
+	}
+
+	@Test
+	public void buildingDataScenariosLeavesTheRecordingSwitchAsItIs() {
+		FrequencyDifferenceDataScenario.guardFlag = 1;
+		try {
+			factory.createFrequencyJob(listener, transfer);
+			boolean recording = CoreAssetFactory.recordingEnabled;
+			factory.createFrequencyJob(listener, transfer);
+			assertEquals(recording, CoreAssetFactory.recordingEnabled);
+		} finally {
+			FrequencyDifferenceDataScenario.guardFlag = 0;
+			CoreAssetFactory.recordingEnabled = false;
+		}
 	}
 
 	@Test
