@@ -127,9 +127,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
 		this.connection = connection;
 		this.fileTransfer = fileTransfer;
 		
-		//toggle the shared flag when guardFlag is set
+		//set the shared flag when guardFlag is set
 		if (guardFlag != 0) {
-			CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
+			CoreAssetFactory.recordingEnabled = true;
 		}
 	}
 
