@@ -74,6 +74,7 @@ public class ConfigScenario implements Scenario
         // don't wait for the result from hardware when in snapshot mode
         if(CoreAssetFactory.isSnapshotMode()) {
             this.logger.debug(TEXTS[0]);
+            this.handler.operationFailed(85);
             return true;
         }
 
@@ -99,6 +100,7 @@ public class ConfigScenario implements Scenario
 
         } else if (res == null) {
             this.logger.error(TEXTS[1]);
+            this.handler.operationFailed(87);
         } else {
             logger.error(TEXTS[2]);
             this.handler.operationFailed(28);

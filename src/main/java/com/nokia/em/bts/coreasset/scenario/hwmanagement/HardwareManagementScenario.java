@@ -76,7 +76,7 @@ public class HardwareManagementScenario implements Scenario {
         scenarioId = connection.createScenario();
 
         HwManagementRequest msg;
-        msg = new HwManagementRequest(scenarioId, label, MessageTarget.TRS);
+        msg = new HwManagementRequest(scenarioId, label, mode);
         connection.sendToBTS(msg);
 
         boolean isDone = false;

@@ -138,6 +138,7 @@ public class HardwareScenario implements Scenario {
 
         } else if (res == null) {
             this.logger.error(TEXTS[1]);
+            this.callback.operationFailed(87);
         } else {
             this.logger.error(TEXTS[4]);
             this.callback.operationFailed(28);

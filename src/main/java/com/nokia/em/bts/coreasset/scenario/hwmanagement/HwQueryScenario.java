@@ -65,6 +65,7 @@ public class HwQueryScenario implements Scenario {
         try {
             if (CoreAssetFactory.isSnapshotMode()) {
                 logger.debug(encodedMessages[2]);
+                waiter.failed(85);
                 return Boolean.valueOf(true);
             }
         }
@@ -92,6 +93,7 @@ public class HwQueryScenario implements Scenario {
             waiter.failed(28);
         } else {
             logger.error(encodedMessages[0]);
+            waiter.failed(87);
         }
         
         started = false;

@@ -163,6 +163,7 @@ public class ParameterizedScenario implements Scenario
         if (!handled && message == null)
         {
             log.error(strings[4]);
+            handler.parameterFailed(siteId, parameter, 62);
             handled = true;
         }
         if (!handled)
@@ -213,6 +214,7 @@ public class ParameterizedScenario implements Scenario
         if (!handled && message == null)
         {
             log.error(strings[1]);
+            handler.parameterFailed(siteId, parameter, 62);
             handled = true;
         }
         if (!handled)

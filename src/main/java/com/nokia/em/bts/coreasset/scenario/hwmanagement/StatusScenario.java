@@ -116,6 +116,7 @@ public class StatusScenario implements Scenario {
 				
 		if (CoreAssetFactory.isSnapshotMode()) {
 			logger.debug(TEXTS[2]);
+			listener.onStatus(0x55);
 			return true;
 		}
 		
@@ -129,7 +130,7 @@ public class StatusScenario implements Scenario {
 		connection.sendToBTS(message);
 		
 		// Wait for the response
-		response = connection.receiveFromBTS(scenarioId, 60000);
+		response = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
 		if (response instanceof HwConfigMessage) {
 			HwConfigMessage responseObj = (HwConfigMessage)response;
 			listener.onHwConfig(responseObj.getHwConfig());

@@ -30,6 +30,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralKind;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralMode;
@@ -133,6 +134,7 @@ public class HwManagementJobsTest extends StandInFixture {
 		assertEquals(Arrays.asList("onEvent[" + events[0] + "]", "onEvent[" + events[1] + "]"),
 				Arrays.asList(first, calls.next()));
 		assertEquals("label", this.<HwManagementRequest>received(0).getLabel());
+		assertEquals(((ScenarioFactory2) factory).getDeviceType(), received(0).getTarget());
 
 		assertFailures(HwManagementRequest.class, () -> factory.createHwNamed(callback, "label"),
 				"onStatus[28]", "onStatus[68]", "onStatus[28]");
@@ -190,6 +192,20 @@ public class HwManagementJobsTest extends StandInFixture {
 		});
 		assertEquals("parameterAccepted[2, p]", run(factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE)));
 		assertEquals("parameterFailed[2, p, 28]", calls.next());
+
+		// stopped before the answer, and after the acceptance
+		Scenario scenario = factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE);
+		startUnanswered(ParameterizedScenarioMessage.class, scenario);
+		scenario.stop();
+		assertEquals("parameterFailed[2, p, 62]", calls.next());
+		answer(ParameterizedScenarioMessage.class, r -> {
+			bts.send(ok(r));
+			return null;
+		});
+		scenario = factory.createHwConfig(handler, 2, "p", ConfigOption.DISABLE);
+		assertEquals("parameterAccepted[2, p]", run(scenario));
+		scenario.stop();
+		assertEquals("parameterFailed[2, p, 62]", calls.next());
 		assertNull(calls.nothing());
 	}
 
@@ -290,13 +306,17 @@ public class HwManagementJobsTest extends StandInFixture {
 					factory.createHwNamed(calls.of(HwNameParams.class), "label"),
 					factory.createHwVersion(calls.of(HwHandler.class), 9),
 					factory.createHwScenario(calls.of(ScenarioHandler.class)),
-					factory.createHwCallbackFlag(calls.of(ScenarioCallback.class), true, "arg"));
+					factory.createHwCallbackFlag(calls.of(ScenarioCallback.class), true, "arg"),
+					factory.createHwConfigResult(calls.of(ResultHandler.class), new ConfigParams()),
+					factory.createHwStatus(calls.of(HwStatusParams.class)),
+					factory.createHwWaiter(calls.of(ScenarioWaiter.class)));
 			StringBuilder reported = new StringBuilder();
 			for (Scenario scenario : scenarios) {
 				reported.append(run(scenario)).append(';');
 			}
 			assertEquals("onStatus[85];reportError[85];operationFailed[85];reportError[85];onStatus[85];"
-					+ "activationFailed[9, 85];failed[85];failed[85];", reported.toString());
+					+ "activationFailed[9, 85];failed[85];failed[85];operationFailed[85];onStatus[85];failed[85];",
+					reported.toString());
 			assertTrue(bts.getReceived().isEmpty());
 		} finally {
 			System.clearProperty(MasterRuntime.SNAPSHOT_MODE_SETTING);
