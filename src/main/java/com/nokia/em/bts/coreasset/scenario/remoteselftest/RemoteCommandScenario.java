@@ -188,6 +188,7 @@ public class RemoteCommandScenario implements Scenario {
 				this.callback.notifyResult(0);
 				return true;
 			}
+			this.callback.notifyResult(2);
 		} else if (reset instanceof RejectMessage) {
 			this.callback.notifyResult(1);
 		} else if (this.connection.isBTSConnected()) {

@@ -96,6 +96,9 @@ public class RemoteSelfTestJobsTest extends StandInFixture {
 		answer(CreateMessage.class, r -> status(r.getScenarioId(), 103));
 		assertEquals(Arrays.asList("notifyStarted", "notifyResult[0]"),
 				Arrays.asList(run(factory.createSelfTestNamed(callback, "cmd")), calls.next()));
+		answer(CreateMessage.class, r -> status(r.getScenarioId(), 40));
+		assertEquals(Arrays.asList("notifyStarted", "notifyResult[2]"),
+				Arrays.asList(run(factory.createSelfTestNamed(callback, "cmd")), calls.next()));
 	}
 
 	@Test
