@@ -91,10 +91,13 @@ public class RpcCallback implements AsyncCallback
                 {
                     logger.error(new StringBuilder(strings[11]).append(Integer.toString(xrpce.code)).append(strings[2]).toString(), xrpce);
                     notifyFault(xrpce);
+                    return;
                 }
                 catch (Exception e)
                 {
                     logger.error(e);
+                    handleError(e, url_, method_);
+                    return;
                 }
 
                 // -- delay until next poll
@@ -138,7 +141,7 @@ public class RpcCallback implements AsyncCallback
      * Looks up the entry of the response that belongs to this source.
      *
      * @param response
-     * @return the matching entry, or the last one if none matches
+     * @return the matching entry, or null if none matches
      */
     private Hashtable findResult(Object response)
     {
@@ -151,11 +154,11 @@ public class RpcCallback implements AsyncCallback
             result = (Hashtable)responses.elementAt(i);
             if (result.containsValue(sourceId))
             {
-                break;
+                return result;
             }
         }
 
-        return result;
+        return null;
     }
 
     /**

@@ -65,8 +65,11 @@ public class TiltCallback implements AsyncCallback {
       } catch (XmlRpcException e) {
         log.error(new StringBuilder(strings[12]).append(Integer.toString(e.code)).append(strings[13]).toString(), e);
         this.notifyFailure(e);
+        return;
       } catch (Exception e){
         log.error(e);
+        this.handleError(e, url, func);
+        return;
       }
 
       try {
@@ -89,11 +92,11 @@ public class TiltCallback implements AsyncCallback {
     for (int i = 0; i < v.size(); i++) {
       detail = (Hashtable) v.elementAt(i);
       if (detail.containsValue(deviceId)) {
-        break;
+        return detail;
       }
     }
 
-    return detail;
+    return null;
   }
 
   private void notifyFailed(String reason) {

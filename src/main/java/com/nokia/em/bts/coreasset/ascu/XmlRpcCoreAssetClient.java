@@ -1015,6 +1015,7 @@ public class XmlRpcCoreAssetClient
         catch(Exception exception)
         {
             log.error(exception.toString());
+            hashtable.put(STRINGS[71], new Integer(0));
         }
         return hashtable;
     }

@@ -121,6 +121,8 @@ public class XmlRpcCoreAssetClientTest {
         assertEquals("", client.getVersion());
         client.refresh();
         assertEquals(-1, calls.await("onRefreshFailed")[0]);
+        client.refreshCells();
+        assertEquals(-1, calls.await("onServerConfigFailed")[0]);
         client.setValue("dev", 1F);
         assertEquals("dev", calls.await("setTiltFailed")[0]);
         client.subscribe("dev");
