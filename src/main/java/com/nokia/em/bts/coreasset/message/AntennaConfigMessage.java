@@ -56,8 +56,7 @@ public class AntennaConfigMessage extends BaseMessage {
 	private void parseChildren(final Node parentNode) {
 		final boolean controlFlag = AssetFlags.controlFlag;
 		final NodeList nodes = parentNode.getChildNodes();
-		// With the control flag set, the first child is read before the bound check
-		for (int i = 0; (controlFlag && i == 0) || i < nodes.getLength(); i++) {
+		for (int i = 0; i < nodes.getLength(); i++) {
 			final Node node = nodes.item(i);
 			final String nodeName = node.getNodeName();
 			if (AntennaConfigMessage.tagNames[4].equals(nodeName)) {
@@ -85,13 +84,13 @@ public class AntennaConfigMessage extends BaseMessage {
 		final boolean controlFlag = AssetFlags.controlFlag;
 		final NodeList nodes = parentNode.getChildNodes();
 		this.antennaUnits = new ArrayList<AntennaUnit>();
-		for (int i = 0; (controlFlag && i == 0) || i < nodes.getLength(); i++) {
+		for (int i = 0; i < nodes.getLength(); i++) {
 			final Node node = nodes.item(i);
 			// Only antenna unit tags are read
 			if (AntennaConfigMessage.tagNames[3].equals(node.getNodeName()) || controlFlag) {
 				final AntennaUnit antennaUnit = new AntennaUnit();
 				final NodeList unitNodes = node.getChildNodes();
-				for (int j = 0; (controlFlag && j == 0) || j < unitNodes.getLength(); j++) {
+				for (int j = 0; j < unitNodes.getLength(); j++) {
 					final Node unitNode = unitNodes.item(j);
 					final String id = unitNode.getNodeName();
 					final String data = unitNode.getTextContent();
@@ -123,7 +122,7 @@ public class AntennaConfigMessage extends BaseMessage {
 	private void parseHeaderFields(final Node parentNode) {
 		final boolean controlFlag = AssetFlags.controlFlag;
 		final NodeList nodes = parentNode.getChildNodes();
-		for (int i = 0; (controlFlag && i == 0) || i < nodes.getLength(); i++) {
+		for (int i = 0; i < nodes.getLength(); i++) {
 			final Node node = nodes.item(i);
 			final String nodeName = node.getNodeName();
 			final String data = node.getTextContent();
@@ -159,24 +158,24 @@ public class AntennaConfigMessage extends BaseMessage {
 		final boolean controlFlag = AssetFlags.controlFlag;
 		final NodeList nodes = parentNode.getChildNodes();
 		this.cells = new ArrayList<AntennaCell>();
-		for (int i = 0; (controlFlag && i == 0) || i < nodes.getLength(); i++) {
+		for (int i = 0; i < nodes.getLength(); i++) {
 			final Node node = nodes.item(i);
 			// Only antenna cell tags are read
 			if (AntennaConfigMessage.tagNames[14].equals(node.getNodeName()) || controlFlag) {
 				final AntennaCell antennaCell = new AntennaCell();
 				final NodeList cellNodes = node.getChildNodes();
-				for (int j = 0; (controlFlag && j == 0) || j < cellNodes.getLength(); j++) {
+				for (int j = 0; j < cellNodes.getLength(); j++) {
 					final Node hwNode = cellNodes.item(j);
 					final String id = hwNode.getNodeName();
-					final int data = Integer.valueOf(hwNode.getTextContent());
+					final String data = hwNode.getTextContent();
 					if (AntennaConfigMessage.tagNames[12].equals(id)) {
-						antennaCell.setSectorId(data);
+						antennaCell.setSectorId(Integer.valueOf(data));
 						if (!controlFlag) {
 							continue;
 						}
 					}
 					if (AntennaConfigMessage.tagNames[13].equals(id)) {
-						antennaCell.setAntennaUnitId(data);
+						antennaCell.setAntennaUnitId(Integer.valueOf(data));
 					}
 				}
 				cells.add(antennaCell);

@@ -22,8 +22,7 @@ public class AssetStatusCodeMessage extends BaseMessage {
         if(nodeList.getLength() == 0)
         {
             statusCode = 34;
-            if(!continueMatching)
-                return;
+            return;
         }
         if(nodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[3]) == 0)
         {

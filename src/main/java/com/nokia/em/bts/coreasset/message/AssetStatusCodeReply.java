@@ -22,8 +22,7 @@ public class AssetStatusCodeReply extends BaseMessage {
         if(nodeList.getLength() == 0)
         {
             statusCode = 34;
-            if(!continueMatching)
-                return;
+            return;
         }
         if(nodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[1]) == 0)
         {

@@ -48,6 +48,7 @@ public class BtsTestListMessage extends BaseMessage {
 					final NodeList nl = n.getChildNodes();
 					current = null;
 					priority = -1;
+					enabled = false;
 					label = names[6];
 
 					for (int j = 0; j < nl.getLength(); ++j) {

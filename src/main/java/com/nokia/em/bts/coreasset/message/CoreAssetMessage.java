@@ -18,8 +18,7 @@ public class CoreAssetMessage extends BaseMessage {
 
 		NodeList elements = messageNode.getChildNodes();
 
-		// With the flag set, the first element is read without a bounds check
-		for (int i = 0; (flag && i == 0) || i < elements.getLength(); i++) {
+		for (int i = 0; i < elements.getLength(); i++) {
 
 			Node element = elements.item(i);
 
@@ -33,10 +32,7 @@ public class CoreAssetMessage extends BaseMessage {
 
 					String data = element.getFirstChild().getNodeValue().trim();
 
-					// With the flag set, every comparison falls through to the last assignment
-					if (flag) {
-						this.firstCode = 28;
-					} else if (data.equals(lookupStrings[9])) {
+					if (data.equals(lookupStrings[9])) {
 						this.firstCode = 36;
 					} else if (data.equals(lookupStrings[8])) {
 						this.firstCode = 37;

@@ -23,7 +23,7 @@ public class CoreAssetMessage2 extends BaseMessage {
 
     public CoreAssetMessage2(int transactionId, Node messageNode) throws Exception {
         super(transactionId);
-        // when set, matching goes on after a hit and the type ends up as -1
+        // when set, matching goes on after a hit and the last hit gives the type
         final boolean keepMatching = MessageFlags.keepMatching;
 
         this.msgType = -1;
@@ -122,7 +122,9 @@ public class CoreAssetMessage2 extends BaseMessage {
                 }
             }
 
-            this.msgType = -1;
+            if (!keepMatching) {
+                this.msgType = -1;
+            }
         } catch (Exception e) {
             throw e;
         }

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.message;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -42,9 +41,6 @@ public class CoreAssetMessage4 extends BaseMessage {
         this.delay = delay;
         this.timeout = timeout;
 
-        if (AssetFlags.toggle) {
-            CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
-        }
     }
 
     /**
@@ -61,8 +57,7 @@ public class CoreAssetMessage4 extends BaseMessage {
         final NodeList children = item.getChildNodes();
         String childNodeName = "";
 
-        // with the toggle set, each loop makes its first pass without the bounds check
-        for (int i = 0; (toggle && i == 0) || i < children.getLength(); i++) {
+        for (int i = 0; i < children.getLength(); i++) {
 
             final Node node = children.item(i);
             if (node.getNodeName().equals(lookupStrings[11]) || node.getNodeName().equals(lookupStrings[17])) {
@@ -73,7 +68,7 @@ public class CoreAssetMessage4 extends BaseMessage {
                 }
             } else if (node.getNodeName().equals(lookupStrings[0])) {
                 final NodeList nodeChildren = node.getChildNodes();
-                for (int j = 0; (toggle && j == 0) || j < nodeChildren.getLength(); j++) {
+                for (int j = 0; j < nodeChildren.getLength(); j++) {
                     try {
                         final Node childNode = nodeChildren.item(j);
                         childNodeName = childNode.getNodeName();
@@ -100,7 +95,7 @@ public class CoreAssetMessage4 extends BaseMessage {
                 }
             } else if (node.getNodeName().equals(lookupStrings[13])) {
                 final NodeList nodes = node.getChildNodes();
-                for (int k = 0; (toggle && k == 0) || k < nodes.getLength(); k++) {
+                for (int k = 0; k < nodes.getLength(); k++) {
                     try {
                         final Node childNode = nodes.item(k);
                         childNodeName = childNode.getNodeName();

@@ -165,8 +165,7 @@ public class CoreAssetMessageParser implements MessageHandler {
                     dispatch: {
                         if (children.item(index).getNodeName().compareTo(strings[17]) == 0) {
                             final NodeList methods = children.item(index).getChildNodes();
-                            // with the strict flag set, the first entry is read before the bounds check
-                            for (int k = 0; (strict && k == 0) || k < methods.getLength(); k++) {
+                            for (int k = 0; k < methods.getLength(); k++) {
                                 final String fieldName = methods.item(k).getNodeName();
                                 if (fieldName.compareTo(strings[67]) == 0) {
                                     code = Integer.parseInt(methods.item(k).getFirstChild().getNodeValue().trim());

@@ -72,9 +72,8 @@ public class TechLogFilesMessage2 extends BaseMessage
 		String str = FileUtils.toXmlString(xmlNode);
 		setContent(str);
 
-		// When the flag is set, the first pass skips the bound check.
 		NodeList localNodeList1 = xmlNode.getChildNodes();
-		for (int i = 0; (bool && i == 0) || i < localNodeList1.getLength(); i++)
+		for (int i = 0; i < localNodeList1.getLength(); i++)
 		{
 			Node localNode1 = localNodeList1.item(i);
 			if (localNode1.getNodeName()
@@ -83,7 +82,7 @@ public class TechLogFilesMessage2 extends BaseMessage
 				try
 				{
 					NodeList localNodeList2 = localNode1.getChildNodes();
-					for (int j = 0; (bool && j == 0) || j < localNodeList2.getLength(); j++)
+					for (int j = 0; j < localNodeList2.getLength(); j++)
 					{
 						Node localNode2 = localNodeList2.item(j);
 						if (localNode2.getNodeName()

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.AssetFlags;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage;
 import com.nokia.em.bts.coreasset.message.DataRequestMessage;
 import com.nokia.em.bts.coreasset.message.FileOperationMessage;
@@ -102,6 +103,23 @@ public class FileOperationTest extends StandInFixture {
 
 		assertFailures(FileRequestMessage.class, () -> factory.createFileOpList(callback, List.of("a.log")),
 				"requestFailed[7]", "requestFailed[68]", "requestFailed[28]");
+	}
+
+	@Test
+	public void fileJobAnswersReadWithTheFlagSet() throws Exception {
+		FileLongParams job = calls.of(FileLongParams.class);
+		AssetFlags.enabled = true;
+		try {
+			answer(FileOperationMessage.class, request -> new CoreAssetMessage(request.getScenarioId(), Calls.element()));
+			factory.createFileLong(job, 5, 100L).start();
+			assertEquals("fileOperationFailed[-1, -1, ]", calls.next());
+			// the id's text is that of the success kind, empty as the tag names are
+			answer(FileOperationMessage.class, request -> new CoreAssetMessage(request.getScenarioId(), Calls.element(2, " ")));
+			factory.createFileLong(job, 5, 100L).start();
+			assertTrue(calls.next().startsWith("fileOperationCompleted"));
+		} finally {
+			AssetFlags.enabled = false;
+		}
 	}
 
 	@Test

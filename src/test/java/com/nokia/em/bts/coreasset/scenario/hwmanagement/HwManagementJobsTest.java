@@ -19,6 +19,7 @@ import com.nokia.em.bts.coreasset.message.HwConfigMessage;
 import com.nokia.em.bts.coreasset.message.HwConfigRequest;
 import com.nokia.em.bts.coreasset.message.HwRequestMessage;
 import com.nokia.em.bts.coreasset.message.InputControlMessage;
+import com.nokia.em.bts.coreasset.message.MessageConfig;
 import com.nokia.em.bts.coreasset.message.ParameterizedScenarioMessage;
 import com.nokia.em.bts.coreasset.message.RemoveHwMessage;
 import com.nokia.em.bts.coreasset.message.ReplyMessage;
@@ -61,6 +62,20 @@ public class HwManagementJobsTest extends StandInFixture {
 		answer(ReplyMessage.class, r -> new AssetStatusCodeMessage(r.getScenarioId(), 31));
 		assertEquals("onStatus[31]", run(factory.createHwPeripheral(port, PeripheralMode.OUTPUT, 3, 5, PeripheralKind.ON_DISABLE)));
 		assertEquals(45, this.<ReplyMessage>received(1).getCode());
+	}
+
+	@Test
+	public void controlAnswerWithoutStatusWhileMatchingGoesOn() throws Exception {
+		HwParameter port = calls.of(HwParameter.class);
+		answer(InputControlMessage.class, r -> new AssetStatusCodeReply(r.getScenarioId(), Calls.element()));
+		answer(ReplyMessage.class, r -> new AssetStatusCodeMessage(r.getScenarioId(), Calls.element()));
+		MessageConfig.continueMatching = true;
+		try {
+			assertEquals("onSuccess", run(factory.createHwPeripheral(port, PeripheralMode.INPUT, 3, 5, PeripheralKind.ON_ENABLE)));
+			assertEquals("onSuccess", run(factory.createHwPeripheral(port, PeripheralMode.OUTPUT, 3, 5, PeripheralKind.ON_ENABLE)));
+		} finally {
+			MessageConfig.continueMatching = false;
+		}
 	}
 
 	@Test

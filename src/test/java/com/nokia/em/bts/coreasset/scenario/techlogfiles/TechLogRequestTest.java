@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.message.AssetFlags;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
@@ -112,6 +113,13 @@ public class TechLogRequestTest extends StandInFixture {
 		scenario.start();
 		assertEquals("reportInitialStatus[1] reportStatus[2]", calls.next(2));
 		bts.send(parsed(bts.getReceived().get(0), true));
+		assertEquals("reportStatus[[]]", calls.next());
+		AssetFlags.enabled = true;
+		try {
+			bts.send(parsed(bts.getReceived().get(0), true));
+		} finally {
+			AssetFlags.enabled = false;
+		}
 		assertEquals("reportStatus[[]]", calls.next());
 		assertTrue(scenario.stop());
 		assertTrue(bts.getReceived().get(1) instanceof TechLogStopRequest);

@@ -2,11 +2,16 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import com.nokia.em.bts.coreasset.message.AntennaConfigMessage;
+import com.nokia.em.bts.coreasset.message.AssetFlags;
 import com.nokia.em.bts.coreasset.message.AntennaSetMessage;
 import com.nokia.em.bts.coreasset.message.RaeCellRequest;
 import com.nokia.em.bts.coreasset.message.RaeConfigRequest;
@@ -39,6 +44,24 @@ public class RaeManagementTest extends StandInFixture {
 		// an answer other than the sets is no answer
 		check(RaeSetsRequest.class, r -> ok(r), factory.createRaeByIndex(index, 3), "onError[28]");
 		check(RaeConfigRequest.class, timedOut(), factory.createRaeIndexed(parameter, 2), "onError[28]");
+	}
+
+	@Test
+	public void cellOfFormattedXmlRead() throws Exception {
+		// configuration > part > cell > field "3", with the line breaks of formatted XML around the cell's field
+		Element node = Calls.element(4, "3");
+		Node cell = node.getFirstChild().getFirstChild();
+		cell.insertBefore(node.getOwnerDocument().createTextNode("\n  "), cell.getFirstChild());
+		cell.appendChild(node.getOwnerDocument().createTextNode("\n"));
+		bts.answer(RaeConfigRequest.class, r -> new AntennaConfigMessage(r.getScenarioId(), node));
+		// with the tag names empty, only the control flag leads the part to the cells
+		AssetFlags.controlFlag = true;
+		try {
+			assertTrue(run(factory.createRaeIndexed(calls.of(RaeParameter.class), 2)).startsWith("configurationReceived"));
+		} finally {
+			AssetFlags.controlFlag = false;
+		}
+		assertEquals(1, ((List<?>) calls.arguments.get(1)).size());
 	}
 
 	@Test

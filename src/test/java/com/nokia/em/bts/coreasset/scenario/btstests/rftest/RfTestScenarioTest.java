@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
+import com.nokia.em.bts.coreasset.message.MessageFlags;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Calls;
@@ -41,6 +43,23 @@ public class RfTestScenarioTest extends StandInFixture {
 		assertEquals("rfTestProgress[-1]", calls.next());
 		bts.send(new CoreAssetMessage2(id, 34));
 		assertEquals("rfTestFinished[34]", calls.next());
+	}
+
+	@Test
+	public void rfTestResultKeptWhileMatchingGoesOn() throws Exception {
+		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
+		rfTest().start();
+		assertEquals("rfTestStarted", calls.next());
+		Element result = Calls.element(1, "");
+		result.getOwnerDocument().appendChild(result);
+		MessageFlags.keepMatching = true;
+		try {
+			bts.send(new CoreAssetMessage2(last(CreateMessage.class).getScenarioId(), result));
+		} finally {
+			MessageFlags.keepMatching = false;
+		}
+		// the tag names are empty: the text matches every kind, and the last one's type is kept
+		assertEquals("rfTestFinished[27]", calls.next());
 	}
 
 	@Test
