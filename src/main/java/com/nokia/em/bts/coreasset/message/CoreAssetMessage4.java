@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
@@ -41,6 +42,9 @@ public class CoreAssetMessage4 extends BaseMessage {
         this.delay = delay;
         this.timeout = timeout;
 
+        if (AssetFlags.toggle) {
+            CoreAssetFactory.recordingEnabled = true;
+        }
     }
 
     /**

@@ -36,13 +36,12 @@ public class HwItemListMessage extends BaseMessage {
 		// Hardware list
 		final NodeList nodes = node.getOwnerDocument().getElementsByTagName(HwItemListMessage.tagNames[1]);
 		this.hwItems = new ArrayList<>();
-		// With the control flag set, the first node is read before the bound check
-		for (int i = 0; (controlFlag && i == 0) || i < nodes.getLength(); i++) {
+		for (int i = 0; i < nodes.getLength(); i++) {
 			final Node hwListItem = nodes.item(i);
 			final NodeList hwNodes = hwListItem.getChildNodes();
 			int code = -1;
 			float hwVersion = -1;
-			for (int j = 0; (controlFlag && j == 0) || j < hwNodes.getLength(); j++) {
+			for (int j = 0; j < hwNodes.getLength(); j++) {
 				final Node hwNode = hwNodes.item(j);
 				if (!hwNode.hasChildNodes()) {
 					continue;
