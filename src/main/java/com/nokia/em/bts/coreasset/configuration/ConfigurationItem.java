@@ -57,6 +57,8 @@ public class ConfigurationItem extends AbstractConfiguration implements ConfigOw
 		this.name = strings2[14];
 		this.id = -1;
 		setId(owner.getId());
+		primaryIds = new TreeSet<Integer>();
+		secondaryIds = new TreeSet<Integer>();
 		setEnabled(true);
 		logger = Logger.getLogger(getClass());
 		ports = new ArrayList<ConfigurationView>();
@@ -69,6 +71,8 @@ public class ConfigurationItem extends AbstractConfiguration implements ConfigOw
 		this.id = -1;
 		setId(configId);
 		setName(name);
+		primaryIds = new TreeSet<Integer>();
+		secondaryIds = new TreeSet<Integer>();
 		setEnabled(true);
 		logger = Logger.getLogger(getClass());
 		ports = new ArrayList<ConfigurationView>();

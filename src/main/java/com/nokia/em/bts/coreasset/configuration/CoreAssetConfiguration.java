@@ -425,7 +425,13 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
     public void removeNodeAt(int nodeId) {
         //this is applied only enabled configuration
         if (isEnabled()) {
-            removeNode(getNode(nodeId));
+            // the nodes of an enabled configuration are those added by addNode, not those of its node ids
+            for (ChildNode node : nodes) {
+                if (node.getId() == nodeId) {
+                    removeNode(node);
+                    break;
+                }
+            }
         } else {
             throw new UnsupportedOperationException(messages[7]);
         }
@@ -452,7 +458,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
         synchronized (nodeIds) {
             for (int index = 0; index < nodeIds.size(); index++) {
                 node = siteRegistry.findNode(nodeIds.get(index));
-                if (node.getName().equals(nodeName)) {
+                if (node != null && node.getName().equals(nodeName)) {
                     return Topology.getSite().findNode(nodeIds.get(index));
                 }
             }
@@ -512,7 +518,12 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
     public void removeCellAt(int cellId) {
         //this is applied only enabled configuration
         if (isEnabled()) {
-            removeCell(getCell(cellId));
+            for (SiteCell cell : cells) {
+                if (cell.getInternalId() == cellId) {
+                    removeCell(cell);
+                    break;
+                }
+            }
         } else {
             throw new UnsupportedOperationException(messages[41]);
         }

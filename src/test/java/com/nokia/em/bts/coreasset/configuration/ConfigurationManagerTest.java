@@ -125,6 +125,29 @@ public class ConfigurationManagerTest {
         assertEquals(1, ((UnitRequestMessage) bts.getReceived().get(2)).getUnitId());
     }
 
+    @Test
+    public void idsNodesAndCells() throws Exception {
+        ConfigurationItem unit = new ConfigurationItem(1, "unit");
+        unit.addPrimaryId(4);
+        unit.addSecondaryId(6);
+        assertEquals(Arrays.asList(4, 6), Arrays.asList(unit.getPrimaryIds().iterator().next(),
+                unit.getSecondaryIds().iterator().next()));
+        manager.addConfiguration(unit);
+        CoreAssetConfiguration port = new CoreAssetConfiguration(manager, 5, 52, 28, 43, "port", 2, 30);
+        // the site holds no node 9 (any more)
+        port.addNodeId(9);
+        port.addNodeId(1);
+        assertSame(unit, port.getNodeByName("unit"));
+
+        ConfigurationView copy = port.copy();
+        copy.addNode(unit);
+        copy.addCell(new CellConfiguration(manager, 4, 0, 0, "cell", 0, 0, 0));
+        copy.removeNodeAt(1);
+        copy.removeCellAt(4);
+        assertTrue(copy.getNodeList().isEmpty());
+        assertTrue(copy.getCells().isEmpty());
+    }
+
     private static Message result(int scenarioId) {
         try {
             return new AssetFlags(scenarioId, DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()
