@@ -94,12 +94,13 @@ public class CommissioningScenario implements Scenario {
 
 		@Override
 		public void onFileComplete(final String file) {
+			pendingPaths.remove(0);
 			callback.fileFinished(pendingNames.remove(0)); 
 		}
 
 		@Override
 		public void onFileProgress(final String file, final long progress) {
-			callback.fileProgress(pendingPaths.remove(0));
+			callback.fileProgress(pendingPaths.get(0));
 			
 		}
 

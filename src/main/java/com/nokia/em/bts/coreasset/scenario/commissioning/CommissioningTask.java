@@ -70,7 +70,11 @@ class CommissioningTask extends WorkerThread {
 							scenario.pendingPaths.add(fileInfo.getName());
 							fileTransfer.transfer(scenario.new FileTransferListener());
 						} catch (FileTransferException ex) {
-							scenario.callback.fileFinished(fileInfo.getName());
+							// a failure the listener has not taken from the queues is reported here
+							if (scenario.pendingNames.remove(fileInfo.getName())) {
+								scenario.pendingPaths.remove(fileInfo.getName());
+								scenario.callback.fileFailed(String.valueOf(ex.getErrorCode()), fileInfo.getName());
+							}
 						}
 						FileAckMessage ack = new FileAckMessage(scenarioId,
 								new String[] { fileInfo.getName() });

@@ -46,9 +46,8 @@ public class CommissioningScenarioTest extends StandInFixture {
 				return new FileListMessage(request.getScenarioId(), 5, List.of(second, first));
 			});
 
-			// the file after a failed one is reported under its own name
+			// a failed file is reported failed only, and the file after it under its own name
 			assertEquals("fileFailed[" + FileTransferException.NOT_FOUND + ", " + missing + "]", run(create()));
-			assertEquals("fileFinished[" + missing + "]", calls.next());
 			assertEquals("fileProgress[" + present + "]", calls.next());
 			assertEquals("fileFinished[" + present + "]", calls.next());
 			assertEquals("commissioningFinished", calls.next());
