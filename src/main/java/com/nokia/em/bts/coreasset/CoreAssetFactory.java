@@ -115,7 +115,7 @@ public class CoreAssetFactory {
     return new BTSConfigurationManagerImpl(connection, listener);
   }
 
-  public static ConfigurationManager createConfigurationManager(BtsConnection connection, TimeZoneListener listener, ConfigurationKey key) {
+  public static synchronized ConfigurationManager createConfigurationManager(BtsConnection connection, TimeZoneListener listener, ConfigurationKey key) {
     log.debug(strings[6]);
     if (configurationManagers.get(key) == null) 
     {
