@@ -343,6 +343,9 @@ public class FileOperationScenario2 implements Scenario
 						activeTransfers.remove(transfer); // Transfer over, release object
 						sentFiles.add(file.getPath()); // List of the file which have been copied successfully (for ack message)
 					} catch (FileTransferException e) {
+						transferredNames.remove(file.getPath()); // left when the transfer failed before its callbacks
+						completedNames.remove(file.getPath());
+						activeTransfers.remove(transfer);
 						// report the failed file unless the remote file was not found
 						if (e.getErrorCode() != 404)
 						{
@@ -378,7 +381,7 @@ public class FileOperationScenario2 implements Scenario
 		  	// Make thread wait for retryDelay and resend info
 		  	try
 		  	{
-		  		  synchronized (this) {wait(retryDelay*1000); }
+		  		  Thread.sleep(retryDelay * 1000L);
 		  	}
 		  	catch (InterruptedException ex)
 		  	{

@@ -74,6 +74,9 @@ public class FileOperationTest extends StandInFixture {
 		factory.createFileOpThreeInts(listener, 7, 2, 1).start();
 		assertEquals("reportStatus[66]", calls.next());
 		assertEquals(2, bts.getReceived().size());
+		// no delay between the tries
+		factory.createFileOpThreeInts(listener, 7, 2, 0).start();
+		assertEquals("reportStatus[66]", calls.next());
 
 		bts.answer(DataRequestMessage.class, rejected());
 		factory.createFileOpInts(listener, 7, 500).start();
@@ -81,7 +84,7 @@ public class FileOperationTest extends StandInFixture {
 		bts.answerTimeout(DataRequestMessage.class);
 		factory.createFileOpNamed(listener, 7, "logs", 3, 500).start();
 		assertEquals("reportStatus[28]", calls.next());
-		assertEquals(3, ((DataRequestMessage) bts.getReceived().get(3)).getFileOption());
+		assertEquals(3, ((DataRequestMessage) bts.getReceived().get(5)).getFileOption());
 
 		Scenario stopped = factory.createFileOpIndexed(listener, 7);
 		startUnanswered(DataRequestMessage.class, stopped);
