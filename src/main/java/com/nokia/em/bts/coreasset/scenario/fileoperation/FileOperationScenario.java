@@ -83,9 +83,7 @@ public class FileOperationScenario implements Scenario {
 			if (error.isSuccess()) {
 				logger.debug(TEXTS[2]);
 				listener.requestAccepted();
-				if (!FileOperationState.flowSwitch) {
-					return error.isSuccess();
-				}
+				return error.isSuccess();
 			}
 
 			logger.error(TEXTS[4]);

@@ -24,7 +24,6 @@ class ScenarioFileTask extends WorkerThread {
 
 	@Override
 	protected Object execute() {
-		boolean singlePass = FileOperationState.flowSwitch;
 		if (!CoreAssetFactory.isSnapshotMode()) {
 
 			int scenarioId = scenario.connection.createScenario();
@@ -40,7 +39,7 @@ class ScenarioFileTask extends WorkerThread {
 				response = scenario.connection.receiveFromBTS(scenarioId);			
 				if(!(response instanceof StopMessage))break;
 				scheduleListener(timer); 				
-			} while (!singlePass);
+			} while (true);
 
 			TimerService.getInstance().removeListener(timer);
 

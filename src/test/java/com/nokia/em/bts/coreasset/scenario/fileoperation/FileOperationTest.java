@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.fileoperation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -163,5 +164,25 @@ public class FileOperationTest extends StandInFixture {
 		bts.answerTimeout(FileOperationMessage.class);
 		factory.createFileLong(job, 5, 100L).start();
 		assertEquals("fileOperationFailed[28, -1, ]", calls.next());
+	}
+
+	@Test
+	public void flowSwitchLeavesRequestsAsTheyAre() throws Exception {
+		FileOperationState.flowSwitch = true;
+		try {
+			bts.answer(FileRequestMessage.class, r -> ok(r));
+			factory.createFileOpList(calls.of(FileOperationCallback.class), List.of("a.log")).start();
+			assertEquals("requestAccepted", calls.next());
+			assertNull(calls.nothing());
+			// the BTS holds the job open with a stop message, then answers
+			answer(FileOperationMessage.class, request -> {
+				bts.send(new StopMessage(request.getScenarioId()));
+				return new CoreAssetMessage(request.getScenarioId(), Calls.element());
+			});
+			factory.createFileJobNamed(calls.of(FileLongParams.class), 4, "cfg.xml").start();
+			assertEquals("fileOperationFailed[-1, -1, ]", calls.next());
+		} finally {
+			FileOperationState.flowSwitch = false;
+		}
 	}
 }
