@@ -98,14 +98,14 @@ public class SoftwareManagementScenario2 implements Scenario {
                     transfer.setListener(listener);
                 } catch (FileTransferException e) {
                     logger.error(STRINGS[2] + e.toString());
-                    fileTransfer.transferFinished(name);
+                    listener.transferFailed(e.getErrorCode());
+                    return false;
                 }
 
                 // 4c. send ack msg to BTS
                 connection.sendToBTS(new FileAckMessage(scenarioId, new String[] { info.getName() }));
 
-                if (!FileTransferScenario.owner)
-                    return true;
+                return true;
             }
 
             logger.debug(STRINGS[1]);

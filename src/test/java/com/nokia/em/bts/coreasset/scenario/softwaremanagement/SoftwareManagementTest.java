@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -109,6 +110,16 @@ public class SoftwareManagementTest extends StandInFixture {
 		assertTrue(calls.next(3).matches("transferStarted transferFinished\\[.*pkg.bin\\] finished"));
 		assertTrue(acked.await(5, TimeUnit.SECONDS));
 		assertEquals("[pkg.bin]", ((FileAckMessage) bts.getReceived().get(1)).getNames().toString());
+
+		// the flag that the software scenarios read leaves the fetch to report its end
+		FileTransferScenario.owner = true;
+		try {
+			factory.createFileTransferJob(listener).start();
+			assertTrue(calls.next(3).matches("transferStarted transferFinished\\[.*pkg.bin\\] finished"));
+			assertNull(calls.nothing());
+		} finally {
+			FileTransferScenario.owner = false;
+		}
 
 		offered.setName("missing.bin");
 		factory.createFileTransferJob(listener).start();
