@@ -25,14 +25,14 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
    private BtsConnection connection;
    private int scenarioId;
    private FileTransferListener listener;
-   private FileTransfer transfer;
+   private volatile FileTransfer transfer;
    private File file;
    private boolean overwrite;
    private SoftwareTransferHandler resultHandler;
-   private boolean started;
-   private boolean acknowledged;
-   private boolean transferring;
-   private boolean retrying;
+   private volatile boolean started;
+   private volatile boolean acknowledged;
+   private volatile boolean transferring;
+   private volatile boolean retrying;
    private Message.MessageTarget messageTarget;
    public static boolean owner;
    private static final String[] MESSAGES;
@@ -140,7 +140,9 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
          try {
             this.retrying = false;
             if (!this.transferring) {
-               this.transfer.close();
+               if (this.transfer != null) { // not yet made when stopped right after the start
+                  this.transfer.close();
+               }
                if (this.listener != null) {
                   this.listener.finished();
                }
