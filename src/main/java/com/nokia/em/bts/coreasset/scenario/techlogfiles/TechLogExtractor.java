@@ -127,20 +127,17 @@ public class TechLogExtractor
 
       File targetFile = new File(workDir, targetFileOnly); 
       targetFile.deleteOnExit();
-      FileInputStream fis;
-      fis = new FileInputStream(gzipFile);
-      GZIPInputStream gis = new GZIPInputStream(fis);
-
-      FileOutputStream fos = new FileOutputStream(targetFile);
-
-      int len = 0;
-      while ((len = gis.read(buffer)) > 0)
+      // the resources are closed also when reading or writing fails
+      try (FileInputStream fis = new FileInputStream(gzipFile);
+         GZIPInputStream gis = new GZIPInputStream(fis);
+         FileOutputStream fos = new FileOutputStream(targetFile))
       {
-         fos.write(buffer, 0, len);
+         int len = 0;
+         while ((len = gis.read(buffer)) > 0)
+         {
+            fos.write(buffer, 0, len);
+         }
       }
-      //close resources
-      gis.close();
-      fos.close();
       try
       {
          if (recursive && FileUtils.isGzipFile(targetFile))
@@ -190,6 +187,10 @@ public class TechLogExtractor
          // skip entries that would be written outside the work directory
          if (!targetFile.getCanonicalPath().startsWith(workDir.getCanonicalPath() + File.separator))
             continue;
+         // folders come with the files in them
+         if (ze.isDirectory())
+            continue;
+         targetFile.getParentFile().mkdirs();
          targetFile.deleteOnExit();
          fos = new FileOutputStream(targetFile);
          bos = new BufferedOutputStream(fos, buf.length);

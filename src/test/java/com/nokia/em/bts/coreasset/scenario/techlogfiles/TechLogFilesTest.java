@@ -138,6 +138,17 @@ public class TechLogFilesTest extends StandInFixture {
 		assertEquals("trace.log", unpacked.get(0).getName());
 		assertEquals("trace", Files.readString(unpacked.get(0).toPath()));
 
+		// an archive with a folder in it
+		File zip = new File(folder, "logs.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("sub/"));
+			out.putNextEntry(new ZipEntry("sub/inner.txt"));
+			out.write("inner".getBytes(StandardCharsets.UTF_8));
+		}
+		unpacked = new TechLogExtractor(zip, "logs.zip", 4712, true, (name, sequence) -> false).getOutputFiles();
+		assertEquals(1, unpacked.size());
+		assertEquals("inner", Files.readString(unpacked.get(0).toPath()));
+
 		File plain = Calls.write(folder, "a.txt", "a");
 		assertEquals("b.txt", new TechLogExtractor(plain, "b.txt", 4711).getOutputFiles().get(0).getName());
 
