@@ -165,6 +165,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
                     }
                 }
 
+                finishExecutor(); // also when a failed transfer ended the loop before the last file
                 awaitTransfers();
 
                 TimerService.getInstance().cancel(waitTimeoutListener);
