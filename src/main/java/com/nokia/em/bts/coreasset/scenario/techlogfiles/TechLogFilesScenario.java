@@ -99,13 +99,6 @@ public class TechLogFilesScenario implements Scenario {
                 stop();
             }
         };
-
-        if (TechLogSettings.mode != 0) {
-            if (!CoreAssetFactory.recordingEnabled)
-                CoreAssetFactory.recordingEnabled = true;
-            else
-                CoreAssetFactory.recordingEnabled = false;
-        }
     }
 
     /**

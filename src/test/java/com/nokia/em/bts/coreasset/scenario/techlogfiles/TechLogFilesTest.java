@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCommand;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.message.extendedlogging.ExtendedLogFormatter;
@@ -77,6 +79,14 @@ public class TechLogFilesTest extends StandInFixture {
 		assertFailures(ScenarioStartMessage2.class,
 				() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false),
 				"transferFailed[7]", "transferFailed[68]", "transferFailed[28]");
+		// the mode switch leaves the flag that other scenarios read as it was
+		TechLogSettings.mode = 1;
+		try {
+			factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false);
+			assertFalse(CoreAssetFactory.recordingEnabled);
+		} finally {
+			TechLogSettings.mode = 0;
+		}
 	}
 
 	@Test
