@@ -330,6 +330,7 @@ public class TechLogFileScenario extends TechLogScenario2 {
         @Override
         public void writeChunk(String chunkName, long byteAmount) {
             TechLogFileScenario.this.connection.sendToBTS(new StopMessage(TechLogFileScenario.this.scenarioId));
+            TimerService.getInstance().cancel(TechLogFileScenario.this.waitTimeoutListener);
             TimerService.getInstance().schedule(TechLogFileScenario.this.waitTimeoutListener, 120000L);
             TechLogFileScenario.this.handler.writeChunk(chunkName, byteAmount);
         }
