@@ -65,7 +65,7 @@ public class SoftwareManagementScenario2 implements Scenario {
     protected Object runScenario() {
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(STRINGS[3]);
-            fileTransfer.transferFinished(String.valueOf(85));
+            fileTransfer.transferFailed(85);
             return true;
         }
 

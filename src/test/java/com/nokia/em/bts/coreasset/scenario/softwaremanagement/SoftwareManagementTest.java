@@ -131,6 +131,7 @@ public class SoftwareManagementTest extends StandInFixture {
 		bts.answerTimeout(ResourceRequestMessage.class);
 		factory.createFileTransferJob(listener).start();
 		assertEquals("transferFailed[37]", calls.next());
+		assertEquals("transferFailed[85]", startInSnapshotMode(factory.createFileTransferJob(listener)));
 	}
 
 	@Test
