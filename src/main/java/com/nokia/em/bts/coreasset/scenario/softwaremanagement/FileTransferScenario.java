@@ -99,13 +99,6 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
       this.file = file;
       this.overwrite = overwrite;
       this.acknowledged = false;
-      
-      if(owner)
-      {
-          CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
-      }
-      
-      
    }
 
    public FileTransferScenario(BtsConnection connection, FileTransferListener listener, 

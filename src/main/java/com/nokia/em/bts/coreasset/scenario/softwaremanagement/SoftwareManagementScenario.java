@@ -73,7 +73,7 @@ public class SoftwareManagementScenario implements Scenario {
      * This method contains the actual scenario logic.
      */
     protected Object runScenario() {
-    	boolean bl = FileTransferScenario.owner;
+    	boolean bl = false; // each result below ends the scenario
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(STRINGS[3]);
             reporter.reportResult(85);

@@ -117,6 +117,8 @@ public class SoftwareManagementTest extends StandInFixture {
 			factory.createFileTransferJob(listener).start();
 			assertTrue(calls.next(3).matches("transferStarted transferFinished\\[.*pkg.bin\\] finished"));
 			assertNull(calls.nothing());
+			factory.createFileTransfer(listener, new File("a.bin"), false);
+			assertFalse(CoreAssetFactory.recordingEnabled);
 		} finally {
 			FileTransferScenario.owner = false;
 		}
@@ -158,6 +160,15 @@ public class SoftwareManagementTest extends StandInFixture {
 		});
 		factory.createSoftwareReporter(reporter).start();
 		assertEquals("reportResult[28]", calls.next());
+		// the flag that the software scenarios read leaves one result
+		FileTransferScenario.owner = true;
+		try {
+			factory.createSoftwareReporter(reporter).start();
+			assertEquals("reportResult[28]", calls.next());
+			assertNull(calls.nothing());
+		} finally {
+			FileTransferScenario.owner = false;
+		}
 
 		assertFailures(DescriptionMessage.class, () -> factory.createSoftwareReporter(reporter), "reportError[7]",
 				"reportResult[68]", "reportResult[28]");
