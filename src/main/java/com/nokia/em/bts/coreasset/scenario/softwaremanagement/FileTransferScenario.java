@@ -99,6 +99,13 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
       this.file = file;
       this.overwrite = overwrite;
       this.acknowledged = false;
+      
+      if(owner)
+      {
+          CoreAssetFactory.recordingEnabled = true;
+      }
+      
+      
    }
 
    public FileTransferScenario(BtsConnection connection, FileTransferListener listener, 

@@ -99,6 +99,10 @@ public class TechLogFilesScenario implements Scenario {
                 stop();
             }
         };
+
+        if (TechLogSettings.mode != 0) {
+            CoreAssetFactory.recordingEnabled = true;
+        }
     }
 
     /**

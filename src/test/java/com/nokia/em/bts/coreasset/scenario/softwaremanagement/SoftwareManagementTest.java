@@ -118,9 +118,11 @@ public class SoftwareManagementTest extends StandInFixture {
 			assertTrue(calls.next(3).matches("transferStarted transferFinished\\[.*pkg.bin\\] finished"));
 			assertNull(calls.nothing());
 			factory.createFileTransfer(listener, new File("a.bin"), false);
-			assertFalse(CoreAssetFactory.recordingEnabled);
+			factory.createFileTransfer(listener, new File("a.bin"), false);
+			assertTrue(CoreAssetFactory.recordingEnabled);
 		} finally {
 			FileTransferScenario.owner = false;
+			CoreAssetFactory.recordingEnabled = false;
 		}
 
 		offered.setName("missing.bin");

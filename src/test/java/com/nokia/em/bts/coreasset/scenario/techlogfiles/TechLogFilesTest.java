@@ -1,7 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -79,13 +78,15 @@ public class TechLogFilesTest extends StandInFixture {
 		assertFailures(ScenarioStartMessage2.class,
 				() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false),
 				"transferFailed[7]", "transferFailed[68]", "transferFailed[28]");
-		// the mode switch leaves the flag that other scenarios read as it was
+		// the mode switch sets the flag that other scenarios read, however many scenarios are built
 		TechLogSettings.mode = 1;
 		try {
 			factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false);
-			assertFalse(CoreAssetFactory.recordingEnabled);
+			factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false);
+			assertTrue(CoreAssetFactory.recordingEnabled);
 		} finally {
 			TechLogSettings.mode = 0;
+			CoreAssetFactory.recordingEnabled = false;
 		}
 	}
 
