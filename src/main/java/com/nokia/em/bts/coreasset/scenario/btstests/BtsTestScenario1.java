@@ -530,7 +530,6 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 				// timeout received
 				btsControl.btsStatus(btsId, 1);
 				cleanup();
-				awaitBarrier();
 				break;
 			}
 		}

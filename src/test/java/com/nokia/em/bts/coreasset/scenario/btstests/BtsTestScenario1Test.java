@@ -1,6 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -34,6 +37,29 @@ public class BtsTestScenario1Test extends StandInFixture {
 		factory.createBtsTimedString(listener, null, 103, 1, "", 3).start();
 		assertEquals("reportScenarioStatus[, 103, 1]", calls.next());
 		assertEquals("btsStatus[103, 2]", calls.next());
+	}
+
+	@Test
+	public void testCancelledAndLeftUnansweredEndsItsThreads() throws Exception {
+		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
+		Scenario scenario = timed(104, 0);
+		scenario.start();
+		assertEquals("reportScenarioStatus[, 104, 1]", calls.next());
+		scenario.stop();
+		// the connection gives the monitor no answer to the cancel
+		connection.interruptScenario(last(CancelMessage.class).getScenarioId());
+		assertEquals("btsStatus[104, 1]", calls.next());
+		for (int i = 0; i < 40 && monitorWaits(); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(monitorWaits());
+	}
+
+	/** Whether a thread of a BtsTestScenario1 monitor waits at the barrier of its scenario. */
+	private static boolean monitorWaits() {
+		return Thread.getAllStackTraces().values().stream().map(Arrays::asList)
+				.anyMatch(stack -> stack.stream().anyMatch(frame -> frame.getMethodName().equals("awaitBarrier"))
+						&& stack.stream().anyMatch(frame -> frame.getMethodName().equals("monitorResponses")));
 	}
 
 	@Test
