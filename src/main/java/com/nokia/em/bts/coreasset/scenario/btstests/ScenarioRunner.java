@@ -173,6 +173,7 @@ public class ScenarioRunner extends WorkerThread {
 	private ActionListener timerListener = null;
 	private Object lock;
 	private boolean result = false;
+	private boolean answered;
 	private static final String[] messages;
 
 	//strings are stored XOR-encoded and decoded once at class load
@@ -273,11 +274,15 @@ public class ScenarioRunner extends WorkerThread {
 			// send message
 			CancelMessage msg = new CancelMessage(
 					this.scenarioId, defaultFilePrefix);
-			this.connection.sendToBTS(msg);
 			
 			synchronized (lock) {
+				// sent under the lock, so that the answer's wakeUp() waits for this wait
+				answered = false;
+				this.connection.sendToBTS(msg);
 				try {
-					lock.wait();
+					while (!answered && running) {
+						lock.wait();
+					}
 				}
 				catch(InterruptedException ex) {
 					logger.error(ex);
@@ -361,6 +366,7 @@ public class ScenarioRunner extends WorkerThread {
 	
 	private void stop() {
 		running = false;
+		wakeUp();
 	}	
 
 	private void handleFileTransfer(Message msg) {
@@ -467,6 +473,7 @@ public class ScenarioRunner extends WorkerThread {
 	
 	private void wakeUp() {
 		synchronized(lock) {
+			answered = true;
 			lock.notify();
 		}
 	}		
