@@ -191,11 +191,12 @@ public class ResetScenario extends BtsScenario implements Scenario {
 					}
 					listener.notifySyncFailure(coreMessage.getMsgType());
 					retryCount = 0;
+					return false;
 				}
 			} else {
 				logger.error(lookupStrings[0]);
 				listener.notifyError(28);
-				return true;
+				return false;
 			}
 		}
 	}

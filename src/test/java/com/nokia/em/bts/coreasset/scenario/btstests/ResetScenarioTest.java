@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -73,6 +74,9 @@ public class ResetScenarioTest extends StandInFixture {
 		assertEquals("notifyResettingCompleted", calls.next());
 		assertEquals("notifyTestingStarted", calls.next());
 		assertEquals("notifySyncFailure[39]", calls.next());
+		// the failure ends the testing: a further sync message that is not OK is not retried
+		bts.send(new CoreAssetMessage2(last(ResetRequest.class).getScenarioId(), 39));
+		assertNull(calls.nothing());
 		// one cancel of the stop above, two of the retries
 		assertEquals(3, bts.getReceived().stream().filter(CancelMessage.class::isInstance).count());
 
