@@ -213,7 +213,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   public BtsTestScenario(BtsConnection conn, ScenarioListener2 controller, BtsCallback callback, int btsId,
       String connector, int txAttenuation, int rxAttenuation, int timeout)
   {
-    configure(conn, controller, callback, btsId, rxAttenuation, -1);
+    configure(conn, controller, callback, btsId, 0, timeout);
 
     this.messageType = TEXTS[43];
 
@@ -295,7 +295,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
       String connector, int txAttenuation, int rxAttenuation, int timeout, boolean autoRetry, int analysisInterval,
       int sequence, int chunkSize, int slotSize, String bitstream)
   {
-    configure(conn, controller, callback, btsId, rxAttenuation, -1);
+    configure(conn, controller, callback, btsId, 0, timeout);
     this.messageType = TEXTS[84];
     StringBuffer desc = new StringBuffer();
     try

@@ -40,6 +40,12 @@ public class BtsTestScenarioTest extends StandInFixture {
 		assertTrue(scenario.stop());
 		assertEquals("notifyStatus[last, 111, 1, 2, 3, 4, 5]", calls.next());
 		assertEquals("btsStatus[111, 1]", calls.next());
+
+		// the test on a connector, with attenuations 5 and 3: stopped when its 1 s are up
+		factory.createBtsTypedNamedInt(listener, callback, 121, "connector", 5, 3, 1).start();
+		assertEquals("reportScenarioStatus[, 121, 1]", calls.next());
+		assertEquals("notifyStatus[last, 121, 1, 2, 3, 4, 5]", calls.next());
+		assertEquals("btsStatus[121, 1]", calls.next());
 	}
 
 	@Test
