@@ -362,6 +362,10 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
             } catch (InterruptedException e) {
             }
         }
+        if (resetStatus != 36) {
+            testReport.resettingFailed(37);
+            return false;
+        }
         logger.debug(TEXTS[17]);
         return true;
     }

@@ -37,7 +37,7 @@ public class BtsTestScenario2Test extends StandInFixture {
 		bts.answer(ParameterWriteRequest.class, request -> new ParameterWriteResponse(request.getScenarioId(), 36));
 		bts.answer(ResetRequest.class, request -> {
 			bts.send(new ResetStatusMessage(request.getScenarioId(), 52));
-			return new ResetStatusMessage(request.getScenarioId(), 0);
+			return new ResetStatusMessage(request.getScenarioId(), 36);
 		});
 		bts.answer(ResetConfirmRequest.class, request -> new ResultMessage(request.getScenarioId(), confirmCode));
 	}
@@ -63,6 +63,12 @@ public class BtsTestScenario2Test extends StandInFixture {
 		assertEquals("initializingCompleted", calls.next());
 		assertEquals("resettingStarted", calls.next());
 		assertEquals("resettingFailed[9]", calls.next());
+		bts.answer(ResetRequest.class, request -> new ResetStatusMessage(request.getScenarioId(), 7));
+		status().start();
+		assertEquals("initializingStarted", calls.next());
+		assertEquals("initializingCompleted", calls.next());
+		assertEquals("resettingStarted", calls.next());
+		assertEquals("resettingFailed[37]", calls.next());
 
 		bts.answer(TestLevelRequest.class, request -> new TestLevelResponse(request.getScenarioId(), 5));
 		status().start();
