@@ -123,10 +123,7 @@ class CabinetTestTask extends WorkerThread
 		{
 			CabinetTestScenario.log.error(CabinetTestTask.strings[4]);
 			owner.callback.notifyStatus(62);
-			if (CabinetTestScenario.callCount == 0)
-			{
-				return Boolean.FALSE;
-			}
+			return Boolean.FALSE;
 		}
 		CabinetTestScenario.log.error(CabinetTestTask.strings[2]);
 		owner.callback.notifyStatus(28);

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.EntriesMessage;
@@ -76,5 +78,19 @@ public class CabinetTestScenarioTest extends StandInFixture {
 		cabinetTest().start();
 		assertEquals("notifyStatus[28]", calls.next());
 		assertEquals("notifyStatus[85]", startInSnapshotMode(cabinetTest()));
+
+		// stopped before the BTS answered, while the scenarios' call counter is not 0: one status only
+		boolean recording = CoreAssetFactory.recordingEnabled;
+		CabinetTestScenario.callCount = 1;
+		try {
+			scenario = cabinetTest();
+			startUnanswered(CreateMessage.class, scenario);
+			scenario.stop();
+			assertEquals("notifyStatus[62]", calls.next());
+			assertNull(calls.nothing());
+		} finally {
+			CabinetTestScenario.callCount = 0;
+			CoreAssetFactory.recordingEnabled = recording;
+		}
 	}
 }
