@@ -11,6 +11,7 @@ import com.nokia.em.bts.rp.master.connection.ConnectionInfoAdapter;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
@@ -526,7 +527,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 					btsControl.btsStatus(btsId, 68);
 					activated = false;
 				}
-			} else if (rsp == null) {
+			} else if (rsp == null || rsp instanceof TimeoutMessage) {
 				// timeout received
 				btsControl.btsStatus(btsId, 1);
 				cleanup();

@@ -45,9 +45,9 @@ public class BtsTestScenario1Test extends StandInFixture {
 		Scenario scenario = timed(104, 0);
 		scenario.start();
 		assertEquals("reportScenarioStatus[, 104, 1]", calls.next());
+		// the BTS does not answer the cancel before the timeout
+		bts.answerTimeout(CancelMessage.class);
 		scenario.stop();
-		// the connection gives the monitor no answer to the cancel
-		connection.interruptScenario(last(CancelMessage.class).getScenarioId());
 		assertEquals("btsStatus[104, 1]", calls.next());
 		for (int i = 0; i < 40 && monitorWaits(); i++) {
 			Thread.sleep(50);
