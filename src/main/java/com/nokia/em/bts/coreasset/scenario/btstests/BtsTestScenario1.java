@@ -475,11 +475,11 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 
 	protected void scheduleTimeout() {
 		registry.register(this, scenarioId);
-		btsControl
-				.reportScenarioStatus(scenarioName, btsId, 1);
 		BtsTestSpec spec = new BtsTestSpec(scenarioName, scenarioId, true,
 				btsId);
 		scheduler.register(spec);
+		btsControl
+				.reportScenarioStatus(scenarioName, btsId, 1);
 		if (timeoutSeconds > 0) {
 			TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * MILLIS_PER_SECOND); 
 		}

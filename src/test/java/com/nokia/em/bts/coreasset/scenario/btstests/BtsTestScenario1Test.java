@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,14 +41,23 @@ public class BtsTestScenario1Test extends StandInFixture {
 	}
 
 	@Test
-	public void testCancelledAndLeftUnansweredEndsItsThreads() throws Exception {
+	public void testStoppedAsItStartsAndLeftUnansweredEndsItsThreads() throws Exception {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
-		Scenario scenario = timed(104, 0);
-		scenario.start();
-		assertEquals("reportScenarioStatus[, 104, 1]", calls.next());
 		// the BTS does not answer the cancel before the timeout
 		bts.answerTimeout(CancelMessage.class);
-		scenario.stop();
+		Scenario[] scenario = new Scenario[1];
+		// the listener stops the test when told that it started
+		ScenarioListener2 stopping = (ScenarioListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ScenarioListener2.class }, (proxy, method, args) -> {
+					method.invoke(listener, args);
+					if (method.getName().equals("reportScenarioStatus")) {
+						scenario[0].stop();
+					}
+					return null;
+				});
+		scenario[0] = factory.createBtsTimed(stopping, 104, 30, 0, 100L, 200L);
+		scenario[0].start();
+		assertEquals("reportScenarioStatus[, 104, 1]", calls.next());
 		assertEquals("btsStatus[104, 1]", calls.next());
 		for (int i = 0; i < 40 && monitorWaits(); i++) {
 			Thread.sleep(50);
