@@ -3,6 +3,8 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
@@ -37,6 +39,11 @@ public class BtsTestScenarioTest extends StandInFixture {
 		bts.send(new TestSettingsMessage(last(CreateMessage.class).getScenarioId(), true, true, false, 5, 0.25f, 6,
 				7L, 8L, 9, 10, 11, 12, 13));
 		assertEquals("notifyUpdate[111, -1, 5, 0.25, true, 7, 8, 9, 10, 11]", calls.next());
+		// stopped once the run waits for the BTS again, not while it still handles the update
+		while (Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey().getState() == Thread.State.TIMED_WAITING
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(BtsTestScenario.class.getName())))) {
+			Thread.sleep(10);
+		}
 		assertTrue(scenario.stop());
 		assertEquals("notifyStatus[last, 111, 1, 2, 3, 4, 5]", calls.next());
 		assertEquals("btsStatus[111, 1]", calls.next());
