@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 
-/** Status of a BTS reset; 52 while the reset goes on. */
+/** Status of a BTS reset; 52 while the reset goes on, 36 once it succeeded. */
 public class ResetStatusMessage extends BaseMessage {
 
 	private final int status;
