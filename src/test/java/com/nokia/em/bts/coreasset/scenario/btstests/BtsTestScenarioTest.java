@@ -40,8 +40,8 @@ public class BtsTestScenarioTest extends StandInFixture {
 				7L, 8L, 9, 10, 11, 12, 13));
 		assertEquals("notifyUpdate[111, -1, 5, 0.25, true, 7, 8, 9, 10, 11]", calls.next());
 		// stopped once the run waits for the BTS again, not while it still handles the update
-		while (Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey().getState() == Thread.State.TIMED_WAITING
-				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(BtsTestScenario.class.getName())))) {
+		for (int i = 0; i < 500 && Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey().getState() == Thread.State.TIMED_WAITING
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(BtsTestScenario.class.getName()))); i++) {
 			Thread.sleep(10);
 		}
 		assertTrue(scenario.stop());
