@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManagerImpl;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationManager;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationSettings;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.ascu.AscuHandler;
 import com.nokia.em.bts.coreasset.ascu.XmlRpcCoreAssetClient;
 import com.nokia.em.bts.coreasset.commissioning.CommissioningApi;
@@ -55,7 +55,7 @@ public class CoreAssetFactory {
   public static Map<ConfigurationKey, ConfigurationManager> configurationManagers = Collections.synchronizedMap(new HashMap<ConfigurationKey, ConfigurationManager>());
 
   private static final Logger log = Logger.getLogger(CoreAssetFactory.class);
-  private static volatile ScenarioFactory2 cachedScenario;
+  private static volatile ScenarioFactoryImpl cachedScenario;
   public static boolean recordingEnabled = false;
 
   private CoreAssetFactory() {}
@@ -100,7 +100,7 @@ public class CoreAssetFactory {
     log.debug(strings[3]);
     final Set<ScenarioFactory> scenarios = new CopyOnWriteArraySet<ScenarioFactory>();
     for (final MessageTarget target : MessageTarget.values()) {
-      scenarios.add(new ScenarioFactory2(connection, target));
+      scenarios.add(new ScenarioFactoryImpl(connection, target));
     }
     return scenarios;
   }
@@ -134,7 +134,7 @@ public class CoreAssetFactory {
   public static ScenarioFactory getScenario(final BtsConnection connection) {
     if (cachedScenario == null) {
       log.debug(strings[12]);
-      cachedScenario = new ScenarioFactory2(connection);
+      cachedScenario = new ScenarioFactoryImpl(connection);
       if (ConfigurationSettings.controlFlag) {
         log.debug(strings[11]);
         cachedScenario.setConnection(connection);
@@ -152,7 +152,7 @@ public class CoreAssetFactory {
   public static ScenarioFactory getScenario(final BtsConnection connection, final MessageTarget target) {
     if (cachedScenario == null) {
       log.debug(strings[10]);
-      cachedScenario = new ScenarioFactory2(connection, target);
+      cachedScenario = new ScenarioFactoryImpl(connection, target);
       if (ConfigurationSettings.controlFlag) {
         log.debug(strings[9]);
         cachedScenario.setConnection(connection);

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.configuration.ConfigurationSettings;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceType;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.alarm.AlarmHandler;
@@ -105,7 +105,7 @@ public class CoreAssetFactoryTest {
         assertTrue(firstBts.getReceived().isEmpty());
 
         assertEquals(EnumSet.allOf(MessageTarget.class), CoreAssetFactory.createScenarios(first).stream()
-                .map(f -> ((ScenarioFactory2) f).getDeviceType()).collect(toSet()));
+                .map(f -> ((ScenarioFactoryImpl) f).getDeviceType()).collect(toSet()));
     }
 
     @Test

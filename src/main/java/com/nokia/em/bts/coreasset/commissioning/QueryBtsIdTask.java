@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.QueryBtsIdRequest;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ class QueryBtsIdTask extends WorkerThread {
             List commissionedRPMs = btsIdMessage.getCommissionedFiles();
             if (commissionedRPMs != null && commissionedRPMs.size() > 0) {
                 FileInfo fileInfo = (FileInfo) commissionedRPMs.get(0);
-                ScenarioFactory2.setFileTransferSettings(fileInfo);
+                ScenarioFactoryImpl.setFileTransferSettings(fileInfo);
                 controller.transferInfo = fileInfo;
                 this.listener.onQueryCompleted(commissionedRPMs);
                 return true;

@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetConfigMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferRequest;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
@@ -79,7 +79,7 @@ public class CommissioningControllerTest {
 
     @After
     public void tearDown() {
-        ScenarioFactory2.setFileTransferSettings(null);
+        ScenarioFactoryImpl.setFileTransferSettings(null);
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ReportMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -426,7 +426,7 @@ public class BtsTestScenario3 implements Scenario {
 				if (incomingFileInfo == null || incomingFileInfo.getName().equals(strings[29])
 						|| incomingFileInfo.getType().equals(strings[27])) {
 					// Fall back to the default file transfer settings of this scenario
-					FileInfo dummyBts = ScenarioFactory2.getFileTransferSettings();
+					FileInfo dummyBts = ScenarioFactoryImpl.getFileTransferSettings();
 					dummyBts.setScenarioName(scenarioName);
 					FileTransfer dummyFile = connection.getFileTransferFactory().create();
 					dummyFile.setFileInfo(dummyBts);

@@ -8,7 +8,7 @@ import com.nokia.em.bts.coreasset.message.EndMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ReportMessage;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -80,7 +80,7 @@ public class ScenarioRunner extends WorkerThread {
 					FileInfo fi = result.getFileTransfer();
 					if (fi == null || fi.getFileName().equals(lookupStrings[2]) || fi.getPath().equals(lookupStrings[6])) {
 						// Create filetransfer for reading the given file
-						fi = ScenarioFactory2.getFileTransferSettings();
+						fi = ScenarioFactoryImpl.getFileTransferSettings();
 						fi.setPath(scenario.path);
 						FileTransfer fileTransfer = scenario.connection.getFileTransferFactory().createFileTransfer();
 						fileTransfer.setFileInfo(fi);
@@ -394,7 +394,7 @@ public class ScenarioRunner extends WorkerThread {
 				if (fisto == null|| fisto.getName().equals(messages[1]) || fisto.getPath().equals(messages[3])) {
 					
 					//use the default transfer settings
-					FileInfo fileTransfer = ScenarioFactory2.getFileTransferSettings();
+					FileInfo fileTransfer = ScenarioFactoryImpl.getFileTransferSettings();
 					fileTransfer.setPath(this.fileName);
 					FileTransfer trans = this.connection.getFileTransferFactory().createFileTransfer();
 					

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.commissioning;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
@@ -58,7 +58,7 @@ class CommissioningTask extends WorkerThread {
 				scenario.connection.setBTSId(fileResponse.getBtsId());
 				List<FileInfo> files = fileResponse.getFiles();
 				if (files != null && files.size() > 0) {
-					ScenarioFactory2.setFileTransferSettings(files.get(0));
+					ScenarioFactoryImpl.setFileTransferSettings(files.get(0));
 	
 					for (FileInfo fileInfo : files) {
 						FileTransfer fileTransfer = scenario.connection.getFileTransferFactory()

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.fileoperation;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.DataRequestMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -292,7 +292,7 @@ public class FileOperationScenario2 implements Scenario
 		
 		// Check if there is files to process
 		if (fileList.size() > 0) {
-			ScenarioFactory2.setFileTransferSettings(fileList.get( 0 ));
+			ScenarioFactoryImpl.setFileTransferSettings(fileList.get( 0 ));
 			
 			Iterator<FileInfo> iter = fileList.iterator();
 

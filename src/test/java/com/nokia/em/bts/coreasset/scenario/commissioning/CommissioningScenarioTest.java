@@ -12,7 +12,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -55,7 +55,7 @@ public class CommissioningScenarioTest extends StandInFixture {
 			file.delete();
 		}
 		assertEquals(5, connection.getBTSId());
-		assertEquals(connection.getLocalIPAddress(), ScenarioFactory2.getFileTransferSettings().getHost());
+		assertEquals(connection.getLocalIPAddress(), ScenarioFactoryImpl.getFileTransferSettings().getHost());
 		assertEquals(3, bts.getReceived().size());
 		assertArrayEquals(new Object[] { missing }, ((FileAckMessage) bts.getReceived().get(1)).getNames().toArray());
 		assertArrayEquals(new Object[] { present }, ((FileAckMessage) bts.getReceived().get(2)).getNames().toArray());

@@ -31,7 +31,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralKind;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter.PeripheralMode;
@@ -149,7 +149,7 @@ public class HwManagementJobsTest extends StandInFixture {
 		assertEquals(Arrays.asList("onEvent[" + events[0] + "]", "onEvent[" + events[1] + "]"),
 				Arrays.asList(first, calls.next()));
 		assertEquals("label", this.<HwManagementRequest>received(0).getLabel());
-		assertEquals(((ScenarioFactory2) factory).getDeviceType(), received(0).getTarget());
+		assertEquals(((ScenarioFactoryImpl) factory).getDeviceType(), received(0).getTarget());
 
 		assertFailures(HwManagementRequest.class, () -> factory.createHwNamed(callback, "label"),
 				"onStatus[28]", "onStatus[68]", "onStatus[28]");

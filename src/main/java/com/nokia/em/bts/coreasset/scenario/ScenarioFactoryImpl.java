@@ -157,7 +157,7 @@ import java.util.function.BiPredicate;
 /**
  * Scenario Factory facilitate to create all BTS scenarios.
  */
-public class ScenarioFactory2 implements ScenarioFactory {
+public class ScenarioFactoryImpl implements ScenarioFactory {
 
     private BtsConnection connection;
 
@@ -171,7 +171,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * 
      * @param btsConnection
      */
-    public ScenarioFactory2(final BtsConnection btsConnection) {
+    public ScenarioFactoryImpl(final BtsConnection btsConnection) {
         this.connection = btsConnection;
     }
 
@@ -183,7 +183,7 @@ public class ScenarioFactory2 implements ScenarioFactory {
      * @param connection
      * @param deviceType
      */
-    public ScenarioFactory2(final BtsConnection connection, final MessageTarget deviceType) {
+    public ScenarioFactoryImpl(final BtsConnection connection, final MessageTarget deviceType) {
         this.connection = connection;
         this.deviceType = deviceType;
     }
