@@ -39,20 +39,10 @@ public class XmlRpcCoreAssetClient
     {
         if(!"".equals(host))
             this.host = host;
-        try
-        {
-            if(!"".equals(port))
-                this.port = port;
-        } catch (NumberFormatException nfe) {
-            throw nfe;
-        }
-        try
-        {
-            if(sessionKey != null)
-                this.sessionKey = sessionKey;
-        } catch (NumberFormatException nfe) {
-            throw nfe;
-        }
+        if(!"".equals(port))
+            this.port = port;
+        if(sessionKey != null)
+            this.sessionKey = sessionKey;
     }
 
     public String getHost()
@@ -72,12 +62,8 @@ public class XmlRpcCoreAssetClient
 
     public void setHostIfUnlocked(String host)
     {
-        try {
-            if(!locked)
-                this.host = host;
-        } catch (NumberFormatException nfe) {
-            throw nfe;
-        }
+        if(!locked)
+            this.host = host;
     }
 
     public String getPort()
@@ -87,12 +73,8 @@ public class XmlRpcCoreAssetClient
 
     public void setPortIfUnlocked(String port)
     {
-        try {
-            if(!locked)
-                this.port = port;
-        } catch (NumberFormatException nfe) {
-            throw nfe;
-        }
+        if(!locked)
+            this.port = port;
     }
 
     void setRpcClient(XmlRpcClient client)
@@ -875,12 +857,8 @@ public class XmlRpcCoreAssetClient
     @Override
     public void startPolling(String s)
     {
-        try {
-            if(worker != null)
-                worker.cancel();
-        } catch (NumberFormatException ne) {
-            throw ne;
-        }
+        if(worker != null)
+            worker.cancel();
         worker = new PollThread(s, listeners, rpcClient);
         worker.start();
     }
@@ -888,12 +866,8 @@ public class XmlRpcCoreAssetClient
     @Override
     public void stopPolling()
     {
-        try {
-            if(worker != null)
-                worker.cancel();
-        } catch (NumberFormatException ne) {
-            throw ne;
-        }
+        if(worker != null)
+            worker.cancel();
     }
 
     @Override
@@ -1091,23 +1065,15 @@ public class XmlRpcCoreAssetClient
     @Override
     public void addListener(CoreAssetListener coreassetlistener)
     {
-        try {
-            if(!listeners.contains(coreassetlistener))
-                listeners.addElement(coreassetlistener);
-        } catch (NumberFormatException ne) {
-            throw ne;
-        }
+        if(!listeners.contains(coreassetlistener))
+            listeners.addElement(coreassetlistener);
     }
 
     @Override
     public void removeListener(CoreAssetListener coreassetlistener)
     {
-        try {
-            if(listeners.contains(coreassetlistener))
-                listeners.remove(coreassetlistener);
-        } catch (NumberFormatException ne) {
-            throw ne;
-        }
+        if(listeners.contains(coreassetlistener))
+            listeners.remove(coreassetlistener);
     }
 
     @Override
