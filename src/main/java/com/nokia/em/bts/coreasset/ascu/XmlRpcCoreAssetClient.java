@@ -564,7 +564,7 @@ public class XmlRpcCoreAssetClient
     @Override
     public int getErrorCount()
     {
-        int i = -2;
+        int i = RESULT_REQUEST_ERROR;
         try
         {
             Object obj = rpcClient.execute(STRINGS[65], new Vector());
@@ -577,7 +577,7 @@ public class XmlRpcCoreAssetClient
         catch(NumberFormatException numberformatexception)
         {
             log.error(STRINGS[67], numberformatexception);
-            i = -1;
+            i = RESULT_PARSE_ERROR;
         }
         catch(Exception exception)
         {
@@ -591,7 +591,7 @@ public class XmlRpcCoreAssetClient
     {
         Vector vector = new Vector();
         vector.addElement(s);
-        float f = -2F;
+        float f = VALUE_REQUEST_ERROR;
         try
         {
             Object obj = rpcClient.execute(STRINGS[157], vector);
@@ -604,12 +604,12 @@ public class XmlRpcCoreAssetClient
         catch(NumberFormatException numberformatexception)
         {
             log.error(STRINGS[158]);
-            f = -1F;
+            f = VALUE_PARSE_ERROR;
         }
         catch(Exception exception)
         {
             log.error(exception);
-            f = -2F;
+            f = VALUE_REQUEST_ERROR;
         }
         finally
         {
@@ -628,7 +628,7 @@ public class XmlRpcCoreAssetClient
         hashtable.put(STRINGS[124], (int)(f * 10F));
         Vector vector = new Vector();
         vector.addElement(hashtable);
-        float f1 = -2F;
+        float f1 = VALUE_REQUEST_ERROR;
         try
         {
             rpcClient.executeAsync(STRINGS[125], vector, new TiltCallback(s, listeners, rpcClient));
@@ -637,7 +637,7 @@ public class XmlRpcCoreAssetClient
         catch(NumberFormatException numberformatexception)
         {
             log.error(STRINGS[126], numberformatexception);
-            f1 = -1F;
+            f1 = VALUE_PARSE_ERROR;
         }
         catch(Exception exception)
         {
