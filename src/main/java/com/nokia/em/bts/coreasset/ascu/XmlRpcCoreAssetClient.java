@@ -129,7 +129,7 @@ public class XmlRpcCoreAssetClient
         catch(XmlRpcException xmlrpcexception)
         {
             b2 = false;
-            log.error(STRINGS[97].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[104]), xmlrpcexception);
+            log.error(STRINGS[97].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[104]), xmlrpcexception);
             failure = STRINGS[99];
         }
         catch(Exception exception)
@@ -175,7 +175,7 @@ public class XmlRpcCoreAssetClient
         catch(XmlRpcException xmlrpcexception)
         {
             flag = false;
-            log.error(STRINGS[176].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[179]), xmlrpcexception);
+            log.error(STRINGS[176].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[179]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -211,7 +211,7 @@ public class XmlRpcCoreAssetClient
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[117].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[118]), xmlrpcexception);
+            log.error(STRINGS[117].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[118]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -358,7 +358,7 @@ public class XmlRpcCoreAssetClient
         try {
             vector = (Vector)rpcClient.execute(STRINGS[106], vector1);
         } catch (XmlRpcException exception) {
-            log.error(STRINGS[107].concat(String.valueOf((new Integer(exception.code)).toString())).concat(STRINGS[105]), exception);
+            log.error(STRINGS[107].concat(Integer.toString(exception.code)).concat(STRINGS[105]), exception);
         } catch(Exception exception)
         {
             log.error(exception);
@@ -375,7 +375,7 @@ public class XmlRpcCoreAssetClient
         try {
             vector = (Vector)rpcClient.execute(STRINGS[25], vector1);
         } catch(XmlRpcException xmlrpcexception)        {
-            log.error(STRINGS[24].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[23]), xmlrpcexception);
+            log.error(STRINGS[24].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[23]), xmlrpcexception);
         } catch(Exception exception)        {
             log.error(exception);
         }
@@ -401,7 +401,7 @@ public class XmlRpcCoreAssetClient
             }
             s2 = rpcClient.execute(STRINGS[139], vector).toString();
         } catch (XmlRpcException rpc) {
-            log.error(STRINGS[138].concat(String.valueOf((new Integer(rpc.code)).toString())).concat(STRINGS[142]), rpc);
+            log.error(STRINGS[138].concat(Integer.toString(rpc.code)).concat(STRINGS[142]), rpc);
             s2 = rpc.toString();
         } catch(Exception exception)        {
             log.error(exception);
@@ -418,7 +418,7 @@ public class XmlRpcCoreAssetClient
             Object obj = rpcClient.execute(STRINGS[1], new Vector());
             s = obj.toString();
         } catch(XmlRpcException xmlrpcexception) {
-            log.error(STRINGS[0].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[2]), xmlrpcexception);
+            log.error(STRINGS[0].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[2]), xmlrpcexception);
         } catch(Exception exception)
         {
             log.error(exception);
@@ -472,7 +472,7 @@ public class XmlRpcCoreAssetClient
         try {
             vector1 = (Vector)rpcClient.execute(STRINGS[17], new Vector());
         } catch(XmlRpcException xmlrpcexception)        {
-            log.error(STRINGS[20].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[19]), xmlrpcexception);
+            log.error(STRINGS[20].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[19]), xmlrpcexception);
         } catch(Exception exception) {
             log.error(exception);
         }
@@ -508,7 +508,7 @@ public class XmlRpcCoreAssetClient
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[111].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[109]), xmlrpcexception);
+            log.error(STRINGS[111].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[109]), xmlrpcexception);
             for(int j = 0; j < listeners.size(); j++)
                 ((CoreAssetListener)listeners.elementAt(j)).onRequestFailed(xmlrpcexception.code, xmlrpcexception.toString());
         }
@@ -530,7 +530,7 @@ public class XmlRpcCoreAssetClient
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[145].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[143]), xmlrpcexception);
+            log.error(STRINGS[145].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[143]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -552,7 +552,7 @@ public class XmlRpcCoreAssetClient
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[130].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())), xmlrpcexception);
+            log.error(STRINGS[130].concat(Integer.toString(xmlrpcexception.code)), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -572,7 +572,7 @@ public class XmlRpcCoreAssetClient
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[64].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[63]), xmlrpcexception);
+            log.error(STRINGS[64].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[63]), xmlrpcexception);
         }
         catch(NumberFormatException numberformatexception)
         {
@@ -599,7 +599,7 @@ public class XmlRpcCoreAssetClient
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[155].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[156]), xmlrpcexception);
+            log.error(STRINGS[155].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[156]), xmlrpcexception);
         }
         catch(NumberFormatException numberformatexception)
         {
@@ -659,12 +659,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[168], new Vector());
-            log.info(STRINGS[170].concat(String.valueOf(obj.toString())));
+            log.info(STRINGS[170].concat(obj.toString()));
             date = (Date)obj;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[167].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[169]), xmlrpcexception);
+            log.error(STRINGS[167].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[169]), xmlrpcexception);
             for(int j = 0; j < listeners.size(); j++)
                 ((CoreAssetListener)listeners.elementAt(j)).onRequestFailed(xmlrpcexception.code, xmlrpcexception.toString());
         }
@@ -684,12 +684,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[161], vector);
-            log.error(STRINGS[160].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[160].concat(obj.toString()));
             s = obj.toString();
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[162].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[159]), xmlrpcexception);
+            log.error(STRINGS[162].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[159]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -705,12 +705,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[172], new Vector());
-            log.error(STRINGS[171].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[171].concat(obj.toString()));
             vector = (Vector)obj;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[174].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[173]), xmlrpcexception);
+            log.error(STRINGS[174].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[173]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -728,12 +728,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[61], vector1);
-            log.error(STRINGS[60].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[60].concat(obj.toString()));
             vector = (Vector)obj;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[59].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[62]), xmlrpcexception);
+            log.error(STRINGS[59].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[62]), xmlrpcexception);
             for(int j = 0; j < listeners.size(); j++)
                 ((CoreAssetListener)listeners.elementAt(j)).onListFailed(xmlrpcexception.code, xmlrpcexception.toString());
         }
@@ -755,10 +755,10 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[40], new Vector());
-            log.debug(STRINGS[36].concat(String.valueOf(obj.toString())));
+            log.debug(STRINGS[36].concat(obj.toString()));
             hashtable = (Hashtable)obj;
             Object obj1 = rpcClient.execute(STRINGS[41], new Vector());
-            log.debug(STRINGS[37].concat(String.valueOf(obj1.toString())));
+            log.debug(STRINGS[37].concat(obj1.toString()));
             vector = (Vector)obj1;
             updateEntries(vector);
             bDtComHrBytes = true;
@@ -768,7 +768,7 @@ public class XmlRpcCoreAssetClient
             bDtComHrBytes = false;
             s = xmlrpcexception.toString();
             integer = new Integer(xmlrpcexception.code);
-            log.error(STRINGS[35].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[38]), xmlrpcexception);
+            log.error(STRINGS[35].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[38]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -801,7 +801,7 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[164], new Vector());
-            log.error(STRINGS[166].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[166].concat(obj.toString()));
             hashtable = (Hashtable)obj;
             flag2 = true;
         }
@@ -810,7 +810,7 @@ public class XmlRpcCoreAssetClient
             flag2 = false;
             s = xmlrpcexception.toString();
             integer = new Integer(xmlrpcexception.code);
-            log.error(STRINGS[163].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(" "), xmlrpcexception);
+            log.error(STRINGS[163].concat(Integer.toString(xmlrpcexception.code)).concat(" "), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -840,12 +840,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[149], new Vector());
-            log.error(STRINGS[146].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[146].concat(obj.toString()));
             s = obj.toString();
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[148].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[147]), xmlrpcexception);
+            log.error(STRINGS[148].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[147]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -879,12 +879,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[136], vector1);
-            log.error(STRINGS[137].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[137].concat(obj.toString()));
             vector = (Vector)obj;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[135].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[134]), xmlrpcexception);
+            log.error(STRINGS[135].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[134]), xmlrpcexception);
             for(int j = 0; j < listeners.size(); j++)
                 ((CoreAssetListener)listeners.elementAt(j)).onListFailed(xmlrpcexception.code, xmlrpcexception.toString());
         }
@@ -929,7 +929,7 @@ public class XmlRpcCoreAssetClient
             if(!b2 && !b1)
             {
                 Object obj1 = rpcClient.execute(STRINGS[154], new Vector());
-                log.error(STRINGS[152].concat(String.valueOf(obj1.toString())));
+                log.error(STRINGS[152].concat(obj1.toString()));
                 replaceItems((Vector)((Vector)obj1).elementAt(1));
                 serverconfig = new ServerConfig((Hashtable)((Vector)obj1).elementAt(0));
                 celllist = new CellList((Vector)((Vector)obj1).elementAt(1));
@@ -943,7 +943,7 @@ public class XmlRpcCoreAssetClient
             integer = new Integer(xmlrpcexception.code);
             b1 = false;
             b2 = false;
-            log.error(STRINGS[151].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[150]), xmlrpcexception);
+            log.error(STRINGS[151].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[150]), xmlrpcexception);
         }
         catch(Exception exception)
         {
@@ -975,12 +975,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[72], new Vector());
-            log.error(STRINGS[68].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[68].concat(obj.toString()));
             hashtable = (Hashtable)obj;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[70].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[69]), xmlrpcexception);
+            log.error(STRINGS[70].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[69]), xmlrpcexception);
             for(int j = 0; j < listeners.size(); j++)
                 ((CoreAssetListener)listeners.elementAt(j)).onRequestFailed(xmlrpcexception.code, xmlrpcexception.toString());
             hashtable.put(STRINGS[71], new Integer(0));
@@ -1000,12 +1000,12 @@ public class XmlRpcCoreAssetClient
         try
         {
             Object obj = rpcClient.execute(STRINGS[43], new Vector());
-            log.error(STRINGS[44].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[44].concat(obj.toString()));
             vector = (Vector)obj;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[42].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[45]), xmlrpcexception);
+            log.error(STRINGS[42].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[45]), xmlrpcexception);
             for(int j = 0; j < listeners.size(); j++)
                 ((CoreAssetListener)listeners.elementAt(j)).onRequestFailed(xmlrpcexception.code, xmlrpcexception.toString());
         }
@@ -1127,7 +1127,7 @@ public class XmlRpcCoreAssetClient
     {
         try
         {
-            log.error(STRINGS[82].concat(String.valueOf(hashtable.toString())));
+            log.error(STRINGS[82].concat(hashtable.toString()));
             SimpleDateFormat simpledateformat = new SimpleDateFormat(STRINGS[78]);
             String s3 = (String)hashtable.get(STRINGS[85]);
             int j = -1;
@@ -1171,11 +1171,11 @@ public class XmlRpcCoreAssetClient
             Vector vector = new Vector();
             vector.addElement(new Integer(i));
             Object obj = rpcClient.execute(STRINGS[120], vector);
-            log.error(STRINGS[122].concat(String.valueOf(obj.toString())));
+            log.error(STRINGS[122].concat(obj.toString()));
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            log.error(STRINGS[121].concat(String.valueOf((new Integer(xmlrpcexception.code)).toString())).concat(STRINGS[123]), xmlrpcexception);
+            log.error(STRINGS[121].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[123]), xmlrpcexception);
         }
         catch(Exception exception)
         {
