@@ -28,7 +28,7 @@ import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.standin.BtsStandIn;
 
 /**
- * Job 5: the configuration manager of a key and the requests of its configurations over the connection. The BTS's
+ * The configuration manager of a key and the requests of its configurations over the connection. The BTS's
  * result message is parsed with the empty tag names of the message classes, so its result code is -1.
  */
 public class ConfigurationManagerTest {
