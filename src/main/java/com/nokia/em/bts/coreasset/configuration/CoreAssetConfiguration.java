@@ -42,7 +42,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
     private int cellId, timeout, count;
     private int[] values;
     private ConfigOwner owner;
-    Logger log2;
+    Logger logger;
     private List<ChildNode> nodes;
     private List<SiteCell> cells;
     private SiteRegistry site;
@@ -58,7 +58,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
         applyLevel(-1);
         this.setCellState(-1);
         this.cellId = cellId;
-        log2 = Logger.getLogger(this.getClass());
+        logger = Logger.getLogger(this.getClass());
         this.channelType = channelType;
         this.bandwidth = bandwidth;
         this.dlPower = dlPower;
@@ -199,16 +199,16 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
     }
 
     final void waitForHwModel() {
-        log2.debug(messages[5]);
+        logger.debug(messages[5]);
         // waiting for HWModel to be complete
         while (!Topology.isHWModelReady()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                log2.debug(messages[6], e);
+                logger.debug(messages[6], e);
             }
         }
-        log2.debug(messages[4]);
+        logger.debug(messages[4]);
     }
 
     @Override
@@ -312,10 +312,10 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
                 replaceSettings(oldConfScript.copySettings());
 
             } catch (Exception e) {
-                log2.error(e);
+                logger.error(e);
             }
         } else {
-            log2.error(messages[0]
+            logger.error(messages[0]
                     + configuration);
         }
     }
@@ -483,7 +483,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
                     if (testNode != null) {
                         nodes.add(testNode);
                     } else {
-                        log2.debug(messages[46] + nodeId + messages[47] + this.getId() + messages[45]);
+                        logger.debug(messages[46] + nodeId + messages[47] + this.getId() + messages[45]);
                     }
                 }
             }
@@ -558,7 +558,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
                     if (testCell != null) {
                         cells.add(testCell);
                     } else {
-                        log2.debug(messages[12] + cellId + messages[11] + this.getId() + messages[10]);
+                        logger.debug(messages[12] + cellId + messages[11] + this.getId() + messages[10]);
                     }
                 }
             }

@@ -24,7 +24,7 @@ class DisableTask extends WorkerThread {
 	
     protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
-            outer.log2.debug(messages[1]);
+            outer.logger.debug(messages[1]);
             listener.onFailure(85);
             return false;
         }
@@ -98,7 +98,7 @@ class DisableTask extends WorkerThread {
 				listener.onSuccess();
 			}
 		} catch (Exception e) {
-            outer.log2.error(messages[2], e);
+            outer.logger.error(messages[2], e);
 			listener.onFailure(30);
 		}
 	}

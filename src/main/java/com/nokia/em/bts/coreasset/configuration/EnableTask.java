@@ -23,7 +23,7 @@ class EnableTask extends WorkerThread {
 
     protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
-            outer.log2.debug(messages[2]);
+            outer.logger.debug(messages[2]);
             listener.onFailure(85);
             return false;
         }
@@ -99,7 +99,7 @@ class EnableTask extends WorkerThread {
                 listener.onSuccess();
             }
         } catch (Exception e) {
-				outer.log2.error(messages[0], e);
+				outer.logger.error(messages[0], e);
 				listener.onFailure(30);
         }
     }
