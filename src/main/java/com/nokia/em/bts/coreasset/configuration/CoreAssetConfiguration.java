@@ -278,20 +278,20 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
     }
 
     @Override
-    public void enable(ResultListener listener, int intPriority) {
+    public void enable(ResultListener listener, int priority) {
         if (isEnabled()) {
             throw new UnsupportedOperationException(messages[44]);
         }
 
-        new EnableTask(this, listener, intPriority).start();
+        new EnableTask(this, listener, priority).start();
     }
 
     @Override
-    public void disable(ResultListener listener, int intPriority) {
+    public void disable(ResultListener listener, int priority) {
         if (isEnabled()) {
             throw new UnsupportedOperationException(messages[26]);
         }
-        new DisableTask(this, listener, intPriority).start();
+        new DisableTask(this, listener, priority).start();
     }
 
     @Override

@@ -9,76 +9,76 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 class DisableTask extends WorkerThread {
 
-	final CoreAssetConfiguration outer;
+	final CoreAssetConfiguration configuration;
 	private final ResultListener listener;
-	private final int intPriority;
+	private final int priority;
 
 
-	DisableTask(CoreAssetConfiguration outer, ResultListener listener,
-			int intPriority) {
-		this.outer = outer;
+	DisableTask(CoreAssetConfiguration configuration, ResultListener listener,
+			int priority) {
+		this.configuration = configuration;
 		this.listener = listener;
-		this.intPriority = intPriority;
+		this.priority = priority;
 	}
 
 	
     protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
-            outer.logger.debug(messages[1]);
+            configuration.logger.debug(messages[1]);
             listener.onFailure(85);
             return false;
         }
 
-        int sId = outer.btsConnection.createScenario();
+        int sId = configuration.btsConnection.createScenario();
         int flags;
 
         // map the request priority to the flags of the BTS request
-        if (intPriority == 49) {
+        if (priority == 49) {
             flags = 69;
-        } else if (intPriority == 50) {
+        } else if (priority == 50) {
             flags = 32;
-        } else if (intPriority == 63) {
+        } else if (priority == 63) {
             flags = 70;
         } else {
             throw new IllegalArgumentException(messages[0]
-                    + intPriority);
+                    + priority);
         }
 
-        AssetRequestMessage btsMsg = new AssetRequestMessage(sId, outer.getId(),
+        AssetRequestMessage btsMsg = new AssetRequestMessage(sId, configuration.getId(),
                         13, flags,
                         Message.MessageTarget.BTS);
         // add request to scenario
-        outer.btsConnection.sendToBTS(btsMsg);
+        configuration.btsConnection.sendToBTS(btsMsg);
         // send request
-        Message btsReply = outer.btsConnection.receiveFromBTS(sId);
+        Message btsReply = configuration.btsConnection.receiveFromBTS(sId);
         if (btsReply instanceof ErrorMessage) {
             ErrorMessage errorReply = (ErrorMessage) btsReply;
             if (!errorReply.isSuccessful()) {
                 listener.onError(errorReply.getError());
-                outer.btsConnection.deleteScenario(sId);
+                configuration.btsConnection.deleteScenario(sId);
                 return false;
             }
 			listener.onRequestAccepted();
 
             //read asset result here
-            btsReply = outer.btsConnection.receiveFromBTS(sId);
+            btsReply = configuration.btsConnection.receiveFromBTS(sId);
 
             if (btsReply instanceof AssetFlags) {
                 int result = ((AssetFlags) btsReply).getResultCode();
 
                 // delete scenario
-				outer.btsConnection.deleteScenario(sId);
+				configuration.btsConnection.deleteScenario(sId);
                 if (result == 36) {
                     return true;
                 } else {
-                    outer.waitForHwModel();
+                    configuration.waitForHwModel();
                     listener.onFailure(result);
                 }
                 return false;
             }
         }
-        outer.btsConnection.deleteScenario(sId); //delete scenario in case of incorrect message
-        outer.waitForHwModel();
+        configuration.btsConnection.deleteScenario(sId); //delete scenario in case of incorrect message
+        configuration.waitForHwModel();
 
         if (btsReply == null) {
             listener.onFailure(87);
@@ -91,14 +91,14 @@ class DisableTask extends WorkerThread {
     @Override
     protected void cleanup() {
         try {
-            outer.waitForHwModel();
+            configuration.waitForHwModel();
             boolean result = (Boolean) getResult();
 			// notify listeners
 			if (result) {
 				listener.onSuccess();
 			}
 		} catch (Exception e) {
-            outer.logger.error(messages[2], e);
+            configuration.logger.error(messages[2], e);
 			listener.onFailure(30);
 		}
 	}
