@@ -69,8 +69,6 @@ class EnableTask extends WorkerThread {
                 configuration.waitForHwModel();
                 if (result == 36) {
                     return true;
-                } else if (result == 62) {
-                    listener.onFailure(result);
                 } else {
                     listener.onFailure(result);
                 }
