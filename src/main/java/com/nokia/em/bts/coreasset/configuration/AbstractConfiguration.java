@@ -108,7 +108,7 @@ public abstract class AbstractConfiguration
 
   @Override
   public String getSetting(String key) {
-    return ((String)this.settings.get(key));
+    return this.settings.get(key);
   }
 
   @Override

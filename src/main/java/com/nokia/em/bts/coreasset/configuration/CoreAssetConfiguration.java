@@ -613,7 +613,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements
 
     @Override
     public Object asObject() {
-        return (Object) this.copy();
+        return this.copy();
     }
 
     private static final String[] messages;
