@@ -294,7 +294,7 @@ public abstract class AbstractConfiguration
   }
 
   @Override
-  public final void notifyUpdated(int type, int id)
+  public final void notifyUpdated(int id, int type)
   {
     Vector clonedListeners;
     synchronized (this) {
@@ -307,7 +307,7 @@ public abstract class AbstractConfiguration
         ConfigurationListener listener = (ConfigurationListener)clonedListeners.elementAt(i);
 
         try {
-          listener.itemUpdated(type, id);
+          listener.itemUpdated(id, type);
         } catch (Exception e) {
           this.log.error(strings[9], e);
         }
@@ -316,7 +316,7 @@ public abstract class AbstractConfiguration
   }
 
   @Override
-  public final void notifyChanged(int type, int id)
+  public final void notifyChanged(int id, int type)
   {
     Vector clonedListeners;
     synchronized (this) {
@@ -329,7 +329,7 @@ public abstract class AbstractConfiguration
         ConfigurationListener listener = (ConfigurationListener)clonedListeners.elementAt(i);
 
         try {
-          listener.itemChanged(type, id);
+          listener.itemChanged(id, type);
         } catch (Exception e) {
           this.log.error(strings[10], e);
         }

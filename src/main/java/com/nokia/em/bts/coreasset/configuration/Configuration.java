@@ -39,9 +39,9 @@ public interface Configuration {
 
 	void notifyListenersReset();
 
-	void notifyUpdated(int type, int id);
+	void notifyUpdated(int id, int type);
 
-	void notifyChanged(int type, int id);
+	void notifyChanged(int id, int type);
 
 	void addListener(ConfigurationListener listener);
 

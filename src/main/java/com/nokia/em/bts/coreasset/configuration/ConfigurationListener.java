@@ -7,9 +7,9 @@ public interface ConfigurationListener {
 
 	void configurationReset();
 
-	void itemUpdated(int first, int second);
+	void itemUpdated(int id, int type);
 
-	void itemChanged(int first, int second);
+	void itemChanged(int id, int type);
 
 	void onEvent(int code);
 }

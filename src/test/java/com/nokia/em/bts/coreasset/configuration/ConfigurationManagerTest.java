@@ -185,10 +185,10 @@ public class ConfigurationManagerTest {
             events.add("reset");
         }
 
-        public void itemUpdated(int first, int second) {
+        public void itemUpdated(int id, int type) {
         }
 
-        public void itemChanged(int first, int second) {
+        public void itemChanged(int id, int type) {
         }
 
         public void onEvent(int code) {
