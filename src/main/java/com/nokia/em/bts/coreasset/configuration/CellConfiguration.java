@@ -95,13 +95,13 @@ public class CellConfiguration extends AbstractConfiguration implements SiteCell
 	 * Creates a detached cell with the given name and mode; no manager associated.
 	 * 
 	 * @param name
-	 * @param level
+	 * @param mode
 	 */
-	public CellConfiguration(String name, int level) {
+	public CellConfiguration(String name, int mode) {
 		this((ConfigurationManager) null);
 		this.logger = Logger.getLogger(this.getClass());
 		this.setName(name);
-		this.setMode(level);
+		this.setMode(mode);
 		this.ports = new ArrayList<ConfigurationView>();
 		setEnabled(true);
 	}
