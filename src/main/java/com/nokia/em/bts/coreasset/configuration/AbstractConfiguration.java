@@ -78,7 +78,7 @@ public abstract class AbstractConfiguration
         Element setting = createTextElement(doc, key, value);
         node.appendChild(setting);
       } catch (DOMException e) {
-        this.log.debug(new StringBuilder().append(strings[2]).append(key).append(strings[3]).append(value).toString(), e);
+        this.log.debug(strings[2] + key + strings[3] + value, e);
       }
     }
 
@@ -348,7 +348,7 @@ public abstract class AbstractConfiguration
 
     this.listeners.addElement(newListener);
 
-    this.log.trace(new StringBuilder().append(strings[6]).append(this.listeners.size()).append(strings[5]).toString());
+    this.log.trace(strings[6] + this.listeners.size() + strings[5]);
   }
 
   @Override
