@@ -72,352 +72,352 @@ import java.util.function.BiPredicate;
 
 public interface ScenarioFactory {
 
-   Scenario createCommissioningScenario(CommissioningCallback aParent);
+   Scenario createCommissioningScenario(CommissioningCallback listener);
 
-   Scenario createFrequencyDifferenceDetailed(FrequencyDifferenceParams params,
+   Scenario createFrequencyDifferenceDetailed(FrequencyDifferenceParams listener,
             FrequencyDifferenceParams.FrequencyDifferenceMode mode,
             FrequencyDifferenceParams.FrequencyDifferenceType type,
             FrequencyDifferenceParams.FrequencyDifferenceOptions options);
 
-   Scenario createFrequencyDifference(FrequencyDifferenceParams params,
+   Scenario createFrequencyDifference(FrequencyDifferenceParams listener,
             FrequencyDifferenceParams.FrequencyDifferenceMode mode,
             FrequencyDifferenceParams.FrequencyDifferenceType type);
 
-   Scenario createFrequencyDifferenceNamed(FrequencyDifferenceParams params,
+   Scenario createFrequencyDifferenceNamed(FrequencyDifferenceParams listener,
             FrequencyDifferenceParams.FrequencyDifferenceMode mode, String headerName,
             FrequencyDifferenceParams.FrequencyDifferenceType type);
 
-   Scenario createHwPeripheral(HwParameter hwMap, HwParameter.PeripheralMode mode, int timeStamp,
-            int timerSource, HwParameter.PeripheralKind operation);
+   Scenario createHwPeripheral(HwParameter listener, HwParameter.PeripheralMode direction, int first,
+            int second, HwParameter.PeripheralKind channel);
 
-   Scenario createHwManagement(HwCheckParams aParent, boolean aTransactionUpdate);
+   Scenario createHwManagement(HwCheckParams listener, boolean flag);
 
-   Scenario createTechLogWithMap(TechLogType type, String techLogReadable, int techLogId, Map<Long, Long> messages);
+   Scenario createTechLogWithMap(TechLogType listener, String path, int techLogId, Map<Long, Long> values);
 
-   Scenario createTechLogList(TechLogType type, int techLogId, List<TechLogScenarioEntry> messages);
+   Scenario createTechLogList(TechLogType listener, int techLogId, List<TechLogScenarioEntry> entries);
 
-   Scenario createTechLog(TechLogType type);
+   Scenario createTechLog(TechLogType listener);
 
-   Scenario createTechLogNamed(TechLogType type, String techLogReadable);
+   Scenario createTechLogNamed(TechLogType listener, String path);
 
-   Scenario assignTechLogName(TechLogType type, String entryName);
+   Scenario assignTechLogName(TechLogType listener, String name);
 
-   Scenario createTechLogIds(TechLogType type, String techLogReadable, List<Integer> techLogIds);
+   Scenario createTechLogIds(TechLogType listener, String name, List<Integer> ids);
 
-   Scenario createSetRnd(SetRndListener aParent, String aArg);
+   Scenario createSetRnd(SetRndListener listener, String path);
 
-   Scenario createSetRndIds(SetRndListener aParent, String aArg, List<Integer> aArg2);
+   Scenario createSetRndIds(SetRndListener listener, String path, List<Integer> ids);
 
-   Scenario createAntennaByIndex(AntennaParameter params, int antennaNum);
+   Scenario createAntennaByIndex(AntennaParameter listener, int antennaNum);
 
-   Scenario createAntennaGain(AntennaParameter params, int antennaNum, float gain, float gain2);
+   Scenario createAntennaGain(AntennaParameter listener, int antennaNum, float first, float second);
 
-   Scenario createAntennaFlag(AntennaParameter params, int antennaNum, boolean flag);
+   Scenario createAntennaFlag(AntennaParameter listener, int antennaNum, boolean flag);
 
-   Scenario createAntennaData(AntennaConfig config, int antennaNum, Float gain, Byte[] data);
+   Scenario createAntennaData(AntennaConfig listener, int antennaNum, Float gain, Byte[] data);
 
-   Scenario createAntennaRange(AntennaConfig config, int antennaNum, float minGain, float maxGain);
+   Scenario createAntennaRange(AntennaConfig listener, int antennaNum, float minGain, float maxGain);
 
-   Scenario createAntennaCount(AntennaConfig config, int antennaNum, int typeCount);
+   Scenario createAntennaCount(AntennaConfig listener, int antennaNum, int typeCount);
 
-   Scenario createAntennaMixed(AntennaConfig config, int antennaNum, int typeCount, float nominalGain);
+   Scenario createAntennaMixed(AntennaConfig listener, int antennaNum, int count, float value);
 
-   Scenario createPerformanceReport(PerformanceSource params, FileTransferListener transferListener,
-            String idSymbolicName, Map resultHandler, boolean optional);
+   Scenario createPerformanceReport(PerformanceSource listener, FileTransferListener transferListener,
+            String path, Map values, boolean flag);
 
-   Scenario createPerformanceReportWithSource(PerformanceType type, PerformanceSource options,
-            FileTransferListener transferListener, String idSymbolicName, Map options2,
-            boolean optional);
+   Scenario createPerformanceReportWithSource(PerformanceType type, PerformanceSource listener,
+            FileTransferListener transferListener, String path, Map values,
+            boolean flag);
 
-   Scenario createPerformanceReportFull(PerformanceMode type, PerformanceType fullRequest,
-            PerformanceSource reset, FileTransferListener resultFileName, String operationParams,
-            Map transferListener, boolean measurementResults);
+   Scenario createPerformanceReportFull(PerformanceMode mode, PerformanceType type,
+            PerformanceSource listener, FileTransferListener transferListener, String path,
+            Map values, boolean flag);
 
    Scenario createFrequencyJob(com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.ScenarioListener listener,
-            FileTransferListener transfer);
+            FileTransferListener transferListener);
 
-   Scenario createFileTransfer(FileTransferListener aParent, File aScenarioFactory, boolean aTransferListener);
+   Scenario createFileTransfer(FileTransferListener transferListener, File file, boolean flag);
 
-   Scenario createSoftwareTransfer(FileTransferListener aParent, SoftwareTransferHandler aTransferListener, File aFileNameTimer,
-            boolean aScenarioFactory);
+   Scenario createSoftwareTransfer(FileTransferListener transferListener, SoftwareTransferHandler options, File file,
+            boolean flag);
 
-   Scenario createJobFile(FileTransferListener aListener, File aFile);
+   Scenario createJobFile(FileTransferListener transferListener, File file);
 
-   Scenario createFileTransferJob(FileTransferListener aParent);
+   Scenario createFileTransferJob(FileTransferListener transferListener);
 
-   Scenario createLicence(LicenceStatusListener aScenarioFactory, String aParent);
+   Scenario createLicence(LicenceStatusListener listener, String path);
 
-   Scenario createLicenceByTime(LicenceStatusListener aTimer, long aTransferListener);
+   Scenario createLicenceByTime(LicenceStatusListener listener, long id);
 
-   Scenario assignLicence(LicenceStatusListener aListener, String aName);
+   Scenario assignLicence(LicenceStatusListener listener, String name);
 
-   Scenario createLicenceOnly(LicenceStatusListener aScenarioFactory);
+   Scenario createLicenceOnly(LicenceStatusListener listener);
 
-   Scenario createLicenceNamed(LicenceStatusListener aScenarioFactory, String aParent);
+   Scenario createLicenceNamed(LicenceStatusListener listener, String name);
 
-   Scenario createFrequency(FrequencyParams params);
+   Scenario createFrequency(FrequencyParams listener);
 
-   Scenario assignFrequency(FrequencyParams params);
+   Scenario assignFrequency(FrequencyParams listener);
 
-   Scenario createFrequencyIndexed(FrequencyParams aParent, int aFrequencyParams);
+   Scenario createFrequencyIndexed(FrequencyParams listener, int index);
 
-   Scenario createBtsTestFull(ScenarioListener2 aFrequencyDifference, int aListener, float aTestId, Vector aFloat,
-            Vector aResultHandler, Vector aBoolean, Vector aInt, Vector aScenarioListener, boolean aVector, String aInt2,
-            int aScenarioListener2, int aVector2);
+   Scenario createBtsTestFull(ScenarioListener2 listener, int id, float value, Vector first,
+            Vector second, Vector third, Vector fourth, Vector fifth, boolean flag, String name,
+            int start, int end);
 
-   Scenario createBtsTestFloat(ScenarioListener2 aFrequencyDifference, int aListener, float aTestId,
-            Vector aFloat, boolean aResultHandler, String aBoolean, int aVector, int aInt, String aScenarioListener);
+   Scenario createBtsTestFloat(ScenarioListener2 listener, int id, float value,
+            Vector items, boolean flag, String name, int start, int end, String extra);
 
-   Scenario createBtsTestVector(ScenarioListener2 aFrequencyDifference, int aListener, Vector aFloat,
-            boolean aResultHandler, String aBoolean, int aVector, int aInt, String aScenarioListener);
+   Scenario createBtsTestVector(ScenarioListener2 listener, int id, Vector items,
+            boolean flag, String name, int start, int end, String extra);
 
-   Scenario createBtsTestVectorStr(ScenarioListener2 aFrequencyDifference, int aListener,
-            Vector aFloat, String aResultHandler, int aBoolean, int aVector, String aInt);
+   Scenario createBtsTestVectorStr(ScenarioListener2 listener, int id,
+            Vector items, String name, int start, int end, String extra);
 
-   Scenario createBtsTestVectorFirst(ScenarioListener2 aFrequencyDifference, Vector aFloat,
-            int aResultHandler, String aBoolean, int aVector, int aInt, String aScenarioListener);
+   Scenario createBtsTestVectorFirst(ScenarioListener2 listener, Vector items,
+            int id, String name, int start, int end, String extra);
 
-   Scenario createTestInfo(BtsCallback aFrequencyDifference, String aListener, int aptr);
+   Scenario createTestInfo(BtsCallback spec, String name, int id);
 
-   Scenario createTestWithAction(com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener aFrequencyDifference,
-            com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener.TestLevel aListener, String aptr);
+   Scenario createTestWithAction(com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener request,
+            com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener.TestLevel type, String name);
 
-   Scenario createRfTestList(RfTest aFrequencyDifference, RfTest.RfTestMode aListener, List<RfTestItem> aptr);
+   Scenario createRfTestList(RfTest listener, RfTest.RfTestMode mode, List<RfTestItem> steps);
 
-   Scenario createRfTestSingle(RfTest aFrequencyDifference, RfTest.RfTestMode aListener, RfTestItem aptr);
+   Scenario createRfTestSingle(RfTest listener, RfTest.RfTestMode mode, RfTestItem step);
 
-   Scenario createTestLong(com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener aFrequencyDifference, long alistener,
-            String aptr);
+   Scenario createTestLong(com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener request, long time,
+            String name);
 
-   Scenario createTestRequest(BtsTestRequest aFrequencyDifference);
+   Scenario createTestRequest(BtsTestRequest listener);
 
-   Scenario createBtsTestWithSpec(ScenarioListener2 aFrequencyDifference, BtsTestSpec aListener);
+   Scenario createBtsTestWithSpec(ScenarioListener2 listener, BtsTestSpec settings);
 
-   Scenario createBtsTestTiming(ScenarioListener2 aFrequencyDifference, BtsCallback aListener, int aptr, int astall,
-            int aBtsCallback, long aBtsTestSpec, int aFloat);
+   Scenario createBtsTestTiming(ScenarioListener2 listener, BtsCallback spec, int id, int subId,
+            int index, long time, int count);
 
-   Scenario createHwVersion(HwHandler aFrequencyDifference, int aListener);
+   Scenario createHwVersion(HwHandler handler, int index);
 
-   Scenario createHwConfig(ConfigHandler aFrequencyDifference, int aListener, String aFloat, ConfigOption aResultHandler);
+   Scenario createHwConfig(ConfigHandler request, int index, String name, ConfigOption options);
 
-   Scenario createBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
+   Scenario createBtsTimed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue);
 
-   Scenario createBtsTimedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, boolean flag);
+   Scenario createBtsTimedFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, boolean flag);
 
-   Scenario createBtsTimedNamed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, int afloat, String aFloat);
+   Scenario createBtsTimedNamed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, int count, String name);
 
-   Scenario createBtsTimedNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, int afloat, String aFloat, boolean flag);
+   Scenario createBtsTimedNamedFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, int count, String name, boolean flag);
 
-   Scenario createBtsTimedFloat(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, float aBtsTestSpec2, long alistener);
+   Scenario createBtsTimedFloat(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, float level, long endValue);
 
-   Scenario createBtsTimedFloatFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, float aBtsTestSpec2, long alistener, boolean flag);
+   Scenario createBtsTimedFloatFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, float level, long endValue, boolean flag);
 
-   Scenario assignBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
+   Scenario assignBtsTimed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue);
 
-   Scenario assignBtsTimedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, boolean flag);
+   Scenario assignBtsTimedFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, boolean flag);
 
-   Scenario configureBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
+   Scenario configureBtsTimed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue);
 
-   Scenario createBtsTimedLong(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener);
+   Scenario createBtsTimedLong(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue);
 
-   Scenario createBtsTimedLongFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, boolean aFeature);
+   Scenario createBtsTimedLongFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue, boolean flag);
 
-   Scenario createBtsTimedLongNamed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat);
+   Scenario createBtsTimedLongNamed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue, int count, String name);
 
-   Scenario createBtsTimedLongNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat, boolean aFeature);
+   Scenario createBtsTimedLongNamedFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, long stepValue, int count, String name, boolean flag);
 
-   Scenario assignBtsTimedLongNamed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat);
+   Scenario assignBtsTimedLongNamed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue, int count, String name);
 
-   Scenario assignBtsTimedLongNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat, boolean aFeature);
+   Scenario assignBtsTimedLongNamedFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, long stepValue, int count, String name, boolean flag);
 
-   Scenario assignBtsTimedLong(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener);
+   Scenario assignBtsTimedLong(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue);
 
-   Scenario assignBtsTimedLongFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, boolean flag);
+   Scenario assignBtsTimedLongFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, long stepValue, boolean flag);
 
-   Scenario createBtsNamed(ScenarioListener2 aFrequencyDifference, int aListener, String aptr);
+   Scenario createBtsNamed(ScenarioListener2 listener, int id, String name);
 
-   Scenario createBtsNamedInt(ScenarioListener2 aFrequencyDifference, int aListener, String aptr,
-            int aFloat);
+   Scenario createBtsNamedInt(ScenarioListener2 listener, int id, String name,
+            int value);
 
-   Scenario createBtsNamedInts(ScenarioListener2 aFrequencyDifference, int aListener, String aptr,
-            int aFloat, int aFloat2);
+   Scenario createBtsNamedInts(ScenarioListener2 listener, int id, String name,
+            int start, int end);
 
-   Scenario createBtsTypedNamed(ScenarioListener2 aFrequencyDifference, BtsCallback aListener,
-            int aptr, String aFloatfeature, int aBtsCallback, int aint2);
+   Scenario createBtsTypedNamed(ScenarioListener2 listener, BtsCallback spec,
+            int id, String name, int start, int end);
 
-   Scenario createBtsTypedNamedInt(ScenarioListener2 aFrequencyDifference, BtsCallback aptr,
-            int aFloat, String aFloatfeature, int aBtsCallback, int aint2, int aBtsTestSpec2);
+   Scenario createBtsTypedNamedInt(ScenarioListener2 listener, BtsCallback spec,
+            int id, String name, int start, int end, int limit);
 
-   Scenario createFromMap(Map<String, Object> aParams);
+   Scenario createFromMap(Map<String, Object> values);
 
-   Scenario createBtsTypedFull(ScenarioListener2 aFrequencyDifference, BtsCallback aptr,
-            int aFloat, String aFloatfeature, int aBtsCallback, int aint2, int aBtsTestSpec2, boolean aFeature,
-            int aStall, int aBtsTestSpec, int aTimeout_ms, int aFloat2, String afloat);
+   Scenario createBtsTypedFull(ScenarioListener2 listener, BtsCallback spec,
+            int id, String name, int start, int end, int limit, boolean flag,
+            int first, int second, int third, int fourth, String extra);
 
-   Scenario createBtsFlag(ResultHandler aFrequencyDifference, Boolean aptr);
+   Scenario createBtsFlag(ResultHandler listener, Boolean flag);
 
    /**
     * Creates a battery backup scenario.
     */
-   Scenario createBatteryBackup(BatteryBackupParams aParams);
+   Scenario createBatteryBackup(BatteryBackupParams listener);
 
-   Scenario createFrequencyItem(FrequencyItem aBatteryBackupParams);
+   Scenario createFrequencyItem(FrequencyItem listener);
 
-   Scenario createTechLogTransfer(ScenarioType aFrequencyItem, FileTransferListener aType, String aListener,
-            String aiptr, boolean aStrTechLogId);
+   Scenario createTechLogTransfer(ScenarioType handler, FileTransferListener transferListener, String source,
+            String target, boolean flag);
 
-   Scenario createTechLogTransferFlags(ScenarioType aFrequencyItem, FileTransferListener aType, String aListener,
-            String aiptr, boolean aStrTechLogId, boolean aFeature);
+   Scenario createTechLogTransferFlags(ScenarioType handler, FileTransferListener transferListener, String source,
+            String target, boolean flag, boolean option);
 
-   Scenario assignJob(FileTransferListener aFrequencyItem);
+   Scenario assignJob(FileTransferListener transferListener);
 
-   Scenario assignBtsFlag(ResultHandler aFrequencyItem, Boolean aResultHandler);
+   Scenario assignBtsFlag(ResultHandler listener, Boolean flag);
 
-   Scenario createBtsOnly(ResultHandler aFrequencyItem);
+   Scenario createBtsOnly(ResultHandler listener);
 
-   Scenario createBtsThreeFlags(ResultHandler aFrequencyItem, boolean aResultHandler, boolean aptr, boolean aBoolean);
+   Scenario createBtsThreeFlags(ResultHandler listener, boolean first, boolean second, boolean third);
 
-   Scenario createBtsThreeFlagsInt(ResultHandler aFrequencyItem, boolean aResultHandler, boolean aptr, boolean aBoolean,
-            int aRetries);
+   Scenario createBtsThreeFlagsInt(ResultHandler listener, boolean first, boolean second, boolean third,
+            int count);
 
-   Scenario createBtsIndexed(ResultHandler aFrequencyItem, int aResultHandler);
+   Scenario createBtsIndexed(ResultHandler listener, int index);
 
-   Scenario createHwScenario(ScenarioHandler aResultHandler);
+   Scenario createHwScenario(ScenarioHandler listener);
 
-   Scenario createCabinetTest(CabinetTestParams aScenarioWaiter, int aScenarioHandler, boolean aCabinetTestParams,
-            int aHwParameter, int astall, int aBtsCallback, int ashort3, int aTimerSource, int aScenarioHandler2,
-            int aLastValue);
+   Scenario createCabinetTest(CabinetTestParams listener, int id, boolean flag,
+            int first, int second, int third, int fourth, int fifth, int sixth,
+            int seventh);
 
-   Scenario createBtsTimedString(ScenarioListener2 aFrequencyItem, BtsCallback aptr,
-            int aScenarioHandler, int aSecondValue, String aCabinetTestParams, int aHwParameter);
+   Scenario createBtsTimedString(ScenarioListener2 listener, BtsCallback spec,
+            int id, int subId, String name, int count);
 
-   Scenario createGpsFlag(GpsScenarioCallback aScenarioWaiter, int aCabinetTestParams, boolean aHwParameter);
+   Scenario createGpsFlag(GpsScenarioCallback listener, int index, boolean flag);
 
-   Scenario createGpsIndexed(GpsIndexParams aCabinetTestParams, int aHwParameter);
+   Scenario createGpsIndexed(GpsIndexParams listener, int index);
 
-   Scenario createRaeIndexed(RaeParameter aScenarioId, int aParent);
+   Scenario createRaeIndexed(RaeParameter listener, int index);
 
-   Scenario createFileOpIndexed(FileOperationListener aScenarioId, int aScenarioOperation);
+   Scenario createFileOpIndexed(FileOperationListener listener, int index);
 
-   Scenario createFileOpInts(FileOperationListener aScenarioId, int aScenarioOperation, int aint2);
+   Scenario createFileOpInts(FileOperationListener listener, int index, int value);
 
-   Scenario createFileOpThreeInts(FileOperationListener aScenarioId, int aScenarioOperation, int aint2, int aint3);
+   Scenario createFileOpThreeInts(FileOperationListener listener, int index, int start, int end);
 
-   Scenario createFileOpNamed(FileOperationListener aScenarioId, int aScenarioOperation, String aint2, int aint3,
-            int aScenarioListener);
+   Scenario createFileOpNamed(FileOperationListener listener, int index, String name, int start,
+            int end);
 
-   Scenario createFileJobNamed(FileJobParams aScenarioId, int aScenarioOperation, String aint2);
+   Scenario createFileJobNamed(FileJobParams listener, int index, String path);
 
-   Scenario createFileJobFlag(FileJobParams aScenarioId, int aScenarioOperation, String aint2, boolean aFloat);
+   Scenario createFileJobFlag(FileJobParams listener, int index, String path, boolean flag);
 
-   Scenario createFileJobFull(FileJobParams aScenarioId, int aScenarioOperation, String aint2, boolean aFloat,
-            String aAuthKey, String aAuthKey2, String aSpec);
+   Scenario createFileJobFull(FileJobParams listener, int index, String path, boolean flag,
+            String first, String second, String third);
 
-   Scenario createFileLong(FileLongParams aScenarioId, int aScenarioOperation, long aParent);
+   Scenario createFileLong(FileLongParams listener, int index, long time);
 
-   Scenario createFileLongs(FileLongParams aScenarioId, int aScenarioOperation, long aParent, long aFloat);
+   Scenario createFileLongs(FileLongParams listener, int index, long start, long end);
 
-   Scenario createFileJobFullLong(FileJobParams aScenarioId, int aScenarioOperation, String aint2, boolean aFloat,
-            String aAuthKey, String aAuthKey2, String aSpec, long aptr);
+   Scenario createFileJobFullLong(FileJobParams listener, int index, String path, boolean flag,
+            String first, String second, String third, long time);
 
-   Scenario createFileJobBoxed(FileJobParams aScenarioId, int aScenarioOperation, String aint2, Boolean aFloat, int aint3,
-            int aint4);
+   Scenario createFileJobBoxed(FileJobParams listener, int index, String path, Boolean flag, int start,
+            int end);
 
-   Scenario createHwAnnotated(HwManagementItem aScenarioId, int aScenarioOperation, String aLong2);
+   Scenario createHwAnnotated(HwManagementItem item, int index, String name);
 
-   Scenario createHwItemIndexed(HwManagementItem aScenarioId, int aScenarioOperation);
+   Scenario createHwItemIndexed(HwManagementItem item, int index);
 
-   Scenario createHwItemNamed(HwManagementItem aScenarioId, String aScenarioOperation);
+   Scenario createHwItemNamed(HwManagementItem item, String name);
 
-   Scenario createHwErrorReport(ErrorReporter aScenarioId, ErrorReporter.ErrorType aFeature);
+   Scenario createHwErrorReport(ErrorReporter target, ErrorReporter.ErrorType action);
 
-   Scenario createHwNamed(HwNameParams aScenarioId, String aScenarioOperation);
+   Scenario createHwNamed(HwNameParams reporter, String name);
 
-   Scenario createHwCallbackFlag(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioCallback aScenarioId, boolean aScenarioOperation,
-            String aParent);
+   Scenario createHwCallbackFlag(com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioCallback handler, boolean flag,
+            String name);
 
-   Scenario createTechLogTransferList(ScenarioType aScenarioId, FileTransferListener aScenarioOperation, String aParent,
-            String aLong2, boolean aFeature, List<String> aListener);
+   Scenario createTechLogTransferList(ScenarioType handler, FileTransferListener transferListener, String source,
+            String target, boolean flag, List<String> names);
 
-   Scenario createTechLogTransferListFlag(ScenarioType aScenarioId, FileTransferListener aScenarioOperation, String aParent,
-            String aLong2, boolean aFeature, List<String> aListener, boolean aint2);
+   Scenario createTechLogTransferListFlag(ScenarioType handler, FileTransferListener transferListener, String source,
+            String target, boolean flag, List<String> names, boolean option);
 
-   Scenario createTechLogTransferListNoFlag(ScenarioType aScenarioId, FileTransferListener aScenarioOperation, String aParent,
-            String aLong2, List<String> aListener, boolean aint2);
+   Scenario createTechLogTransferListNoFlag(ScenarioType handler, FileTransferListener transferListener, String source,
+            String target, List<String> names, boolean flag);
 
-   Scenario createTechLogScenario(ScenarioParams aParams);
+   Scenario createTechLogScenario(ScenarioParams options);
 
-   Scenario assignTechLogScenario(ScenarioParams aScenarioId);
+   Scenario assignTechLogScenario(ScenarioParams options);
 
-   Scenario createTechLogFiltered(ScenarioParams aScenarioId, BiPredicate<String, Integer> aFilter);
+   Scenario createTechLogFiltered(ScenarioParams options, BiPredicate<String, Integer> predicate);
 
-   Scenario createTechLogEntries(TechLogHandler aScenarioId, List<TechLogEntry> aScenarioOperation);
+   Scenario createTechLogEntries(TechLogHandler request, List<TechLogEntry> entries);
 
-   Scenario createTechLogHandlerScenario(TechLogHandler aScenarioId);
+   Scenario createTechLogHandlerScenario(TechLogHandler request);
 
-   Scenario createFileOpList(FileOperationCallback aFileName, List<String> aScenarioId);
+   Scenario createFileOpList(FileOperationCallback listener, List<String> names);
 
-   Scenario createTechLogWithOptions(TechLogOptions aScenarioId);
+   Scenario createTechLogWithOptions(TechLogOptions listener);
 
-   Scenario createFileOpFile(FileOperationListener aScenarioId, String aTaskQueue, File aFileOperationCallback);
+   Scenario createFileOpFile(FileOperationListener listener, String name, File file);
 
-   Scenario createSfpMonitoring(SfpMonitoring aScenarioId);
+   Scenario createSfpMonitoring(SfpMonitoring settings);
 
    /**
     * Create a VSWR monitor scenario.
     */
-   Scenario createVswrMonitor(List<Integer> aRawTypes, Reporter aReporter);
+   Scenario createVswrMonitor(List<Integer> ids, Reporter reporter);
 
-   Scenario createVswrMonitorIndexed(List<Integer> aRawTypes, int aIndex, Reporter aReporter);
+   Scenario createVswrMonitorIndexed(List<Integer> ids, int index, Reporter reporter);
 
-   Scenario createHwConfigResult(com.nokia.em.bts.coreasset.scenario.hwmanagement.ResultHandler aScenarioId, ConfigParams aScenarioOperation);
+   Scenario createHwConfigResult(com.nokia.em.bts.coreasset.scenario.hwmanagement.ResultHandler listener, ConfigParams params);
 
-   Scenario createHwStatus(HwStatusParams aResultHandler);
+   Scenario createHwStatus(HwStatusParams request);
 
-   Scenario createHwWaiterFlags(ScenarioWaiter aResultHandler, boolean aReset, boolean aptr, boolean abooleanvalue);
+   Scenario createHwWaiterFlags(ScenarioWaiter listener, boolean first, boolean second, boolean third);
 
-   Scenario createHwWaiter(ScenarioWaiter aResultHandler);
+   Scenario createHwWaiter(ScenarioWaiter listener);
 
-   Scenario createSoftwareReporter(com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter aCallback);
+   Scenario createSoftwareReporter(com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter listener);
 
-   Scenario createAuthentication(AuthenticationParams aParams, String aFront, String aOperation);
+   Scenario createAuthentication(AuthenticationParams authType, String username, String password);
 
-   Scenario createServiceAccount(ServiceAccountParams aParams, ServiceAccountSettings aPolicy);
+   Scenario createServiceAccount(ServiceAccountParams accountType, ServiceAccountSettings settings);
 
-   Scenario createAcnonoFlag(AcnonoBackhaulParams aPolicy, boolean aParams);
+   Scenario createAcnonoFlag(AcnonoBackhaulParams listener, boolean flag);
 
-   Scenario createAcnonoWithOptions(AcnonoBackhaulParams aPolicy, AcnonoBackhaulOptions aOption);
+   Scenario createAcnonoWithOptions(AcnonoBackhaulParams listener, AcnonoBackhaulOptions options);
 
-   Scenario createRaeByIndex(RaeIndexParams aPolicy, int aIndex);
+   Scenario createRaeByIndex(RaeIndexParams listener, int index);
 
-   Scenario createRaeCell(RaeCellParams aPolicy, int aIndex, AntennaCell aCell);
+   Scenario createRaeCell(RaeCellParams listener, int index, AntennaCell cell);
 
-   Scenario createRaeCellOption(RaeOptionParams aPolicy, int aIndex, AntennaCell aOption, RaeOption aParams);
+   Scenario createRaeCellOption(RaeOptionParams listener, int index, AntennaCell cell, RaeOption options);
 
-   Scenario createRaeCellValues(RaeValueParams aPolicy, int aIndex, AntennaCell aOption, RaeValue aParams,
-            RaeValue aOperName);
+   Scenario createRaeCellValues(RaeValueParams listener, int index, AntennaCell cell, RaeValue first,
+            RaeValue second);
 
-   Scenario createRemoteSelfTest(RemoteSelfTest aPolicy);
+   Scenario createRemoteSelfTest(RemoteSelfTest options);
 
-   Scenario createSelfTestNamed(com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioCallback aPolicy, String aOperName);
+   Scenario createSelfTestNamed(com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioCallback listener, String name);
 
    Scenario createSelfTestReporter(
-      com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioReporter aOption);
+      com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioReporter listener);
 }
