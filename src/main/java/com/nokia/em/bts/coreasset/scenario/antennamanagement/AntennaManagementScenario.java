@@ -9,7 +9,6 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 import org.apache.log4j.Logger;
 
@@ -148,7 +147,7 @@ public class AntennaManagementScenario implements Scenario {
                 throw new IllegalStateException(STRINGS[7]);
             } else {
                 this.started = true;
-                ((WorkerThread)(new Starter(this))).start();
+                new Starter(this).start();
             }
         }
     }
