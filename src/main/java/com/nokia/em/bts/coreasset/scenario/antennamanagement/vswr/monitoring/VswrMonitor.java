@@ -21,11 +21,11 @@ public class VswrMonitor implements Scenario {
 	 * @param connection
 	 * @param antennaIds
 	 * @param reporter
-	 * @param config
+	 * @param target
 	 */
 	public VswrMonitor(BtsConnection connection, List<Integer> antennaIds,  
-			Reporter reporter, Message.MessageTarget config) {
-		this(connection, antennaIds, -1, reporter, config);
+			Reporter reporter, Message.MessageTarget target) {
+		this(connection, antennaIds, -1, reporter, target);
 	}
 	
 	/** VswrMonitor constructor
@@ -34,14 +34,14 @@ public class VswrMonitor implements Scenario {
 	 * @param antennaIds
 	 * @param deviceId
 	 * @param reporter
-	 * @param config
+	 * @param target
 	 */
 	public VswrMonitor(BtsConnection connection, List<Integer> antennaIds, int deviceId, 
-			Reporter reporter, Message.MessageTarget config) {
+			Reporter reporter, Message.MessageTarget target) {
 
 		// create worker thread
 		tasks = () -> new VswrMonitorTask(connection, antennaIds, deviceId,
-				reporter, config);
+				reporter, target);
 		monitor = tasks.get();
 	}
 

@@ -25,16 +25,16 @@ class VswrMonitorTask extends WorkerThread {
 	 * @param antennaIds
 	 * @param deviceId
 	 * @param reporter
-	 * @param config
+	 * @param target
 	 */
 	protected VswrMonitorTask(BtsConnection connection, List<Integer> antennaIds,
-			int deviceId, Reporter reporter, Message.MessageTarget config) {
+			int deviceId, Reporter reporter, Message.MessageTarget target) {
 
 		this.connection = connection;
 		this.antennaIds = antennaIds;
 		this.deviceId = deviceId;
 		this.reporter = reporter;
-		this.config = config;
+		this.target = target;
 		logger = Logger.getLogger(getClass());
 
 		// the initial timeout for the next response from  BTS CoreAsset    
@@ -90,7 +90,7 @@ class VswrMonitorTask extends WorkerThread {
 			return;
 
 		// send stop-scenario to BTS CoreAsset
-		VswrMonitoringCommand stopRequest = new VswrMonitoringCommand(scenarioId, antennaIds, false, config);
+		VswrMonitoringCommand stopRequest = new VswrMonitoringCommand(scenarioId, antennaIds, false, target);
 
 		// start the waiting for next response, before an answer can come
 		watchdog.start();
@@ -132,9 +132,9 @@ class VswrMonitorTask extends WorkerThread {
 		// create scenario request
         VswrMonitoringCommand startRequest;
         if (deviceId >= 0)
-        	startRequest = new VswrMonitoringCommand(scenarioId, antennaIds, true, deviceId, config);
+        	startRequest = new VswrMonitoringCommand(scenarioId, antennaIds, true, deviceId, target);
         else
-        	startRequest = new VswrMonitoringCommand(scenarioId, antennaIds, true, config);
+        	startRequest = new VswrMonitoringCommand(scenarioId, antennaIds, true, target);
 
 		connection.sendToBTS(startRequest);
         
@@ -277,7 +277,7 @@ class VswrMonitorTask extends WorkerThread {
 	private BtsConnection connection;
 	private Reporter reporter;
 	private Logger logger; // the scenario logger channel
-	private Message.MessageTarget config; // the scenario config
+	private Message.MessageTarget target; // the target of the scenario's messages
 
 	private int scenarioId;
 	private int deviceId;
