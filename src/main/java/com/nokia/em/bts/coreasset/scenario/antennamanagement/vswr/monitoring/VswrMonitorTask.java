@@ -48,21 +48,15 @@ class VswrMonitorTask extends WorkerThread {
 		if (isBlocked()) 
 			return false;
 
-		try {
-			// I'm off!
-			setRunning(true);
+		// I'm off!
+		setRunning(true);
 
-			// create new scenario for this session
-			allocateScenario();
+		// create new scenario for this session
+		allocateScenario();
 
-			// send scenario request to BTS CoreAsset
-			if (!confirmStart())
-				return false;
-
-		} catch (Exception e) {
-			// bail out with exception
-			throw e;
-		}      
+		// send scenario request to BTS CoreAsset
+		if (!confirmStart())
+			return false;
 
 		// monitor and process messages from here on
 		processMessages();
