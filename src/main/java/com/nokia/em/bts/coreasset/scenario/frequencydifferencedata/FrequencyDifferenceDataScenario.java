@@ -436,8 +436,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
 
 
     public void save(final String url, final SnapshotLevel level, final SnapshotProgress progress) {
-        WorkerThread workerThread;
-        workerThread = new WorkerThread() {
+        WorkerThread workerThread = new WorkerThread() {
 
             @Override
             protected Object execute() {
