@@ -203,7 +203,6 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
 			return new ArrayList<FrequencyRecord>();
 		}
 		
-		FrequencyRecord rec = null;
 		int resolution = -1;
 		int refPoint = -1;
 		Float refValue = null;
@@ -380,8 +379,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotCallba
 				}
 				
 				//create and save the record object
-				rec = new DifferenceRecord(refValue, resolution, refPoint, measStartTime, montePos, status, feedBack, windowSize, valueMap);
-				recordList.add(rec);
+				recordList.add(new DifferenceRecord(refValue, resolution, refPoint, measStartTime, montePos, status, feedBack, windowSize, valueMap));
 			}
 			catch (Exception e)
 			{
