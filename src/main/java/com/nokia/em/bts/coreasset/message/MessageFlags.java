@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
-/** Switch read by CoreAssetMessage2; false at start. */
+/** Switch read by TestReply; false at start. */
 public final class MessageFlags {
     public static boolean keepMatching;
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -93,7 +93,7 @@ public class BtsSettingsScenario implements Scenario {
 				listener.reportScenarioStatus(spec.getName(), spec.getBtsId(), 28);
 				return false;
 			}
-			int state = message instanceof CoreAssetMessage2 ? ((CoreAssetMessage2) message).getMsgType() : -1;
+			int state = message instanceof TestReply ? ((TestReply) message).getMsgType() : -1;
 			if (state == 34 || state == 39) {
 				listener.btsStatus(spec.getBtsId(), state == 34 ? 1 : 2);
 				return state == 34;

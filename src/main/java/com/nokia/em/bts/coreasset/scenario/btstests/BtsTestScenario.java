@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioAbortMessage;
@@ -775,11 +775,11 @@ public class BtsTestScenario implements Scenario, ScenarioControl
       for (;;)
       {
         Message message = connection.receiveFromBTS(scenarioId);
-        if (((Object) message instanceof CoreAssetMessage2) && awaitingResponse)
+        if (((Object) message instanceof TestReply) && awaitingResponse)
         {
           log.debug(TEXTS[63]);
 
-          CoreAssetMessage2 csMessage = (CoreAssetMessage2) (Object) message;
+          TestReply csMessage = (TestReply) (Object) message;
           try
           {
             if (timeoutListener != null)

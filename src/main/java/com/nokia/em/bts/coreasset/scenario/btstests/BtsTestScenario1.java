@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -511,8 +511,8 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 	protected void monitorResponses() {
 		while (true) {
 			Message rsp = connection.receiveFromBTS(scenarioId, 200000L);
-			if (rsp instanceof CoreAssetMessage2 && activated) {
-				int msgType = ((CoreAssetMessage2) rsp).getMsgType();
+			if (rsp instanceof TestReply && activated) {
+				int msgType = ((TestReply) rsp).getMsgType();
 				registry.statusReceived(scenarioId, msgType);
 				reportResult(msgType);
 				if (msgType == 34 || 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AckMessage;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.EndMessage;
@@ -335,7 +335,7 @@ public class BtsTestScenario3 implements Scenario {
 
 		}
 		{
-			if (received instanceof CoreAssetMessage2) {
+			if (received instanceof TestReply) {
 				handleStateChange(received);
 				if (!continued) {
 					return;
@@ -475,7 +475,7 @@ public class BtsTestScenario3 implements Scenario {
 
 	private void handleStateChange(Message msg) {
 		boolean continued = ScenarioRegistry.flowFlag;
-		CoreAssetMessage2 m = (CoreAssetMessage2) msg;
+		TestReply m = (TestReply) msg;
 		final int msgType = m.getMsgType();
 
 		{
@@ -680,7 +680,7 @@ public class BtsTestScenario3 implements Scenario {
 				}
 			}
 			{
-				if (ack instanceof CoreAssetMessage2) {
+				if (ack instanceof TestReply) {
 					owner.dispatch(ack);
 
 					boolean checkDone = !continued;

@@ -5,7 +5,7 @@ import com.nokia.em.bts.coreasset.message.CancelMessage;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.StatusIndication;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message;
@@ -173,8 +173,8 @@ public class ResetScenario extends BtsScenario implements Scenario {
 				stateMachine.onAck(ackMessage);
 				listener.notifyAck(ackMessage.getResultCode());
 				return true;
-			} else if (message instanceof CoreAssetMessage2) {
-				final CoreAssetMessage2 coreMessage = (CoreAssetMessage2) message;
+			} else if (message instanceof TestReply) {
+				final TestReply coreMessage = (TestReply) message;
 				logger.debug(lookupStrings[2] + coreMessage.getMsgType());
 				// MSG_OK must be received within two retries, otherwise not successful
 				if (coreMessage.getMsgType() == 34) {

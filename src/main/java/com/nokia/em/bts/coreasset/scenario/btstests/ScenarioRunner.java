@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AckMessage;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.EndMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferMessage;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
@@ -316,7 +316,7 @@ public class ScenarioRunner extends WorkerThread {
 		else if (msg instanceof AckMessage) {
 			handleCompletion(msg);
 		}
-		else if (msg instanceof CoreAssetMessage2) {
+		else if (msg instanceof TestReply) {
 			handleStateChange(msg);
 		}
 		else if (msg instanceof FileTransferMessage) {
@@ -449,7 +449,7 @@ public class ScenarioRunner extends WorkerThread {
 		}
 		
 		stopRequested = true;
-		CoreAssetMessage2 msg2 = (CoreAssetMessage2)msg;
+		TestReply msg2 = (TestReply)msg;
 
 		if (msg2.getMsgType() == 34) {
 			this.scenarioCallback.setState(1);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -28,14 +28,14 @@ public class BtsSettingsScenarioTest extends StandInFixture {
 		test(121).start();
 		assertEquals("reportScenarioStatus[loop, 121, 1]", calls.next());
 		assertEquals("loop", last(CreateMessage.class).getType());
-		bts.send(new CoreAssetMessage2(last(CreateMessage.class).getScenarioId(), 34));
+		bts.send(new TestReply(last(CreateMessage.class).getScenarioId(), 34));
 		assertEquals("btsStatus[121, 1]", calls.next());
 	}
 
 	@Test
 	public void stoppedRefusedFailedUnansweredAndSnapshotTestsAreReported() throws Exception {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
-		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
+		bts.answer(CancelMessage.class, request -> new TestReply(request.getScenarioId(), 39));
 		Scenario scenario = test(122);
 		scenario.start();
 		assertEquals("reportScenarioStatus[loop, 122, 1]", calls.next());

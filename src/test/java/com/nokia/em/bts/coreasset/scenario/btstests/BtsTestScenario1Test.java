@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -28,7 +28,7 @@ public class BtsTestScenario1Test extends StandInFixture {
 	@Test
 	public void testRunsOnTheBtsUntilItsTimeIsUp() throws Exception {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
-		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
+		bts.answer(CancelMessage.class, request -> new TestReply(request.getScenarioId(), 39));
 		timed(101, 1).start();
 		assertEquals("reportScenarioStatus[, 101, 1]", calls.next());
 		assertEquals("btsStatus[101, 2]", calls.next());

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioAbortMessage;
@@ -32,7 +32,7 @@ public class BtsTestScenarioTest extends StandInFixture {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
 		bts.answer(ScenarioAbortMessage.class, request -> new TestStatusMessage(request.getScenarioId(), "last", 1,
 				2, 3, 4L, 5L, 0.5f, 6, 7, 8, 9, 10));
-		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 34));
+		bts.answer(CancelMessage.class, request -> new TestReply(request.getScenarioId(), 34));
 		Scenario scenario = run(111);
 		scenario.start();
 		assertEquals("reportScenarioStatus[, 111, 1]", calls.next());

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.message.StatusIndication;
@@ -67,15 +67,15 @@ public class ResetScenarioTest extends StandInFixture {
 
 		bts.answer(ResetRequest.class, request -> {
 			bts.send(new ResetResponse(request.getScenarioId(), 34, null));
-			return new CoreAssetMessage2(request.getScenarioId(), 39);
+			return new TestReply(request.getScenarioId(), 39);
 		});
-		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
+		bts.answer(CancelMessage.class, request -> new TestReply(request.getScenarioId(), 39));
 		testing().start();
 		assertEquals("notifyResettingCompleted", calls.next());
 		assertEquals("notifyTestingStarted", calls.next());
 		assertEquals("notifySyncFailure[39]", calls.next());
 		// the failure ends the testing: a further sync message that is not OK is not retried
-		bts.send(new CoreAssetMessage2(last(ResetRequest.class).getScenarioId(), 39));
+		bts.send(new TestReply(last(ResetRequest.class).getScenarioId(), 39));
 		assertNull(calls.nothing());
 		// one cancel of the stop above, two of the retries
 		assertEquals(3, bts.getReceived().stream().filter(CancelMessage.class::isInstance).count());

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests.rftest;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ResetResponse;
@@ -102,8 +102,8 @@ public class RfTestScenario implements Scenario {
 			}
 			if (message instanceof ProgressMessage) {
 				listener.rfTestProgress(((ProgressMessage) message).getProgress());
-			} else if (message instanceof CoreAssetMessage2) {
-				listener.rfTestFinished(((CoreAssetMessage2) message).getMsgType());
+			} else if (message instanceof TestReply) {
+				listener.rfTestFinished(((TestReply) message).getMsgType());
 				return true;
 			}
 		}

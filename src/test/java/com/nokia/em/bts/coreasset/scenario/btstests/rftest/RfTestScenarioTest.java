@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 import com.nokia.em.bts.coreasset.message.CancelMessage;
-import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.TestReply;
 import com.nokia.em.bts.coreasset.message.CreateMessage;
 import com.nokia.em.bts.coreasset.message.MessageFlags;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
@@ -41,7 +41,7 @@ public class RfTestScenarioTest extends StandInFixture {
 		int id = last(CreateMessage.class).getScenarioId();
 		bts.send(new ProgressMessage(id, Calls.element("<progress/>")));
 		assertEquals("rfTestProgress[-1]", calls.next());
-		bts.send(new CoreAssetMessage2(id, 34));
+		bts.send(new TestReply(id, 34));
 		assertEquals("rfTestFinished[34]", calls.next());
 	}
 
@@ -54,7 +54,7 @@ public class RfTestScenarioTest extends StandInFixture {
 		result.getOwnerDocument().appendChild(result);
 		MessageFlags.keepMatching = true;
 		try {
-			bts.send(new CoreAssetMessage2(last(CreateMessage.class).getScenarioId(), result));
+			bts.send(new TestReply(last(CreateMessage.class).getScenarioId(), result));
 		} finally {
 			MessageFlags.keepMatching = false;
 		}
@@ -65,7 +65,7 @@ public class RfTestScenarioTest extends StandInFixture {
 	@Test
 	public void stoppedRefusedFailedUnansweredAndSnapshotRfTestsAreReported() throws Exception {
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 34, null));
-		bts.answer(CancelMessage.class, request -> new CoreAssetMessage2(request.getScenarioId(), 39));
+		bts.answer(CancelMessage.class, request -> new TestReply(request.getScenarioId(), 39));
 		Scenario scenario = rfTest();
 		scenario.start();
 		assertEquals("rfTestStarted", calls.next());
