@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.message.TechLogStartRequest;
 import com.nokia.em.bts.coreasset.message.TechLogStartResponse;
 import com.nokia.em.bts.coreasset.message.TechLogStopRequest;
@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
  * <ol>
  * <li>EM sends {@link TechLogStartRequest} to the configured target.
  * <li>a) BTS responds with {@link TechLogStartResponse}; while the scenario is running,
- * every {@link TechLogFilesMessage2} received is reported.<br>
+ * every {@link TechLogFileListMessage} received is reported.<br>
  * b) BTS responds with an {@link ErrorMessage}; its error code is reported.<br>
  * c) BTS responds with a {@link RejectMessage}; status 68 is reported.<br>
  * d) Any other response reports status 28.
@@ -122,8 +122,8 @@ public class Cell implements Scenario {
                     break;
                 } else {
                     message = connection.receiveFromBTS(scenarioId, 5 * 1000);
-                    if (message instanceof TechLogFilesMessage2) {
-                        final TechLogFilesMessage2 techLogFilesMessage = (TechLogFilesMessage2) message;
+                    if (message instanceof TechLogFileListMessage) {
+                        final TechLogFileListMessage techLogFilesMessage = (TechLogFileListMessage) message;
                         reporter.reportStatus(techLogFilesMessage.getTechLogFiles());
                     }
                 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.AssetFlags;
 import com.nokia.em.bts.coreasset.message.TechLogFilesMessage;
-import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogFileListMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.TechLogRequest;
 import com.nokia.em.bts.coreasset.message.TechLogResponse;
@@ -35,8 +35,8 @@ public class TechLogRequestTest extends StandInFixture {
 	}
 
 	/** The BTS answers with a message parsed from an element it left empty. */
-	private static Message parsed(Message request, boolean files2) throws Exception {
-		return files2 ? new TechLogFilesMessage2(request.getScenarioId(), Calls.element())
+	private static Message parsed(Message request, boolean fileList) throws Exception {
+		return fileList ? new TechLogFileListMessage(request.getScenarioId(), Calls.element())
 				: new TechLogFilesMessage(request.getScenarioId(), Calls.element());
 	}
 
