@@ -15,7 +15,7 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 
-/** Job 16: the GPS scenarios, as a caller runs them from the scenario factory. */
+/** The GPS scenarios, as a caller runs them from the scenario factory. */
 public class GpsJobsTest extends StandInFixture {
 
 	@Test

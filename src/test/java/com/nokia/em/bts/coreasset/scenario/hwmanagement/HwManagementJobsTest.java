@@ -42,7 +42,7 @@ import com.nokia.em.bts.rp.master.message.HwManagementRequest;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
-/** Job 15: the HW management scenarios, as a caller runs them from the scenario factory. */
+/** The HW management scenarios, as a caller runs them from the scenario factory. */
 public class HwManagementJobsTest extends StandInFixture {
 
 	private <T extends Message> T received(int index) {

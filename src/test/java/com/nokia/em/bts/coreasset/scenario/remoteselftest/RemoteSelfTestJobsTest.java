@@ -23,7 +23,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.DataMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 
-/** Job 17: the remote self test and the remote command, as a caller runs them from the scenario factory. */
+/** The remote self test and the remote command, as a caller runs them from the scenario factory. */
 public class RemoteSelfTestJobsTest extends StandInFixture {
 
 	/** The test codes the BTS offers; with the empty tag names no code is read from an answer's XML. */
