@@ -43,7 +43,7 @@ import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
 /** The HW management scenarios, as a caller runs them from the scenario factory. */
-public class HwManagementJobsTest extends StandInFixture {
+public class HwManagementScenariosTest extends StandInFixture {
 
 	private <T extends Message> T received(int index) {
 		@SuppressWarnings("unchecked")

@@ -16,7 +16,7 @@ import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 
 /** The GPS scenarios, as a caller runs them from the scenario factory. */
-public class GpsJobsTest extends StandInFixture {
+public class GpsScenariosTest extends StandInFixture {
 
 	@Test
 	public void gpsRequestsSucceedOnceAlsoWhileRecording() throws Exception {

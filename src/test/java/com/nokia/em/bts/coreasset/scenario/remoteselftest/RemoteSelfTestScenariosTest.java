@@ -24,7 +24,7 @@ import com.nokia.em.bts.rp.master.message.DataMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 
 /** The remote self test and the remote command, as a caller runs them from the scenario factory. */
-public class RemoteSelfTestJobsTest extends StandInFixture {
+public class RemoteSelfTestScenariosTest extends StandInFixture {
 
 	/** The test codes the BTS offers; with the empty tag names no code is read from an answer's XML. */
 	private static CodeListMessage codes(int scenarioId, List<?> codes) throws Exception {
