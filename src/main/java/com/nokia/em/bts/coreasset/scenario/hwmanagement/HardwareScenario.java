@@ -93,7 +93,7 @@ public class HardwareScenario implements Scenario {
         }
 
 	this.running = true;
-	new ScenarioTask(this).start();
+	new HardwareScenarioTask(this).start();
     }
 
     @Override

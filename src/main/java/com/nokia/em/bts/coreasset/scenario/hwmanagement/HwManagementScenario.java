@@ -88,7 +88,7 @@ public class HwManagementScenario implements Scenario {
 	public void start() {
 		if(started) throw new IllegalStateException(strings[0]);
 		started = true;
-		final WorkerThread thread = new HwScenarioTask(this);
+		final WorkerThread thread = new HwManagementScenarioTask(this);
 		thread.start();
 	}
 

@@ -6,9 +6,9 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
  * WorkerThread to call the run() -function
  * of its mother class object.
  */
-class ScenarioTask extends WorkerThread {
+class HardwareScenarioTask extends WorkerThread {
 
-    ScenarioTask(HardwareScenario owner) {
+    HardwareScenarioTask(HardwareScenario owner) {
 	this.owner = owner;
     }
 

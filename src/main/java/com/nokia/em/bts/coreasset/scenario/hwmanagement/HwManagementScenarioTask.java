@@ -5,11 +5,11 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 /**
  * WorkerThread that runs a HwManagementScenario.
  */
-class HwScenarioTask extends WorkerThread {
+class HwManagementScenarioTask extends WorkerThread {
 
 	private final HwManagementScenario scenario;
 
-	HwScenarioTask(HwManagementScenario scenario) {
+	HwManagementScenarioTask(HwManagementScenario scenario) {
 		this.scenario = scenario;
 	}
 
