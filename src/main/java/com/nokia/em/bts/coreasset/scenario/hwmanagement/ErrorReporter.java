@@ -28,12 +28,12 @@ public interface ErrorReporter {
 	/**
 	 * Values shared by the HW scenarios.
 	 */
-	final class ScenarioParams {
+	final class ScenarioCounter {
 
 		/** Count of HardwareScenarios created while recording. */
 		public static int count;
 
-		private ScenarioParams() {
+		private ScenarioCounter() {
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class HardwareScenario implements Scenario {
         }
 
         if (CoreAssetFactory.recordingEnabled) {
-            ErrorReporter.ScenarioParams.count++;
+            ErrorReporter.ScenarioCounter.count++;
         }
     }
 
