@@ -67,29 +67,29 @@ public class ParameterizedScenario implements Scenario
     private String parameter;
     private boolean running;
     private int scenarioId;
-    private ConfigOption listener;
+    private ConfigOption option;
     private Logger log;
     private MessageTarget targetType = MessageTarget.BTS;
 
     /**
      *  Constructor
      */
-    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ConfigOption listener)
+    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ConfigOption option)
     {
         log = Logger.getLogger(getClass());
         this.connection = connection;
         this.handler = handler;
         this.siteId = siteId;
         this.parameter = parameter;
-        this.listener = listener;
+        this.option = option;
     }
 
     /**
      *  Constructor
      */
-    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ConfigOption listener, MessageTarget targetType)
+    public ParameterizedScenario(BtsConnection connection, ConfigHandler handler, int siteId, String parameter, ConfigOption option, MessageTarget targetType)
     {
-    	this(connection, handler, siteId, parameter, listener);
+    	this(connection, handler, siteId, parameter, option);
         this.targetType = targetType;
     }
 
@@ -134,7 +134,7 @@ public class ParameterizedScenario implements Scenario
     	scenarioId = connection.createScenario();
 
     	// create ParameterizedScenarioMessage and send it to bts
-    	message = new ParameterizedScenarioMessage(scenarioId, siteId, parameter, listener, targetType);
+    	message = new ParameterizedScenarioMessage(scenarioId, siteId, parameter, option, targetType);
         connection.sendToBTS(message);
 
         // wait for response
