@@ -19,7 +19,7 @@ public class HwManagementScenario implements Scenario {
 
 	private Logger log = Logger.getLogger(getClass());
 	
-	private ErrorReporter.ErrorType scenarioParams;
+	private ErrorReporter.ErrorType operation;
 	
 	private BtsConnection connection;
 	
@@ -70,17 +70,17 @@ public class HwManagementScenario implements Scenario {
 		return new String(chars).intern();
 	}
 	
-	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ErrorType params) {
+	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ErrorType operation) {
 		this.connection = handle;
 		this.reporter = reporter;
-		scenarioParams = params;
+		this.operation = operation;
 	}
 	
-	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ErrorType params,
+	public HwManagementScenario(final BtsConnection handle, final ErrorReporter reporter, ErrorReporter.ErrorType operation,
 			MessageTarget targetType) {
 		this.connection = handle;
 		this.reporter = reporter;
-		scenarioParams = params;
+		this.operation = operation;
 		this.targetType = targetType;
 	}
 	
@@ -110,7 +110,7 @@ public class HwManagementScenario implements Scenario {
 		// Create the scenario
 		
 		scenarioId = connection.createScenario();
-		final ScenarioStartMessage msg = new ScenarioStartMessage(scenarioId, scenarioParams, targetType);
+		final ScenarioStartMessage msg = new ScenarioStartMessage(scenarioId, operation, targetType);
 		
 		// Send the query
 		
