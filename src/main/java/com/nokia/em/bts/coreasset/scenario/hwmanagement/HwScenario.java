@@ -103,7 +103,7 @@ public class HwScenario implements Scenario
         }
         
         running = true;
-        ((WorkerThread) (new StartWorker())).start();
+        new StartWorker().start();
     }
 
     /**
@@ -112,8 +112,7 @@ public class HwScenario implements Scenario
     @Override
     public boolean stop()
     {
-        WorkerThread wt = (WorkerThread)new StopWorker();
-        wt.start();
+        new StopWorker().start();
         return true;
     }
 

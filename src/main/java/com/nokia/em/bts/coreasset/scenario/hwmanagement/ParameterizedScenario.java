@@ -104,7 +104,7 @@ public class ParameterizedScenario implements Scenario
             throw new IllegalStateException(strings[0]);
         }
         running = true;
-        ((WorkerThread) (new StartWorker())).start();
+        new StartWorker().start();
     }
 
     /**
