@@ -75,9 +75,7 @@ public class HardwareManagementScenario implements Scenario {
 
         scenarioId = connection.createScenario();
 
-        HwManagementRequest msg;
-        msg = new HwManagementRequest(scenarioId, label, mode);
-        connection.sendToBTS(msg);
+        connection.sendToBTS(new HwManagementRequest(scenarioId, label, mode));
 
         boolean isDone = false;
         while (!isDone) {

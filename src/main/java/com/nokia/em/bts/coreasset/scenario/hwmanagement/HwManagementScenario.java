@@ -8,7 +8,6 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import org.apache.log4j.Logger;
 
 /**
@@ -88,8 +87,7 @@ public class HwManagementScenario implements Scenario {
 	public void start() {
 		if(started) throw new IllegalStateException(strings[0]);
 		started = true;
-		final WorkerThread thread = new HwManagementScenarioTask(this);
-		thread.start();
+		new HwManagementScenarioTask(this).start();
 	}
 
 

@@ -3,7 +3,6 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
-import com.nokia.em.bts.rp.master.tool.WorkerThread;
 import org.apache.log4j.Logger;
 
 /**
@@ -100,8 +99,7 @@ public class InterruptibleScenario implements Scenario {
 		}
 		running = true;
 		interrupted = false;
-		final WorkerThread thread = new InterruptibleScenarioTask(this);
-		thread.start();
+		new InterruptibleScenarioTask(this).start();
 	}
 
 	/**
