@@ -80,8 +80,7 @@ public class GpsScenario implements Scenario {
     }
 
     scenarioId = connection.createScenario();
-    GpsManagementRequest x = new GpsManagementRequest(scenarioId, btsId);
-    connection.sendToBTS(x);
+    connection.sendToBTS(new GpsManagementRequest(scenarioId, btsId));
     Message response = connection.receiveFromBTS(scenarioId, 60000L);
 
     if (response instanceof ErrorMessage) {

@@ -79,8 +79,7 @@ public class GpsScenarioWithType implements Scenario {
     }
 
     scenarioId = connection.createScenario();
-    Snapshot x = new Snapshot(scenarioId, btsId, sendFlag, messageType);
-    connection.sendToBTS(x);
+    connection.sendToBTS(new Snapshot(scenarioId, btsId, sendFlag, messageType));
     Message response = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT_MS);
 
     if (response instanceof ErrorMessage) {
