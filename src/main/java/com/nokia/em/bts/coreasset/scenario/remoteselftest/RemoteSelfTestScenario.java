@@ -9,7 +9,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.DataMessage;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 import com.nokia.em.bts.rp.master.message.Message;
@@ -265,7 +264,7 @@ public class RemoteSelfTestScenario implements Scenario {
 
 	// Get file
 	if (dm.getFiles().size() > 0) {
-	    handleFileTransfer((FileInfo) dm.getFiles().get(0));	    
+	    handleFileTransfer(dm.getFiles().get(0));	    
 	}
 
 	// End parsing
@@ -298,7 +297,7 @@ public class RemoteSelfTestScenario implements Scenario {
             // set file information to FileTransfer
             fileTransfer.setFileInfo(fi);
             // receive file
-            file = fileTransfer.receive((FileTransferListener) null);
+            file = fileTransfer.receive(null);
 
         } catch (FileTransferException e) {
             // report error.
