@@ -214,7 +214,7 @@ public class ControlScenario implements Scenario {
 		protected Object execute() {
 			if (CoreAssetFactory.isSnapshotMode()) {
 				logger.debug(SNAPSHOT_TEXT);
-				controller.onStatus(0x55);
+				controller.onStatus(85);
 				return null;
 			}
 
@@ -235,16 +235,16 @@ public class ControlScenario implements Scenario {
 				return null;
 			}			
 			if (resp instanceof RejectMessage) {
-				controller.onStatus(0x44);
+				controller.onStatus(68);
 				return null;
 			}
 
 			if (stopRequested) {
-               controller.onStatus(0x3e);
+               controller.onStatus(62);
 			}
 			else {
 				// No response or an unexpected one
-				controller.onStatus(0x1c);
+				controller.onStatus(28);
 			}
 			return null;
 		}

@@ -69,7 +69,7 @@ public class HardwareManagementScenario implements Scenario {
     protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(TEXTS[7]);
-            callback.onStatus(0x55);
+            callback.onStatus(85);
             return true;
         }
 
@@ -88,12 +88,12 @@ public class HardwareManagementScenario implements Scenario {
                 callback.onEvent(event);
             } else if (response instanceof RejectMessage) {
                 logger.debug(TEXTS[4]);
-                callback.onStatus(0x44);
+                callback.onStatus(68);
                 isDone = true;
             } else {
                 // no response or an unexpected one
                 logger.debug(TEXTS[6]);
-                callback.onStatus(0x1c);
+                callback.onStatus(28);
                 isDone = true;
             }
         }

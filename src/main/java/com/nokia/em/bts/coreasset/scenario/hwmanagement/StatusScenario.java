@@ -116,7 +116,7 @@ public class StatusScenario implements Scenario {
 				
 		if (CoreAssetFactory.isSnapshotMode()) {
 			logger.debug(TEXTS[2]);
-			listener.onStatus(0x55);
+			listener.onStatus(85);
 			return true;
 		}
 		
@@ -136,11 +136,11 @@ public class StatusScenario implements Scenario {
 			listener.onHwConfig(responseObj.getHwConfig());
 		} else {
 			if (response instanceof RejectMessage) {
-				listener.onStatus(0x44);				
+				listener.onStatus(68);				
 			} else {
 				// No response or unexpected response
 				logger.error(TEXTS[1]);
-				listener.onStatus(0x1c);
+				listener.onStatus(28);
 			}
 		}
 
