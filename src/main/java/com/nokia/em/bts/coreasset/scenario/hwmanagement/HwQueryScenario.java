@@ -62,15 +62,10 @@ public class HwQueryScenario implements Scenario {
     }
     
     protected Object execute() {
-        try {
-            if (CoreAssetFactory.isSnapshotMode()) {
-                logger.debug(encodedMessages[2]);
-                waiter.failed(85);
-                return Boolean.valueOf(true);
-            }
-        }
-        catch (IllegalStateException failure1) {
-            throw failure1;
+        if (CoreAssetFactory.isSnapshotMode()) {
+            logger.debug(encodedMessages[2]);
+            waiter.failed(85);
+            return true;
         }
     	
         scenarioId = connection.createScenario();
