@@ -73,17 +73,17 @@ public class HwQueryScenario implements Scenario {
         ScenarioConfigMessage request = new ScenarioConfigMessage(scenarioId, sourceType, configFlag, flagC, flagD);
         connection.sendToBTS(request);
         waiter.requestSent();
-        Message response1 = connection.receiveFromBTS(scenarioId, 60000L);
-        if (response1 instanceof ErrorMessage) {
-            ErrorMessage e = (ErrorMessage) response1;
+        Message response = connection.receiveFromBTS(scenarioId, 60000L);
+        if (response instanceof ErrorMessage) {
+            ErrorMessage e = (ErrorMessage) response;
             if (!e.isSuccessful()) {
                 waiter.failed(e.getErrorCode());
             } else {
                 waiter.succeeded();
             }
-        } else if (response1 instanceof RejectMessage) {
+        } else if (response instanceof RejectMessage) {
             waiter.failed(68);
-        } else if (response1 != null) {
+        } else if (response != null) {
             logger.error(encodedMessages[1]);
             waiter.failed(28);
         } else {
