@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 public class HwStartScenario implements Scenario
 {
-   private static final int TIMEOUT_MS = 120000;
+   static final int TIMEOUT_MS = 120000;
    BtsConnection connection;
    ScenarioCallback callback;
    boolean started;

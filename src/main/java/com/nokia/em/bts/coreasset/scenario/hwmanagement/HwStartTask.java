@@ -28,7 +28,7 @@ class HwStartTask extends WorkerThread
       HwRequestMessage request = new HwRequestMessage(this.scenario.scenarioId, this.scenario.autoRelease, this.scenario.argument, scenario.sourceType);
       
       this.scenario.connection.sendToBTS(request);
-      Message response = this.scenario.connection.receiveFromBTS(this.scenario.scenarioId, 120000L);
+      Message response = this.scenario.connection.receiveFromBTS(this.scenario.scenarioId, HwStartScenario.TIMEOUT_MS);
       
       if ((response instanceof ErrorMessage))
       {
