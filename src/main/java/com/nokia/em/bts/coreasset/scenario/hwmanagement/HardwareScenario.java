@@ -15,13 +15,13 @@ public class HardwareScenario implements Scenario {
    
     public HardwareScenario(BtsConnection conn,
                      HwManagementItem callback, 
-                     int tarpArrayPos, String address) {
+                     int index, String address) {
         this.logger = Logger.getLogger(this.getClass());
         this.connection = conn;
         this.callback = callback;
         this.parameters = new StringBuffer();
         this.parameters.append(TEXTS[13]);
-        this.parameters.append(tarpArrayPos);
+        this.parameters.append(index);
         this.parameters.append(TEXTS[12]);
         if (address != null) {
             this.parameters.append(TEXTS[11]);
@@ -39,21 +39,21 @@ public class HardwareScenario implements Scenario {
 
     public HardwareScenario(BtsConnection conn,
                      HwManagementItem callback, 
-                     int tarpArrayPos, String address, Message.MessageTarget origin) {
-        this(conn, callback, tarpArrayPos, address);
+                     int index, String address, Message.MessageTarget origin) {
+        this(conn, callback, index, address);
         this.origin = origin;
     }
 
     public HardwareScenario(BtsConnection conn,
                      HwManagementItem callback, 
-                     String tarpGenBlockIndex ) {
+                     String name ) {
         this.logger = Logger.getLogger(this.getClass());
         this.connection = conn;
         this.callback = callback;
         this.parameters = new StringBuffer();
-        if (tarpGenBlockIndex != null) {
+        if (name != null) {
             this.parameters.append(TEXTS[15]);
-            this.parameters.append(XmlEscaper.escape(tarpGenBlockIndex));
+            this.parameters.append(XmlEscaper.escape(name));
             this.parameters.append(TEXTS[17]);
         } else {
             this.parameters.append(TEXTS[16]);
@@ -63,8 +63,8 @@ public class HardwareScenario implements Scenario {
 
     public HardwareScenario(BtsConnection conn,
                      HwManagementItem callback, 
-                     String tarpGenBlockIndex, MessageTarget origin) {
-        this(conn, callback, tarpGenBlockIndex);
+                     String name, MessageTarget origin) {
+        this(conn, callback, name);
         this.origin = origin;
     }
 
