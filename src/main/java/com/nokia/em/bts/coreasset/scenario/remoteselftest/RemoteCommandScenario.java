@@ -94,13 +94,13 @@ public class RemoteCommandScenario implements Scenario {
 	/**
 	 * Constructor
 	 */
-	public RemoteCommandScenario(BtsConnection conn, ScenarioCallback l) { 
+	public RemoteCommandScenario(BtsConnection conn, ScenarioCallback callback) { 
 		this.connection = conn;
-		this.callback = l;
+		this.callback = callback;
 	}	
 
-	public RemoteCommandScenario(BtsConnection conn, ScenarioCallback l, String payload) { 
-		this(conn, l);
+	public RemoteCommandScenario(BtsConnection conn, ScenarioCallback callback, String payload) { 
+		this(conn, callback);
 		this.payload = payload;
 	}	
 	

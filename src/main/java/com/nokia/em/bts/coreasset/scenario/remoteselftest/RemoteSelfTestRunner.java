@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
  */
 public class RemoteSelfTestRunner extends RemoteSelfTestScenario {
 
-	public RemoteSelfTestRunner(BtsConnection connection, RemoteSelfTest options) {
-		super(connection, options);
+	public RemoteSelfTestRunner(BtsConnection connection, RemoteSelfTest listener) {
+		super(connection, listener);
 	}
 }

@@ -124,13 +124,13 @@ public class RemoteSelfTestScenario implements Scenario {
     /**
      * Constructor
      */
-    public RemoteSelfTestScenario(BtsConnection conn, ScenarioReporter l) { 
+    public RemoteSelfTestScenario(BtsConnection conn, ScenarioReporter listener) { 
 	log = Logger.getLogger(RemoteSelfTestScenario.class);
         lock = new Object();
         receiving = false;
 	
         connection = conn;
-        listener = l;
+        this.listener = listener;
         started = false;
     }   
 
