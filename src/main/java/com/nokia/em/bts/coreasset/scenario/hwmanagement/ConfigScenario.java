@@ -20,20 +20,20 @@ public class ConfigScenario implements Scenario
 
     /**
      * Constructor.
-     * @param o callback object for operation result
+     * @param handler callback object for operation result
      * @param parameters the parameters
      */
     public ConfigScenario(BtsConnection conn,
-						  ResultHandler o, ConfigParams parameters) {
+						  ResultHandler handler, ConfigParams parameters) {
 		this.logger = Logger.getLogger(this.getClass());
 		this.connection = conn;
-		this.handler = o;
+		this.handler = handler;
 		this.parameters = parameters;
     }
     
-    public ConfigScenario(BtsConnection conn, ResultHandler o, ConfigParams parameters, 
+    public ConfigScenario(BtsConnection conn, ResultHandler handler, ConfigParams parameters, 
             MessageTarget origin) {
-        this(conn, o, parameters);
+        this(conn, handler, parameters);
         this.origin = origin;
     }
     
