@@ -91,7 +91,7 @@ public class GpsScenario implements Scenario {
         return null;
       }
       int cause = em.getCause();
-      logger.debug(new StringBuilder(MESSAGES[5]).append(cause).toString());
+      logger.debug(MESSAGES[5] + cause);
       listener.onError(cause);
       return null;
     }

@@ -90,7 +90,7 @@ public class GpsScenarioWithType implements Scenario {
         return null;
       }
       int cause = em.getCause();
-      logger.debug(new StringBuilder(MESSAGES[1]).append(cause).toString());
+      logger.debug(MESSAGES[1] + cause);
       callback.onError(cause);
       return null;
     }
