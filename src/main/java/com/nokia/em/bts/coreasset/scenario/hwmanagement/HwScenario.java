@@ -73,7 +73,7 @@ public class HwScenario implements Scenario
     	initialize(connection, handler, siteId);
     }
     
-    public HwScenario(BtsConnection connection, HwHandler handler, int siteId, com.nokia.em.bts.rp.master.message.Message.MessageTarget targetType)
+    public HwScenario(BtsConnection connection, HwHandler handler, int siteId, Message.MessageTarget targetType)
     {
     	this(connection, handler, siteId);
         this.targetType = targetType;
@@ -89,7 +89,7 @@ public class HwScenario implements Scenario
         running = false;
     }
 
-    private com.nokia.em.bts.rp.master.message.Message.MessageTarget targetType = com.nokia.em.bts.rp.master.message.Message.MessageTarget.BTS;
+    private Message.MessageTarget targetType = Message.MessageTarget.BTS;
     
     /**
      *  @see Scenario#start
@@ -219,11 +219,11 @@ public class HwScenario implements Scenario
         return false;
     }
     
-	public com.nokia.em.bts.rp.master.message.Message.MessageTarget getTargetType() {
+	public Message.MessageTarget getTargetType() {
 		return targetType;
 	}
 
-	public void setTargetType(com.nokia.em.bts.rp.master.message.Message.MessageTarget targetType) {
+	public void setTargetType(Message.MessageTarget targetType) {
 		this.targetType = targetType;
 	}
 
