@@ -29,7 +29,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsCallback;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSpec;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsScenarioTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario1;
+import com.nokia.em.bts.coreasset.scenario.btstests.TimedBtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario2;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario3;
@@ -735,7 +735,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     public final Scenario createBtsTimedString(final ScenarioListener2 listener, final BtsCallback spec, final int id, final int subId, final String name,
             final int count) {
         if (name.equals(lookupStrings[6])) {
-            return new BtsTestScenario1(connection, listener, lookupStrings[7], id, subId);
+            return new TimedBtsTestScenario(connection, listener, lookupStrings[7], id, subId);
         }
         return new BtsTestScenario(connection, listener, spec, id, subId, name, count);
     }
@@ -743,84 +743,84 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public Scenario createBtsTimed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[14], id, subId, index, startValue, endValue, null, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[14], id, subId, index, startValue, endValue, null, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue,
             final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[5], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[5], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedNamed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue,
             final int count, final String name) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[10], id, subId, index, startValue, endValue, count, name, null, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[10], id, subId, index, startValue, endValue, count, name, null, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedNamedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final int count, final String name, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[0], id, subId, index, startValue, endValue, count, name, Boolean.valueOf(flag), deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[0], id, subId, index, startValue, endValue, count, name, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedFloat(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final float level,
             final long endValue) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[13], id, subId, index, startValue, 3L, level, endValue, null, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[13], id, subId, index, startValue, 3L, level, endValue, null, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedFloatFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final float level, final long endValue, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[9], id, subId, index, startValue, 3L, level, endValue, Boolean.valueOf(flag), deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[9], id, subId, index, startValue, 3L, level, endValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
     public Scenario assignBtsTimed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[18], id, subId, index, startValue, endValue, null, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[18], id, subId, index, startValue, endValue, null, deviceType);
     }
 
 
     @Override
     public Scenario assignBtsTimedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[1], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[1], id, subId, index, startValue, endValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
     public Scenario configureBtsTimed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue) {
-        return new BtsTestScenario1(connection, listener, id, subId, index, startValue, endValue, lookupStrings[15], deviceType);
+        return new TimedBtsTestScenario(connection, listener, id, subId, index, startValue, endValue, lookupStrings[15], deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedLong(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue, final long endValue,
             final long stepValue) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[17], id, subId, index, startValue, endValue, stepValue, null, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[17], id, subId, index, startValue, endValue, stepValue, null, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTimedLongFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[11], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag), deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[11], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag), deviceType);
     }
 
 
     @Override
     public Scenario assignBtsTimedLongNamed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final int count, final String name) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[2], id, subId, index, startValue, endValue, stepValue, count, name, null,
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[2], id, subId, index, startValue, endValue, stepValue, count, name, null,
                 deviceType);
     }
 
@@ -828,7 +828,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     @Override
     public Scenario assignBtsTimedLongNamedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index,
             final long startValue, final long endValue, final long stepValue, final int count, final String name, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[8], id, subId, index, startValue, endValue, stepValue, count, name,
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[8], id, subId, index, startValue, endValue, stepValue, count, name,
                 Boolean.valueOf(flag), deviceType);
     }
 
@@ -836,7 +836,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     @Override
     public Scenario createBtsTimedLongNamed(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final int count, final String name) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[20], id, subId, index, startValue, endValue, stepValue, count, name, null,
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[20], id, subId, index, startValue, endValue, stepValue, count, name, null,
                 deviceType);
     }
 
@@ -844,7 +844,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     @Override
     public Scenario createBtsTimedLongNamedFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final int count, final String name, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[21], id, subId, index, startValue, endValue, stepValue, count, name,
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[21], id, subId, index, startValue, endValue, stepValue, count, name,
                 Boolean.valueOf(flag), deviceType);
     }
 
@@ -852,33 +852,33 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     @Override
     public Scenario assignBtsTimedLong(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[4], id, subId, index, startValue, endValue, stepValue, null, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[4], id, subId, index, startValue, endValue, stepValue, null, deviceType);
     }
 
 
     @Override
     public Scenario assignBtsTimedLongFlag(final ScenarioListener2 listener, final int id, final int subId, final int index, final long startValue,
             final long endValue, final long stepValue, final boolean flag) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[19], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag),
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[19], id, subId, index, startValue, endValue, stepValue, Boolean.valueOf(flag),
                 deviceType);
     }
 
 
     @Override
     public Scenario createBtsNamed(final ScenarioListener2 listener, final int id, final String name) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[3], id, name, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[3], id, name, deviceType);
     }
 
 
     @Override
     public Scenario createBtsNamedInt(final ScenarioListener2 listener, final int id, final String name, final int value) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[12], id, name, value, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[12], id, name, value, deviceType);
     }
 
 
     @Override
     public Scenario createBtsNamedInts(final ScenarioListener2 listener, final int id, final String name, final int start, final int end) {
-        return new BtsTestScenario1(connection, listener, lookupStrings[16], id, name, start, end, deviceType);
+        return new TimedBtsTestScenario(connection, listener, lookupStrings[16], id, name, start, end, deviceType);
     }
 
 

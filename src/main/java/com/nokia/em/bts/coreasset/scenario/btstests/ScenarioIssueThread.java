@@ -3,13 +3,13 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 /**
- * Creates the test of a BtsTestScenario1 on the BTS in the background.
+ * Creates the test of a TimedBtsTestScenario on the BTS in the background.
  */
 class ScenarioIssueThread extends WorkerThread {
 
-	private final BtsTestScenario1 owner;
+	private final TimedBtsTestScenario owner;
 
-	ScenarioIssueThread(BtsTestScenario1 owner) {
+	ScenarioIssueThread(TimedBtsTestScenario owner) {
 		this.owner = owner;
 	}
 

@@ -3,13 +3,13 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 /**
- * Follows the answers of the BTS to the cancelling of a BtsTestScenario1 in the background.
+ * Follows the answers of the BTS to the cancelling of a TimedBtsTestScenario in the background.
  */
 class ScenarioMonitorThread extends WorkerThread {
 
-	private final BtsTestScenario1 owner;
+	private final TimedBtsTestScenario owner;
 
-	ScenarioMonitorThread(BtsTestScenario1 owner) {
+	ScenarioMonitorThread(TimedBtsTestScenario owner) {
 		this.owner = owner;
 	}
 

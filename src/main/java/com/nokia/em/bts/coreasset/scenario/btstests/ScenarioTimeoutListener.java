@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancels a BtsTestScenario1 when its time is up.
+ * Cancels a TimedBtsTestScenario when its time is up.
  */
 class ScenarioTimeoutListener implements ActionListener {
 
-	private final BtsTestScenario1 owner;
+	private final TimedBtsTestScenario owner;
 
-	ScenarioTimeoutListener(BtsTestScenario1 owner) {
+	ScenarioTimeoutListener(TimedBtsTestScenario owner) {
 		this.owner = owner;
 	}
 

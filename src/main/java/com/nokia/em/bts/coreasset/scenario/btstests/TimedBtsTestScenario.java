@@ -21,7 +21,7 @@ import java.util.concurrent.CyclicBarrier;
 
 import org.apache.log4j.Logger;
 
-public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
+public class TimedBtsTestScenario extends ConnectionInfoAdapter implements Scenario,
 		ScenarioControl {
 	
 	    public static final String label01 = decode("");
@@ -86,14 +86,14 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		return new String(chars).intern();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, MessageTarget mode) {
 		this(connection, btsControl, scenarioName, btsNumber, timeoutSeconds);
 		this.mode = mode;
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds) {
 		init(connection, btsControl, scenarioName, btsNumber, timeoutSeconds);
@@ -105,7 +105,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, int testIteration, long timeout,
 			long testMsgLength, Boolean successOnTimeout, MessageTarget mode) {
@@ -114,7 +114,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, int testIteration, long timeout,
 			long testMsgLength, Boolean successOnTimeout) {
@@ -131,7 +131,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, int testIteration, long timeout,
 			long testMsgLength, float modifyMsgLength, long msgLengthBase,
@@ -142,7 +142,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, int testIteration, long timeout,
 			long testMsgLength, float modifyMsgLength, long msgLengthBase,
@@ -164,7 +164,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, int testIteration, int timeoutSeconds,
 			int btsNumber, long timeout, long testMsgLength, String scenarioName) {
 		init(connection, btsControl, scenarioName, testIteration, btsNumber);
@@ -178,7 +178,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, int testIteration, int timeoutSeconds,
 			int btsNumber, long timeout, long testMsgLength, String scenarioName, 
 			MessageTarget mode) {
@@ -187,7 +187,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, int testIteration, long timeout,
 			long testMsgLength, long msgLengthBase, Boolean successOnTimeout) {
@@ -204,7 +204,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int timeoutSeconds, int testIteration, long timeout,
 			long testMsgLength, long msgLengthBase, Boolean successOnTimeout, 
@@ -214,33 +214,33 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName, 
 			int btsNumber, String debugConfig, MessageTarget mode) {
 		this(connection, btsControl, scenarioName, btsNumber, debugConfig, -1);
 		this.mode = mode;
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, String debugConfig) {
 		this(connection, btsControl, scenarioName, btsNumber, debugConfig, -1);
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, String debugConfig, int cmType) {
 		this(connection, btsControl, scenarioName, btsNumber, debugConfig, cmType, -1);
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, String debugConfig, int cmType, MessageTarget mode) {
 		this(connection, btsControl, scenarioName, btsNumber, debugConfig, cmType, -1);
 		this.mode = mode;
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName, 
 			int btsNumber, String debugConfig, int cmType, int segmentationType,
 			MessageTarget mode) {
@@ -248,7 +248,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, String debugConfig, int cmType, int segmentationType) {
 		init(connection, btsControl, scenarioName, btsNumber, -1);
@@ -273,7 +273,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int soProfileNumber, int parameterChangeType,
 			long conversationTime, long callup, int chainIndex,
@@ -292,7 +292,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int soProfileNumber, int parameterChangeType,
 			long conversationTime, long callup, int chainIndex,
@@ -304,7 +304,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		this.mode = mode;
 	}
 
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int soProfileNumber, int parameterChangeType,
 			long timeOut, long callUpTime, long callThroughTime,
@@ -324,7 +324,7 @@ public class BtsTestScenario1 extends ConnectionInfoAdapter implements Scenario,
 		scheduler = ScenarioRegistry.getInstance();
 	}
 	
-	public BtsTestScenario1(BtsConnection connection,
+	public TimedBtsTestScenario(BtsConnection connection,
 			ScenarioListener2 btsControl, String scenarioName,
 			int btsNumber, int soProfileNumber, int parameterChangeType,
 			long timeOut, long callUpTime, long callThroughTime,

@@ -15,8 +15,8 @@ import com.nokia.em.bts.coreasset.message.ResetResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
-/** The timed BTS test (createBtsTimed…, BtsTestScenario1). */
-public class BtsTestScenario1Test extends StandInFixture {
+/** The timed BTS test (createBtsTimed…, TimedBtsTestScenario). */
+public class TimedBtsTestScenarioTest extends StandInFixture {
 
 	private final ScenarioListener2 listener = calls.of(ScenarioListener2.class);
 
@@ -65,7 +65,7 @@ public class BtsTestScenario1Test extends StandInFixture {
 		assertFalse(monitorWaits());
 	}
 
-	/** Whether a thread of a BtsTestScenario1 monitor waits at the barrier of its scenario. */
+	/** Whether a thread of a TimedBtsTestScenario monitor waits at the barrier of its scenario. */
 	private static boolean monitorWaits() {
 		return Thread.getAllStackTraces().values().stream().map(Arrays::asList)
 				.anyMatch(stack -> stack.stream().anyMatch(frame -> frame.getMethodName().equals("awaitBarrier"))
