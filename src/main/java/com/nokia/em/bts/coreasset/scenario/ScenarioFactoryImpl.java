@@ -30,7 +30,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestSpec;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsScenarioTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.TimedBtsTestScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario2;
+import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario3;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario4;
@@ -696,7 +696,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public final Scenario createTestWithAction(final com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener request, final com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener.TestLevel type, final String name) {
-        return new BtsTestScenario2(connection, request, type, name, deviceType);
+        return new TestLevelScenario(connection, request, type, name, deviceType);
     }
 
 

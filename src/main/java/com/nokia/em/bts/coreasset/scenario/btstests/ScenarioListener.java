@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
 /**
- * Follows a BTS test (BtsTestScenario2 initializes and resets, ResetScenario runs the testing).
+ * Follows a BTS test (TestLevelScenario initializes and resets, ResetScenario runs the testing).
  */
 public interface ScenarioListener extends BtsTest {
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Where the BTS test stands: BtsTestScenario2 initializes and resets, ResetScenario runs the testing; a snapshot
+ * Where the BTS test stands: TestLevelScenario initializes and resets, ResetScenario runs the testing; a snapshot
  * saves it.
  */
 class StateTracker {

@@ -20,8 +20,8 @@ import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ParameterValue;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
-/** The BTS status: test level set, BTS reset (createTestWithAction, BtsTestScenario2). */
-public class BtsTestScenario2Test extends StandInFixture {
+/** The BTS status: test level set, BTS reset (createTestWithAction, TestLevelScenario). */
+public class TestLevelScenarioTest extends StandInFixture {
 
 	private final ScenarioListener listener = calls.of(ScenarioListener.class);
 

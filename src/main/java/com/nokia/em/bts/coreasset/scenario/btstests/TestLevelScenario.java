@@ -38,16 +38,16 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 //-------------------------------------------------------------------------------------------------
-public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotCallback {
+public class TestLevelScenario extends BtsScenario implements Scenario, SnapshotCallback {
 
     private BtsTest.TestLevel testLevel;
 
-    public BtsTestScenario2(BtsConnection connection, ScenarioListener test, BtsTest.TestLevel testLevel, String name) {
+    public TestLevelScenario(BtsConnection connection, ScenarioListener test, BtsTest.TestLevel testLevel, String name) {
         super(connection, test, name);
         this.testLevel = testLevel;
     }
 
-    public BtsTestScenario2(BtsConnection connection, ScenarioListener test, BtsTest.TestLevel testLevel, String name,
+    public TestLevelScenario(BtsConnection connection, ScenarioListener test, BtsTest.TestLevel testLevel, String name,
             Message.MessageTarget target) {
         super(connection, test, name);
         this.testLevel = testLevel;
@@ -447,7 +447,7 @@ public class BtsTestScenario2 extends BtsScenario implements Scenario, SnapshotC
         testReport.snapshotStarted();
         new WorkerThread() {
             public Object execute() {
-                BtsTestScenario2.this.writeSnapshot(url, snapshotProgress);
+                TestLevelScenario.this.writeSnapshot(url, snapshotProgress);
                 return null;
             }
         }.start();
