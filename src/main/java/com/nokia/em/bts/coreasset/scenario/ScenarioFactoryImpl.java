@@ -32,7 +32,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.TimedBtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario3;
+import com.nokia.em.bts.coreasset.scenario.btstests.ResultFileTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario4;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener2;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsQueryScenario;
@@ -656,35 +656,35 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     @Override
     public final Scenario createBtsTestFull(final ScenarioListener2 listener, final int id, final float value, final Vector first, final Vector second, final Vector third,
             final Vector fourth, final Vector fifth, final boolean flag, final String name, final int start, final int end) {
-        return new BtsTestScenario3(connection, listener, id, value, first, second, third, fourth, fifth, flag, name, start, end, deviceType);
+        return new ResultFileTestScenario(connection, listener, id, value, first, second, third, fourth, fifth, flag, name, start, end, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTestFloat(final ScenarioListener2 listener, final int id, final float value, final Vector items, final boolean flag, final String name,
             final int start, final int end, final String extra) {
-        return new BtsTestScenario3(connection, listener, id, value, items, flag, name, start, end, extra, deviceType);
+        return new ResultFileTestScenario(connection, listener, id, value, items, flag, name, start, end, extra, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTestVector(final ScenarioListener2 listener, final int id, final Vector items, final boolean flag, final String name, final int start,
             final int end, final String extra) {
-        return new BtsTestScenario3(connection, listener, id, items, flag, name, start, end, extra, deviceType);
+        return new ResultFileTestScenario(connection, listener, id, items, flag, name, start, end, extra, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTestVectorStr(final ScenarioListener2 listener, final int id, final Vector items, final String name, final int start, final int end,
             final String extra) {
-        return new BtsTestScenario3(connection, listener, id, items, name, start, end, extra, deviceType);
+        return new ResultFileTestScenario(connection, listener, id, items, name, start, end, extra, deviceType);
     }
 
 
     @Override
     public Scenario createBtsTestVectorFirst(final ScenarioListener2 listener, final Vector items, final int id, final String name, final int start, final int end,
             final String extra) {
-        return new BtsTestScenario3(connection, listener, items, id, name, start, end, extra, deviceType);
+        return new ResultFileTestScenario(connection, listener, items, id, name, start, end, extra, deviceType);
     }
 
 

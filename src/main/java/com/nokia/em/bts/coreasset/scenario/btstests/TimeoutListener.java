@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Ends the test of a BtsTestScenario3 when its time is up.
+ * Ends the test of a ResultFileTestScenario when its time is up.
  */
 class TimeoutListener implements ActionListener {
 
-	private final BtsTestScenario3 owner;
+	private final ResultFileTestScenario owner;
 
-	TimeoutListener(BtsTestScenario3 owner) {
+	TimeoutListener(ResultFileTestScenario owner) {
 		this.owner = owner;
 	}
 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Stops waiting for the result of a BtsTestScenario3 when the wait is over.
+ * Stops waiting for the result of a ResultFileTestScenario when the wait is over.
  */
 class TimerListener implements ActionListener {
 
-	private final BtsTestScenario3 owner;
+	private final ResultFileTestScenario owner;
 
-	TimerListener(BtsTestScenario3 owner) {
+	TimerListener(ResultFileTestScenario owner) {
 		this.owner = owner;
 	}
 

@@ -25,8 +25,8 @@ import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 
-/** The BTS test with a result file (createBtsTest…, BtsTestScenario3). */
-public class BtsTestScenario3Test extends StandInFixture {
+/** The BTS test with a result file (createBtsTest…, ResultFileTestScenario). */
+public class ResultFileTestScenarioTest extends StandInFixture {
 
 	private final ScenarioListener2 listener = calls.of(ScenarioListener2.class);
 

@@ -27,7 +27,7 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
-public class BtsTestScenario3 implements Scenario {
+public class ResultFileTestScenario implements Scenario {
 
 	BtsConnection connection;
 	ScenarioListener2 listener;
@@ -93,7 +93,7 @@ public class BtsTestScenario3 implements Scenario {
 		strings = temp;
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
 			Vector people, Vector days, Vector months, Vector events, Vector populations, boolean isBinary,
 			String scenarioName, int retransmissionIndex, int timeoutMs) {
 		boolean continued = ScenarioRegistry.flowFlag;
@@ -123,7 +123,7 @@ public class BtsTestScenario3 implements Scenario {
 		}
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
 			Vector people, Vector days, Vector months, Vector events, Vector populations, boolean isBinary,
 			String scenarioName, int retransmissionIndex, int timeoutMs, Message.MessageTarget type) {
 		this(connection, listener, microBtsId, powerGain, people, days, months, events, populations, isBinary,
@@ -131,7 +131,7 @@ public class BtsTestScenario3 implements Scenario {
 		this.type = type;
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
 			Vector people, boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -153,7 +153,7 @@ public class BtsTestScenario3 implements Scenario {
 		this.requestText = buf.toString();
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
 			Vector people, boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label,
 			Message.MessageTarget type) {
 		this(connection, listener, microBtsId, powerGain, people, isBinary, scenarioName, retransmissionIndex, timeoutMs,
@@ -161,7 +161,7 @@ public class BtsTestScenario3 implements Scenario {
 		this.type = type;
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
 			boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -182,14 +182,14 @@ public class BtsTestScenario3 implements Scenario {
 		this.requestText = buf.toString();
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
 			boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label,
 			Message.MessageTarget type) {
 		this(connection, listener, microBtsId, people, isBinary, scenarioName, retransmissionIndex, timeoutMs, label);
 		this.type = type;
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -208,13 +208,13 @@ public class BtsTestScenario3 implements Scenario {
 		this.requestText = buf.toString();
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label, Message.MessageTarget type) {
 		this(connection, listener, microBtsId, people, scenarioName, retransmissionIndex, timeoutMs, label);
 		this.type = type;
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, Vector peopleA, int microBtsId,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, Vector peopleA, int microBtsId,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -234,7 +234,7 @@ public class BtsTestScenario3 implements Scenario {
 		this.requestText = buf.toString();
 	}
 
-	public BtsTestScenario3(BtsConnection connection, ScenarioListener2 listener, Vector peopleA, int microBtsId,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, Vector peopleA, int microBtsId,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label, Message.MessageTarget type) {
 		this(connection, listener, peopleA, microBtsId, scenarioName, retransmissionIndex, timeoutMs, label);
 		this.type = type;
@@ -574,7 +574,7 @@ public class BtsTestScenario3 implements Scenario {
 
 	static class ScenarioWorker extends WorkerThread {
 
-		final BtsTestScenario3 owner;
+		final ResultFileTestScenario owner;
 		private static final String debugMessage;
 
 		static {
@@ -609,7 +609,7 @@ public class BtsTestScenario3 implements Scenario {
 			debugMessage = new String(decoded).intern();
 		}
 
-		ScenarioWorker(BtsTestScenario3 owner) {
+		ScenarioWorker(ResultFileTestScenario owner) {
 			this.owner = owner;
 		}
 
