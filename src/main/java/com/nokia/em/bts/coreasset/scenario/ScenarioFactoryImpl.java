@@ -33,7 +33,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.TimedBtsTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestLevelScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultFileTestScenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario4;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestReportScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioListener2;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsQueryScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRequest;
@@ -690,7 +690,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public final Scenario createTestInfo(final BtsCallback spec, final String name, final int id) {
-        return new BtsTestScenario4(connection, spec, name, id, deviceType);
+        return new BtsTestReportScenario(connection, spec, name, id, deviceType);
     }
 
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import java.io.File;
 
 /**
- * Receives what the BTS reports during a test (BtsTestScenario) or a report request (BtsTestScenario4).
+ * Receives what the BTS reports during a test (BtsTestScenario) or a report request (BtsTestReportScenario).
  */
 public interface BtsCallback {
 

@@ -31,9 +31,9 @@ import org.apache.log4j.Logger;
  */
 public class ScenarioRunner extends WorkerThread {
 
-	final BtsTestScenario4 scenario;
+	final BtsTestReportScenario scenario;
 	
-	ScenarioRunner(BtsTestScenario4 scenario) {
+	ScenarioRunner(BtsTestReportScenario scenario) {
 		this.scenario = scenario;
 	}
 	

@@ -17,8 +17,8 @@ import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.FileAckMessage;
 
-/** The report of a BTS test (createTestInfo, BtsTestScenario4 run by ScenarioRunner). */
-public class BtsTestScenario4Test extends StandInFixture {
+/** The report of a BTS test (createTestInfo, BtsTestReportScenario run by ScenarioRunner). */
+public class BtsTestReportScenarioTest extends StandInFixture {
 
 	private final BtsCallback callback = calls.of(BtsCallback.class);
 

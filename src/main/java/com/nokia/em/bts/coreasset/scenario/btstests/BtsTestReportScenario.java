@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * BTS test scenario that requests a report from the BTS and passes
  * the resulting file to the callback.
  */
-public class BtsTestScenario4 implements Scenario  {
+public class BtsTestReportScenario implements Scenario  {
 
 	BtsConnection connection;
 	BtsCallback callback;
@@ -26,14 +26,14 @@ public class BtsTestScenario4 implements Scenario  {
 	 * @param path file path sent with the report request
 	 * @param type report type sent with the report request
 	 */
-	public BtsTestScenario4(BtsConnection conn, BtsCallback c, String path, int type) {
+	public BtsTestReportScenario(BtsConnection conn, BtsCallback c, String path, int type) {
 		this.connection = conn;
 		this.callback = c;
 		this.path = path;
 		this.type = type;
 	}
 	
-	public BtsTestScenario4(BtsConnection conn, BtsCallback c, String path, int type, MessageTarget origin) {
+	public BtsTestReportScenario(BtsConnection conn, BtsCallback c, String path, int type, MessageTarget origin) {
 		this(conn, c, path, type);
 		this.origin = origin;
 	}
