@@ -103,7 +103,7 @@ public class XmlRpcCoreAssetClient
     {
         log.info(STRINGS[98].concat(String.valueOf(hashtable)));
         log.info(STRINGS[93].concat(String.valueOf(vector)));
-        boolean b2 = false;
+        boolean synced = false;
         // the failure text reported to the listeners depends on how the request ended
         String failure = STRINGS[92];
         try
@@ -111,7 +111,7 @@ public class XmlRpcCoreAssetClient
             log.info(STRINGS[103]);
             if(registerCells(vector) && verifyEntry(hashtable))
             {
-                b2 = true;
+                synced = true;
             } else
             {
                 log.warn(STRINGS[96]);
@@ -122,25 +122,25 @@ public class XmlRpcCoreAssetClient
                 log.info(STRINGS[94].concat(String.valueOf(vector1)));
                 Object obj = rpcClient.execute(STRINGS[91], vector1);
                 log.info(STRINGS[101].concat(String.valueOf(obj)));
-                b2 = STRINGS[102].equals(obj.toString());
+                synced = STRINGS[102].equals(obj.toString());
             }
             failure = STRINGS[100];
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            b2 = false;
+            synced = false;
             log.error(STRINGS[97].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[104]), xmlrpcexception);
             failure = STRINGS[99];
         }
         catch(Exception exception)
         {
-            b2 = false;
+            synced = false;
             log.error(exception);
             failure = STRINGS[95];
         }
         finally
         {
-            if(b2)
+            if(synced)
             {
                 for(int j = 0; j < listeners.size(); j++)
                     ((CoreAssetListener)listeners.elementAt(j)).onSyncCompleted();
@@ -747,7 +747,7 @@ public class XmlRpcCoreAssetClient
     @Override
     public void refresh()
     {
-        boolean bDtComHrBytes = false;
+        boolean refreshed = false;
         String s = STRINGS[39];
         Integer integer = new Integer(-1);
         Hashtable hashtable = new Hashtable();
@@ -761,25 +761,25 @@ public class XmlRpcCoreAssetClient
             log.debug(STRINGS[37].concat(obj1.toString()));
             vector = (Vector)obj1;
             updateEntries(vector);
-            bDtComHrBytes = true;
+            refreshed = true;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            bDtComHrBytes = false;
+            refreshed = false;
             s = xmlrpcexception.toString();
             integer = new Integer(xmlrpcexception.code);
             log.error(STRINGS[35].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[38]), xmlrpcexception);
         }
         catch(Exception exception)
         {
-            bDtComHrBytes = false;
+            refreshed = false;
             s = exception.toString();
             integer = new Integer(-1);
             log.error(exception);
         }
         finally
         {
-            if(bDtComHrBytes)
+            if(refreshed)
             {
                 for(int j = 0; j < listeners.size(); j++)
                     ((CoreAssetListener)listeners.elementAt(j)).onRefreshed(new CellGroup(hashtable, vector));
@@ -794,7 +794,7 @@ public class XmlRpcCoreAssetClient
     @Override
     public void refreshSettings()
     {
-        boolean flag2 = false;
+        boolean refreshed = false;
         String s = STRINGS[165];
         Integer integer = new Integer(-1);
         Hashtable hashtable = new Hashtable();
@@ -803,25 +803,25 @@ public class XmlRpcCoreAssetClient
             Object obj = rpcClient.execute(STRINGS[164], new Vector());
             log.error(STRINGS[166].concat(obj.toString()));
             hashtable = (Hashtable)obj;
-            flag2 = true;
+            refreshed = true;
         }
         catch(XmlRpcException xmlrpcexception)
         {
-            flag2 = false;
+            refreshed = false;
             s = xmlrpcexception.toString();
             integer = new Integer(xmlrpcexception.code);
             log.error(STRINGS[163].concat(Integer.toString(xmlrpcexception.code)).concat(" "), xmlrpcexception);
         }
         catch(Exception exception)
         {
-            flag2 = false;
+            refreshed = false;
             s = exception.toString();
             integer = new Integer(-1);
             log.error(exception);
         }
         finally
         {
-            if(flag2)
+            if(refreshed)
             {
                 for(int j = 0; j < listeners.size(); j++)
                     ((CoreAssetListener)listeners.elementAt(j)).onSettingsRefreshed(new AlarmUpdate(hashtable));
@@ -904,8 +904,8 @@ public class XmlRpcCoreAssetClient
     @Override
     public void refreshCells()
     {
-        boolean b1 = false;
-        boolean b2 = false;
+        boolean configRead = false;
+        boolean cellsRead = false;
         String s = STRINGS[153];
         Integer integer = new Integer(-1);
         ServerConfig serverconfig = null;
@@ -916,52 +916,52 @@ public class XmlRpcCoreAssetClient
             if(!containsError(hashtable))
             {
                 serverconfig = new ServerConfig(hashtable);
-                b1 = true;
+                configRead = true;
             }
             Vector vector = fetchCells();
             if(!vector.isEmpty())
             {
                 replaceItems(vector);
                 celllist = new CellList(vector);
-                b2 = true;
+                cellsRead = true;
             }
             // neither part could be read on its own, so request both at once
-            if(!b2 && !b1)
+            if(!cellsRead && !configRead)
             {
                 Object obj1 = rpcClient.execute(STRINGS[154], new Vector());
                 log.error(STRINGS[152].concat(obj1.toString()));
                 replaceItems((Vector)((Vector)obj1).elementAt(1));
                 serverconfig = new ServerConfig((Hashtable)((Vector)obj1).elementAt(0));
                 celllist = new CellList((Vector)((Vector)obj1).elementAt(1));
-                b1 = true;
-                b2 = true;
+                configRead = true;
+                cellsRead = true;
             }
         }
         catch(XmlRpcException xmlrpcexception)
         {
             s = xmlrpcexception.toString();
             integer = new Integer(xmlrpcexception.code);
-            b1 = false;
-            b2 = false;
+            configRead = false;
+            cellsRead = false;
             log.error(STRINGS[151].concat(Integer.toString(xmlrpcexception.code)).concat(STRINGS[150]), xmlrpcexception);
         }
         catch(Exception exception)
         {
             s = exception.toString();
             integer = new Integer(-1);
-            b1 = false;
-            b2 = false;
+            configRead = false;
+            cellsRead = false;
             log.error(exception);
         }
         finally
         {
             for(int j = 0; j < listeners.size(); j++)
             {
-                if(b1)
+                if(configRead)
                     ((CoreAssetListener)listeners.elementAt(j)).onServerConfig(serverconfig);
                 else
                     ((CoreAssetListener)listeners.elementAt(j)).onServerConfigFailed(integer, s);
-                if(b2)
+                if(cellsRead)
                     ((CoreAssetListener)listeners.elementAt(j)).onCellList(celllist);
                 else
                     ((CoreAssetListener)listeners.elementAt(j)).onCellListFailed(integer, s);
