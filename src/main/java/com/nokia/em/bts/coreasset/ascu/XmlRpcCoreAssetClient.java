@@ -288,10 +288,6 @@ public class XmlRpcCoreAssetClient
 
     private void replaceItems(Vector vector)
     {
-        String s = "";
-        String itemName = "";
-        String s1 = "";
-        String s3 = "";
         handlers.clear();
         try
         {
