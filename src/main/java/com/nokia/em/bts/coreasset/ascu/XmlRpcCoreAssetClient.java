@@ -271,13 +271,13 @@ public class XmlRpcCoreAssetClient
             while(enumeration.hasMoreElements())
             {
                 Hashtable hashtable = (Hashtable)enumeration.nextElement();
-                String s = (String)hashtable.get(STRINGS[34]);
-                String s1 = (String)hashtable.get(STRINGS[33]);
+                String description = (String)hashtable.get(STRINGS[34]);
+                String version = (String)hashtable.get(STRINGS[33]);
                 for(int j1 = 0; j1 < handlers.size(); j1++)
                 {
                     DefaultItem defaultitem = (DefaultItem)handlers.get(j1);
-                    if(defaultitem.getDescription().equalsIgnoreCase(s))
-                        defaultitem.setVersion(s1);
+                    if(defaultitem.getDescription().equalsIgnoreCase(description))
+                        defaultitem.setVersion(version);
                 }
             }
         } catch(Exception exception)
@@ -293,13 +293,13 @@ public class XmlRpcCoreAssetClient
         {
             for(int i1 = 0; i1 < vector.size(); i1++)
             {
-                String s2 = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[27]);
-                String s4 = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[31]);
-                String s5 = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[29]);
-                Integer integer = (Integer)((Hashtable)vector.elementAt(i1)).get(STRINGS[28]);
-                Integer integer1 = (Integer)((Hashtable)vector.elementAt(i1)).get(STRINGS[26]);
-                String s13 = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[30]);
-                handlers.addElement(new DefaultItem(s2, s4, s5, integer.intValue(), integer1.intValue(), s13));
+                String name = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[27]);
+                String address = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[31]);
+                String description = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[29]);
+                Integer level = (Integer)((Hashtable)vector.elementAt(i1)).get(STRINGS[28]);
+                Integer threshold = (Integer)((Hashtable)vector.elementAt(i1)).get(STRINGS[26]);
+                String key = (String)((Hashtable)vector.elementAt(i1)).get(STRINGS[30]);
+                handlers.addElement(new DefaultItem(name, address, description, level.intValue(), threshold.intValue(), key));
             }
         } catch(Exception exception)
         {
