@@ -1125,29 +1125,29 @@ public class XmlRpcCoreAssetClient
         {
             log.error(STRINGS[82].concat(hashtable.toString()));
             SimpleDateFormat simpledateformat = new SimpleDateFormat(STRINGS[78]);
-            String s3 = (String)hashtable.get(STRINGS[85]);
-            int j = -1;
-            if(STRINGS[73].equalsIgnoreCase(s3))
-                j = 18;
-            else if(STRINGS[90].equalsIgnoreCase(s3))
-                j = 17;
-            else if(STRINGS[86].equalsIgnoreCase(s3))
-                j = 16;
-            else if(STRINGS[87].equalsIgnoreCase(s3))
-                j = 19;
-            int k = Integer.parseInt((String)hashtable.get(STRINGS[89]));
-            String s4 = (String)hashtable.get(STRINGS[75]);
-            int l = -1;
-            if(STRINGS[77].equalsIgnoreCase(s4))
-                l = 1;
-            else if(STRINGS[79].equalsIgnoreCase(s4))
-                l = 2;
-            if(STRINGS[88].equalsIgnoreCase(s4))
-                l = 3;
-            String s5 = (String)hashtable.get(STRINGS[81]);
-            String s6 = simpledateformat.format((Date)hashtable.get(STRINGS[84]));
-            String s8 = (String)hashtable.get(STRINGS[76]);
-            com.nokia.em.bts.rp.master.alarm.Alarm alarm = new com.nokia.em.bts.rp.master.alarm.Alarm(j, k, l, -1, -1, s5, new com.nokia.em.bts.rp.master.alarm.AlarmAttributes(), s6, new HashMap(), new HashMap(), s8, -1, -1, -1, -1, -1, -1, STRINGS[83], -1, STRINGS[80], -1, new ArrayList(), -1);
+            String typeName = (String)hashtable.get(STRINGS[85]);
+            int eventType = -1;
+            if(STRINGS[73].equalsIgnoreCase(typeName))
+                eventType = 18;
+            else if(STRINGS[90].equalsIgnoreCase(typeName))
+                eventType = 17;
+            else if(STRINGS[86].equalsIgnoreCase(typeName))
+                eventType = 16;
+            else if(STRINGS[87].equalsIgnoreCase(typeName))
+                eventType = 19;
+            int number = Integer.parseInt((String)hashtable.get(STRINGS[89]));
+            String severityName = (String)hashtable.get(STRINGS[75]);
+            int severity = -1;
+            if(STRINGS[77].equalsIgnoreCase(severityName))
+                severity = 1;
+            else if(STRINGS[79].equalsIgnoreCase(severityName))
+                severity = 2;
+            if(STRINGS[88].equalsIgnoreCase(severityName))
+                severity = 3;
+            String text = (String)hashtable.get(STRINGS[81]);
+            String time = simpledateformat.format((Date)hashtable.get(STRINGS[84]));
+            String source = (String)hashtable.get(STRINGS[76]);
+            com.nokia.em.bts.rp.master.alarm.Alarm alarm = new com.nokia.em.bts.rp.master.alarm.Alarm(eventType, number, severity, -1, -1, text, new com.nokia.em.bts.rp.master.alarm.AlarmAttributes(), time, new HashMap(), new HashMap(), source, -1, -1, -1, -1, -1, -1, STRINGS[83], -1, STRINGS[80], -1, new ArrayList(), -1);
             for(Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements();)
                 ((CoreAssetListener)enumeration.nextElement()).onAlarm(alarm);
         }
