@@ -387,7 +387,6 @@ public class XmlRpcCoreAssetClient
         hashtable.put(STRINGS[141], i);
         Vector vector = new Vector();
         vector.addElement(hashtable);
-        String s1 = "";
         String s2;
         try {
             if(webServer == null) {
