@@ -30,9 +30,9 @@ public class XmlRpcCoreAssetClient
         this("", "", "");
     }
 
-    public XmlRpcCoreAssetClient(String s, String s1)
+    public XmlRpcCoreAssetClient(String host, String port)
     {
-        this(s, s1, STRINGS[108]);
+        this(host, port, STRINGS[108]);
     }
 
     public XmlRpcCoreAssetClient(String host, String port, String sessionKey)
@@ -379,30 +379,30 @@ public class XmlRpcCoreAssetClient
     }
 
     @Override
-    public String startServer(int i, CoreAssetListener coreassetlistener)
+    public String startServer(int port, CoreAssetListener coreassetlistener)
     {
         if(!listeners.contains(coreassetlistener))
             listeners.addElement(coreassetlistener);
         Hashtable hashtable = new Hashtable();
-        hashtable.put(STRINGS[141], i);
+        hashtable.put(STRINGS[141], port);
         Vector vector = new Vector();
         vector.addElement(hashtable);
-        String s2;
+        String result;
         try {
             if(webServer == null) {
-                webServer = new WebServer(i);
+                webServer = new WebServer(port);
                 webServer.addHandler(STRINGS[140], this);
                 webServer.start();
             }
-            s2 = rpcClient.execute(STRINGS[139], vector).toString();
+            result = rpcClient.execute(STRINGS[139], vector).toString();
         } catch (XmlRpcException rpc) {
             log.error(STRINGS[138].concat(Integer.toString(rpc.code)).concat(STRINGS[142]), rpc);
-            s2 = rpc.toString();
+            result = rpc.toString();
         } catch(Exception exception)        {
             log.error(exception);
-            s2 = exception.toString();
+            result = exception.toString();
         }
-        return s2;
+        return result;
     }
 
     @Override
