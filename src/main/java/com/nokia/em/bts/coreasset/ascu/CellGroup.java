@@ -18,8 +18,7 @@ public class CellGroup {
     cellId = (String) obj.get(strings[2]);
     for (int i = 0; i < records.size(); i++) {
       Hashtable itemObj = (Hashtable) records.elementAt(i);
-      CellEntry entry = new CellEntry(itemObj);
-      this.items.add(entry);
+      this.items.add(new CellEntry(itemObj));
     }
   }
 
