@@ -24,7 +24,7 @@ import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.standin.AscuStandIn;
 
 /**
- * The ASCU client's job against the ASCU stand-in. The client's method and field names are empty
+ * The ASCU client's calls against the ASCU stand-in. The client's method and field names are empty
  * (its string table is), so every struct it reads or sends has the one field "".
  */
 public class XmlRpcCoreAssetClientTest {
