@@ -74,16 +74,16 @@ public interface ScenarioFactory {
 
    Scenario createCommissioningScenario(CommissioningCallback listener);
 
-   Scenario createFrequencyDifferenceDetailed(FrequencyDifferenceParams listener,
+   Scenario createFrequencyDifferenceDetailed(FrequencyDifferenceParams params,
             FrequencyDifferenceParams.FrequencyDifferenceMode mode,
             FrequencyDifferenceParams.FrequencyDifferenceType type,
             FrequencyDifferenceParams.FrequencyDifferenceOptions options);
 
-   Scenario createFrequencyDifference(FrequencyDifferenceParams listener,
+   Scenario createFrequencyDifference(FrequencyDifferenceParams params,
             FrequencyDifferenceParams.FrequencyDifferenceMode mode,
             FrequencyDifferenceParams.FrequencyDifferenceType type);
 
-   Scenario createFrequencyDifferenceNamed(FrequencyDifferenceParams listener,
+   Scenario createFrequencyDifferenceNamed(FrequencyDifferenceParams params,
             FrequencyDifferenceParams.FrequencyDifferenceMode mode, String headerName,
             FrequencyDifferenceParams.FrequencyDifferenceType type);
 
@@ -92,35 +92,35 @@ public interface ScenarioFactory {
 
    Scenario createHwManagement(HwCheckParams listener, boolean flag);
 
-   Scenario createTechLogWithMap(TechLogType listener, String path, int techLogId, Map<Long, Long> values);
+   Scenario createTechLogWithMap(TechLogType type, String techLogReadable, int techLogId, Map<Long, Long> messages);
 
-   Scenario createTechLogList(TechLogType listener, int techLogId, List<TechLogScenarioEntry> entries);
+   Scenario createTechLogList(TechLogType type, int techLogId, List<TechLogScenarioEntry> messages);
 
-   Scenario createTechLog(TechLogType listener);
+   Scenario createTechLog(TechLogType type);
 
-   Scenario createTechLogNamed(TechLogType listener, String path);
+   Scenario createTechLogNamed(TechLogType type, String techLogReadable);
 
-   Scenario assignTechLogName(TechLogType listener, String name);
+   Scenario assignTechLogName(TechLogType type, String entryName);
 
-   Scenario createTechLogIds(TechLogType listener, String name, List<Integer> ids);
+   Scenario createTechLogIds(TechLogType type, String techLogReadable, List<Integer> techLogIds);
 
    Scenario createSetRnd(SetRndListener listener, String path);
 
    Scenario createSetRndIds(SetRndListener listener, String path, List<Integer> ids);
 
-   Scenario createAntennaByIndex(AntennaParameter listener, int antennaNum);
+   Scenario createAntennaByIndex(AntennaParameter params, int antennaNum);
 
-   Scenario createAntennaGain(AntennaParameter listener, int antennaNum, float first, float second);
+   Scenario createAntennaGain(AntennaParameter params, int antennaNum, float gain, float gain2);
 
-   Scenario createAntennaFlag(AntennaParameter listener, int antennaNum, boolean flag);
+   Scenario createAntennaFlag(AntennaParameter params, int antennaNum, boolean flag);
 
-   Scenario createAntennaData(AntennaConfig listener, int antennaNum, Float gain, Byte[] data);
+   Scenario createAntennaData(AntennaConfig config, int antennaNum, Float gain, Byte[] data);
 
-   Scenario createAntennaRange(AntennaConfig listener, int antennaNum, float minGain, float maxGain);
+   Scenario createAntennaRange(AntennaConfig config, int antennaNum, float minGain, float maxGain);
 
-   Scenario createAntennaCount(AntennaConfig listener, int antennaNum, int typeCount);
+   Scenario createAntennaCount(AntennaConfig config, int antennaNum, int typeCount);
 
-   Scenario createAntennaMixed(AntennaConfig listener, int antennaNum, int count, float value);
+   Scenario createAntennaMixed(AntennaConfig config, int antennaNum, int typeCount, float nominalGain);
 
    Scenario createPerformanceReport(PerformanceSource listener, FileTransferListener transferListener,
             String path, Map values, boolean flag);
@@ -134,14 +134,14 @@ public interface ScenarioFactory {
             Map values, boolean flag);
 
    Scenario createFrequencyJob(com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.ScenarioListener listener,
-            FileTransferListener transferListener);
+            FileTransferListener transfer);
 
    Scenario createFileTransfer(FileTransferListener transferListener, File file, boolean flag);
 
    Scenario createSoftwareTransfer(FileTransferListener transferListener, SoftwareTransferHandler options, File file,
             boolean flag);
 
-   Scenario createJobFile(FileTransferListener transferListener, File file);
+   Scenario createJobFile(FileTransferListener aListener, File aFile);
 
    Scenario createFileTransferJob(FileTransferListener transferListener);
 
@@ -149,15 +149,15 @@ public interface ScenarioFactory {
 
    Scenario createLicenceByTime(LicenceStatusListener listener, long id);
 
-   Scenario assignLicence(LicenceStatusListener listener, String name);
+   Scenario assignLicence(LicenceStatusListener aListener, String aName);
 
    Scenario createLicenceOnly(LicenceStatusListener listener);
 
    Scenario createLicenceNamed(LicenceStatusListener listener, String name);
 
-   Scenario createFrequency(FrequencyParams listener);
+   Scenario createFrequency(FrequencyParams params);
 
-   Scenario assignFrequency(FrequencyParams listener);
+   Scenario assignFrequency(FrequencyParams params);
 
    Scenario createFrequencyIndexed(FrequencyParams listener, int index);
 
@@ -200,56 +200,56 @@ public interface ScenarioFactory {
 
    Scenario createHwConfig(ConfigHandler request, int index, String name, ConfigOption options);
 
-   Scenario createBtsTimed(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue);
+   Scenario createBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
 
-   Scenario createBtsTimedFlag(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, boolean flag);
+   Scenario createBtsTimedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, boolean flag);
 
-   Scenario createBtsTimedNamed(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, int count, String name);
+   Scenario createBtsTimedNamed(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, int afloat, String aFloat);
 
-   Scenario createBtsTimedNamedFlag(ScenarioListener2 listener, int id,
-           int subId, int index, long startValue, long endValue, int count, String name, boolean flag);
+   Scenario createBtsTimedNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, int afloat, String aFloat, boolean flag);
 
-   Scenario createBtsTimedFloat(ScenarioListener2 listener, int id,
-           int subId, int index, long startValue, float level, long endValue);
+   Scenario createBtsTimedFloat(ScenarioListener2 aFrequencyDifference, int aptr,
+           int aStall, int aBtsCallback, long aBtsTestSpec, float aBtsTestSpec2, long alistener);
 
-   Scenario createBtsTimedFloatFlag(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, float level, long endValue, boolean flag);
+   Scenario createBtsTimedFloatFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, float aBtsTestSpec2, long alistener, boolean flag);
 
-   Scenario assignBtsTimed(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue);
+   Scenario assignBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
 
-   Scenario assignBtsTimedFlag(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, boolean flag);
+   Scenario assignBtsTimedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, boolean flag);
 
-   Scenario configureBtsTimed(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue);
+   Scenario configureBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
 
-   Scenario createBtsTimedLong(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, long stepValue);
+   Scenario createBtsTimedLong(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener);
 
-   Scenario createBtsTimedLongFlag(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, long stepValue, boolean flag);
+   Scenario createBtsTimedLongFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, boolean aFeature);
 
-   Scenario createBtsTimedLongNamed(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, long stepValue, int count, String name);
+   Scenario createBtsTimedLongNamed(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat);
 
-   Scenario createBtsTimedLongNamedFlag(ScenarioListener2 listener, int id,
-           int subId, int index, long startValue, long endValue, long stepValue, int count, String name, boolean flag);
+   Scenario createBtsTimedLongNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat, boolean aFeature);
 
-   Scenario assignBtsTimedLongNamed(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, long stepValue, int count, String name);
+   Scenario assignBtsTimedLongNamed(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat);
 
-   Scenario assignBtsTimedLongNamedFlag(ScenarioListener2 listener, int id,
-           int subId, int index, long startValue, long endValue, long stepValue, int count, String name, boolean flag);
+   Scenario assignBtsTimedLongNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat, boolean aFeature);
 
-   Scenario assignBtsTimedLong(ScenarioListener2 listener, int id,
-            int subId, int index, long startValue, long endValue, long stepValue);
+   Scenario assignBtsTimedLong(ScenarioListener2 aFrequencyDifference, int aptr,
+            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener);
 
-   Scenario assignBtsTimedLongFlag(ScenarioListener2 listener, int id,
-           int subId, int index, long startValue, long endValue, long stepValue, boolean flag);
+   Scenario assignBtsTimedLongFlag(ScenarioListener2 aFrequencyDifference, int aptr,
+           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, boolean flag);
 
    Scenario createBtsNamed(ScenarioListener2 listener, int id, String name);
 
@@ -265,7 +265,7 @@ public interface ScenarioFactory {
    Scenario createBtsTypedNamedInt(ScenarioListener2 listener, BtsCallback spec,
             int id, String name, int start, int end, int limit);
 
-   Scenario createFromMap(Map<String, Object> values);
+   Scenario createFromMap(Map<String, Object> aParams);
 
    Scenario createBtsTypedFull(ScenarioListener2 listener, BtsCallback spec,
             int id, String name, int start, int end, int limit, boolean flag,
@@ -276,7 +276,7 @@ public interface ScenarioFactory {
    /**
     * Creates a battery backup scenario.
     */
-   Scenario createBatteryBackup(BatteryBackupParams listener);
+   Scenario createBatteryBackup(BatteryBackupParams aParams);
 
    Scenario createFrequencyItem(FrequencyItem listener);
 
@@ -305,8 +305,8 @@ public interface ScenarioFactory {
             int first, int second, int third, int fourth, int fifth, int sixth,
             int seventh);
 
-   Scenario createBtsTimedString(ScenarioListener2 listener, BtsCallback spec,
-            int id, int subId, String name, int count);
+   Scenario createBtsTimedString(ScenarioListener2 aFrequencyItem, BtsCallback aptr,
+            int aScenarioHandler, int aSecondValue, String aCabinetTestParams, int aHwParameter);
 
    Scenario createGpsFlag(GpsScenarioCallback listener, int index, boolean flag);
 
@@ -362,7 +362,7 @@ public interface ScenarioFactory {
    Scenario createTechLogTransferListNoFlag(ScenarioType handler, FileTransferListener transferListener, String source,
             String target, List<String> names, boolean flag);
 
-   Scenario createTechLogScenario(ScenarioParams options);
+   Scenario createTechLogScenario(ScenarioParams aParams);
 
    Scenario assignTechLogScenario(ScenarioParams options);
 
@@ -395,7 +395,7 @@ public interface ScenarioFactory {
 
    Scenario createHwWaiter(ScenarioWaiter listener);
 
-   Scenario createSoftwareReporter(com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter listener);
+   Scenario createSoftwareReporter(com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter aCallback);
 
    Scenario createAuthentication(AuthenticationParams authType, String username, String password);
 

@@ -294,9 +294,9 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * @return frequencyDifferenceScenario
      */
     @Override
-    public final Scenario createFrequencyDifferenceNamed(final FrequencyDifferenceParams listener, final FrequencyDifferenceParams.FrequencyDifferenceMode mode, final String headerName,
+    public final Scenario createFrequencyDifferenceNamed(final FrequencyDifferenceParams listener, final FrequencyDifferenceParams.FrequencyDifferenceMode mode, final String name,
             final FrequencyDifferenceParams.FrequencyDifferenceType type) {
-        return new FrequencyDifferenceTypedScenario(connection, listener, mode, headerName, type, deviceType);
+        return new FrequencyDifferenceTypedScenario(connection, listener, mode, name, type, deviceType);
     }
 
 
@@ -359,8 +359,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build a technical log scenario.
      */
     @Override
-    public final Scenario createTechLogWithMap(final TechLogType listener, final String path, final int techLogId, final Map<Long, Long> values) {
-        return new TechLogScenario4(connection, listener, path, techLogId, values, deviceType);
+    public final Scenario createTechLogWithMap(final TechLogType listener, final String path, final int index, final Map<Long, Long> values) {
+        return new TechLogScenario4(connection, listener, path, index, values, deviceType);
     }
 
 
@@ -368,8 +368,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build a technical log scenario.
      */
     @Override
-    public final Scenario createTechLogList(final TechLogType listener, final int techLogId, final List<TechLogScenarioEntry> entries) {
-        return new TechLogScenario4(connection, listener, techLogId, entries, deviceType);
+    public final Scenario createTechLogList(final TechLogType listener, final int index, final List<TechLogScenarioEntry> entries) {
+        return new TechLogScenario4(connection, listener, index, entries, deviceType);
     }
 
 
@@ -434,8 +434,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * @return AntennaStatusScenario
      */
     @Override
-    public final Scenario createAntennaByIndex(final AntennaParameter listener, final int antennaNum) {
-        return new AntennaStatusScenario(connection, listener, antennaNum, deviceType);
+    public final Scenario createAntennaByIndex(final AntennaParameter listener, final int index) {
+        return new AntennaStatusScenario(connection, listener, index, deviceType);
     }
 
 
@@ -443,8 +443,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaGain(final AntennaParameter listener, final int antennaNum, final float first, final float second) {
-        return new AntennaScenario(connection, listener, antennaNum, first, second, deviceType);
+    public final Scenario createAntennaGain(final AntennaParameter listener, final int index, final float first, final float second) {
+        return new AntennaScenario(connection, listener, index, first, second, deviceType);
     }
 
 
@@ -452,8 +452,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaFlag(final AntennaParameter listener, final int antennaNum, final boolean flag) {
-        return new AntennaBooleanScenario(connection, listener, antennaNum, flag, deviceType);
+    public final Scenario createAntennaFlag(final AntennaParameter listener, final int index, final boolean flag) {
+        return new AntennaBooleanScenario(connection, listener, index, flag, deviceType);
     }
 
 
@@ -461,8 +461,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaData(final AntennaConfig listener, final int antennaNum, final Float gain, final Byte[] data) {
-        return new AntennaDataScenario(connection, listener, antennaNum, gain, data, deviceType);
+    public final Scenario createAntennaData(final AntennaConfig listener, final int index, final Float value, final Byte[] data) {
+        return new AntennaDataScenario(connection, listener, index, value, data, deviceType);
     }
 
 
@@ -470,8 +470,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaRange(final AntennaConfig listener, final int antennaNum, final float minGain, final float maxGain) {
-        return new AntennaDataScenario(connection, listener, antennaNum, minGain, maxGain, deviceType);
+    public final Scenario createAntennaRange(final AntennaConfig listener, final int index, final float first, final float second) {
+        return new AntennaDataScenario(connection, listener, index, first, second, deviceType);
     }
 
 
@@ -479,8 +479,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna configuration scenario.
      */
     @Override
-    public final Scenario createAntennaCount(final AntennaConfig listener, final int antennaNum, final int typeCount) {
-        return new AntennaCountScenario(connection, listener, antennaNum, typeCount, deviceType);
+    public final Scenario createAntennaCount(final AntennaConfig listener, final int index, final int count) {
+        return new AntennaCountScenario(connection, listener, index, count, deviceType);
     }
 
 
@@ -490,8 +490,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * @return scenario
      */
     @Override
-    public final Scenario createAntennaMixed(final AntennaConfig listener, final int antennaNum, final int count, final float value) {
-        return new AntennaManagementScenario(connection, listener, antennaNum, count, value, deviceType);
+    public final Scenario createAntennaMixed(final AntennaConfig listener, final int index, final int count, final float value) {
+        return new AntennaManagementScenario(connection, listener, index, count, value, deviceType);
     }
 
 
