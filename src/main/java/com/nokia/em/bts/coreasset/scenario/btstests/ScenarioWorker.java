@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CreateScenarioRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
-import com.nokia.em.bts.coreasset.message.StatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -85,7 +85,7 @@ class ScenarioWorker extends WorkerThread {
 
 		Message response = owner.connection.receiveFromBTS(scenarioId, 480000L);
 
-		if (!(response instanceof StatusMessage2)) {
+		if (!(response instanceof ScenarioStatusMessage)) {
 			if (response instanceof RejectMessage) {
 				owner.logger.debug(MESSAGES[10]);
 				owner.resultHandler.onError(68);
@@ -96,7 +96,7 @@ class ScenarioWorker extends WorkerThread {
 			return false;
 		}
 
-		int status = ((StatusMessage2) response).getStatus();
+		int status = ((ScenarioStatusMessage) response).getStatus();
 		int tries = 0;
 
 		// Keep receiving while the BTS reports status 52; it is reported once
@@ -108,8 +108,8 @@ class ScenarioWorker extends WorkerThread {
 
 			response = owner.connection.receiveFromBTS(scenarioId, 480000L);
 
-			if (response instanceof StatusMessage2) {
-				status = ((StatusMessage2) response).getStatus();
+			if (response instanceof ScenarioStatusMessage) {
+				status = ((ScenarioStatusMessage) response).getStatus();
 			} else if (response instanceof RejectMessage) {
 				owner.logger.debug(MESSAGES[4]);
 				owner.resultHandler.onError(68);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CreateScenarioRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
-import com.nokia.em.bts.coreasset.message.StatusMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 
@@ -22,8 +22,8 @@ public class BtsScenarioTestTest extends StandInFixture {
 	@Test
 	public void preparedScenarioRunsWithItsFlag() throws Exception {
 		bts.answer(CreateScenarioRequest.class, request -> {
-			bts.send(new StatusMessage2(request.getScenarioId(), 52));
-			return new StatusMessage2(request.getScenarioId(), 51);
+			bts.send(new ScenarioStatusMessage(request.getScenarioId(), 52));
+			return new ScenarioStatusMessage(request.getScenarioId(), 51);
 		});
 		bts.answer(ScenarioRequest2.class, r -> ok(r));
 		test().start();
@@ -35,14 +35,14 @@ public class BtsScenarioTestTest extends StandInFixture {
 
 	@Test
 	public void refusedUnpreparedUnansweredAndSnapshotScenariosAreReported() throws Exception {
-		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 51));
+		bts.answer(CreateScenarioRequest.class, request -> new ScenarioStatusMessage(request.getScenarioId(), 51));
 		bts.answer(ScenarioRequest2.class, rejected());
 		test().start();
 		assertEquals("onError[68]", calls.next());
-		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 53));
+		bts.answer(CreateScenarioRequest.class, request -> new ScenarioStatusMessage(request.getScenarioId(), 53));
 		test().start();
 		assertEquals("reportStatus[53]", calls.next());
-		bts.answer(CreateScenarioRequest.class, request -> new StatusMessage2(request.getScenarioId(), 7));
+		bts.answer(CreateScenarioRequest.class, request -> new ScenarioStatusMessage(request.getScenarioId(), 7));
 		test().start();
 		assertEquals("onError[37]", calls.next());
 		bts.answer(CreateScenarioRequest.class, rejected());

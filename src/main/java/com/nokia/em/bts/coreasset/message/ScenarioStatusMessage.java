@@ -3,11 +3,11 @@ package com.nokia.em.bts.coreasset.message;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 
 /** Status of a BTS test scenario being prepared; 52 while it goes on, then 51 (ready) or 53. */
-public class StatusMessage2 extends BaseMessage {
+public class ScenarioStatusMessage extends BaseMessage {
 
 	private final int status;
 
-	public StatusMessage2(int scenarioId, int status) {
+	public ScenarioStatusMessage(int scenarioId, int status) {
 		super(scenarioId);
 		this.status = status;
 	}
