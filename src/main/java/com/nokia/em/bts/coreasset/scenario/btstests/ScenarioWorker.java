@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CreateScenarioRequest;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.ScenarioFlagRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
@@ -129,7 +129,7 @@ class ScenarioWorker extends WorkerThread {
 			// Retry the request until it succeeds or attempts run out
 			while (owner.failureCount <= 2) {
 				scenarioId = owner.connection.createScenario();
-				ScenarioRequest2 scenarioRequest = new ScenarioRequest2(scenarioId, owner.continueOnError);
+				ScenarioFlagRequest scenarioRequest = new ScenarioFlagRequest(scenarioId, owner.continueOnError);
 
 				// Send the message
 				owner.connection.sendToBTS(scenarioRequest);

@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.ScenarioFlagRequest;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -60,7 +60,7 @@ class ResetRetryTask extends WorkerThread {
 					break;
 				}
 				scenarioId = scenario.connection.createScenario();
-				ScenarioRequest2 request = new ScenarioRequest2(scenarioId,
+				ScenarioFlagRequest request = new ScenarioFlagRequest(scenarioId,
 						scenario.withFlag, scenario.target);
 				scenario.connection.sendToBTS(request);
 				Message response = scenario.connection.receiveFromBTS(

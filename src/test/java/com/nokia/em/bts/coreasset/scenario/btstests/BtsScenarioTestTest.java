@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.CreateScenarioRequest;
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.ScenarioFlagRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
@@ -25,18 +25,18 @@ public class BtsScenarioTestTest extends StandInFixture {
 			bts.send(new ScenarioStatusMessage(request.getScenarioId(), 52));
 			return new ScenarioStatusMessage(request.getScenarioId(), 51);
 		});
-		bts.answer(ScenarioRequest2.class, r -> ok(r));
+		bts.answer(ScenarioFlagRequest.class, r -> ok(r));
 		test().start();
 		assertEquals("reportStatus[52]", calls.next());
 		assertEquals("reportStatus[51]", calls.next());
 		assertEquals("onSuccess", calls.next());
-		assertEquals(Boolean.TRUE, last(ScenarioRequest2.class).getFlag());
+		assertEquals(Boolean.TRUE, last(ScenarioFlagRequest.class).getFlag());
 	}
 
 	@Test
 	public void refusedUnpreparedUnansweredAndSnapshotScenariosAreReported() throws Exception {
 		bts.answer(CreateScenarioRequest.class, request -> new ScenarioStatusMessage(request.getScenarioId(), 51));
-		bts.answer(ScenarioRequest2.class, rejected());
+		bts.answer(ScenarioFlagRequest.class, rejected());
 		test().start();
 		assertEquals("onError[68]", calls.next());
 		bts.answer(CreateScenarioRequest.class, request -> new ScenarioStatusMessage(request.getScenarioId(), 53));

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.message.ScenarioRequest2;
+import com.nokia.em.bts.coreasset.message.ScenarioFlagRequest;
 import com.nokia.em.bts.coreasset.message.TransferResult;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
@@ -60,21 +60,21 @@ public class BtsResetScenarioTest extends StandInFixture {
 	@Test
 	public void resetRetrySendsAgainAfterAnError() throws Exception {
 		AtomicInteger answers = new AtomicInteger();
-		bts.answer(ScenarioRequest2.class, request -> new ErrorMessage(request.getScenarioId(),
+		bts.answer(ScenarioFlagRequest.class, request -> new ErrorMessage(request.getScenarioId(),
 				answers.getAndIncrement() == 0 ? 7 : ErrorMessage.SUCCESS));
 		factory.assignBtsFlag(listener, Boolean.TRUE).start();
 		assertEquals("onSuccess", calls.nextWithin(20));
 		assertEquals(2, bts.getReceived().size());
 		for (Message request : bts.getReceived()) {
-			assertEquals(Boolean.TRUE, ((ScenarioRequest2) request).getFlag());
+			assertEquals(Boolean.TRUE, ((ScenarioFlagRequest) request).getFlag());
 		}
 	}
 
 	@Test
 	public void resetRetryRejectAndTimeoutEndWithoutRetry() throws Exception {
-		bts.answer(ScenarioRequest2.class, rejected());
+		bts.answer(ScenarioFlagRequest.class, rejected());
 		assertEquals("onError[68]", run(factory.assignBtsFlag(listener, Boolean.FALSE)));
-		bts.answerTimeout(ScenarioRequest2.class);
+		bts.answerTimeout(ScenarioFlagRequest.class);
 		assertEquals("onError[28]", run(factory.assignBtsFlag(listener, Boolean.FALSE)));
 		assertEquals(2, bts.getReceived().size());
 	}
