@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ModeSettingMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
+import com.nokia.em.bts.coreasset.message.LicenceTransferRequest;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer2;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferCallback;
@@ -132,7 +132,7 @@ class LicenceTransferTask extends WorkerThread {
 			/*
 			 * send the scenario request message with the file info container
 			 */
-			ScenarioRequestMessage2 scenarioRequestMessage = new ScenarioRequestMessage2(
+			LicenceTransferRequest scenarioRequestMessage = new LicenceTransferRequest(
 					scenarioId, fileInfo, outer.target);
 
 			outer.connection.sendToBTS(scenarioRequestMessage);

@@ -12,7 +12,7 @@ import com.nokia.em.bts.coreasset.message.LicenceDeleteRequest;
 import com.nokia.em.bts.coreasset.message.LicenceMessage;
 import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.ModeSettingMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
+import com.nokia.em.bts.coreasset.message.LicenceTransferRequest;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
@@ -76,7 +76,7 @@ public class LicenceManagementTest extends StandInFixture {
 	public void licenceFileTransferredToBts() throws Exception {
 		File licence = Calls.write(calls.newFolder(), "lic.xml", "<licence/>");
 		String path = licence.getPath();
-		answer(ScenarioRequestMessage2.class, request -> {
+		answer(LicenceTransferRequest.class, request -> {
 			bts.fetch(request.getFileInfo());
 			bts.send(new ErrorMessage(request.getScenarioId(), 36));
 			return new ModeSettingMessage(request.getScenarioId(), 36);
@@ -85,16 +85,16 @@ public class LicenceManagementTest extends StandInFixture {
 		assertEquals("transferAccepted[" + path + "] transferSucceeded[" + path + "]", calls.next(2));
 		assertTrue(new File(calls.bts(), "lic.xml").isFile());
 
-		bts.answer(ScenarioRequestMessage2.class, request -> {
+		bts.answer(LicenceTransferRequest.class, request -> {
 			bts.send(new ErrorMessage(request.getScenarioId(), 36));
 			return new ModeSettingMessage(request.getScenarioId(), 77);
 		});
 		factory.createLicence(listener, path).start();
 		assertEquals("transferAccepted[" + path + "] statusChanged[" + path + ", 1]", calls.next(2));
-		bts.answer(ScenarioRequestMessage2.class, error(7));
+		bts.answer(LicenceTransferRequest.class, error(7));
 		factory.createLicence(listener, path).start();
 		assertEquals("transferRejected[" + path + "]", calls.next());
-		bts.answerTimeout(ScenarioRequestMessage2.class);
+		bts.answerTimeout(LicenceTransferRequest.class);
 		factory.createLicence(listener, path).start();
 		assertEquals("statusChanged[" + path + ", 5]", calls.next());
 	}

@@ -4,11 +4,11 @@ import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.message.Message;
 
 /** Request to fetch the licence file from the given server account; the BTS answers with an ErrorMessage, then a ModeSettingMessage. */
-public class ScenarioRequestMessage2 extends Message {
+public class LicenceTransferRequest extends Message {
 
 	private final FileInfo fileInfo;
 
-	public ScenarioRequestMessage2(int scenarioId, FileInfo fileInfo, MessageTarget target) {
+	public LicenceTransferRequest(int scenarioId, FileInfo fileInfo, MessageTarget target) {
 		super(scenarioId, target);
 		this.fileInfo = fileInfo;
 	}
