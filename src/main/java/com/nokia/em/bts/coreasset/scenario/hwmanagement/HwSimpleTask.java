@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage3;
+import com.nokia.em.bts.coreasset.message.HwSimpleRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.tool.WorkerThread;
@@ -24,7 +24,7 @@ class HwSimpleTask extends WorkerThread
       
       this.scenario.scenarioId = this.scenario.connection.createScenario();
       
-      ScenarioRequestMessage3 scenarioRequestMessage = new ScenarioRequestMessage3(this.scenario.scenarioId, this.scenario.sourceType);
+      HwSimpleRequest scenarioRequestMessage = new HwSimpleRequest(this.scenario.scenarioId, this.scenario.sourceType);
       
       this.scenario.connection.sendToBTS(scenarioRequestMessage);
       Message response = this.scenario.connection.receiveFromBTS(this.scenario.scenarioId);

@@ -25,7 +25,7 @@ import com.nokia.em.bts.coreasset.message.RemoveHwMessage;
 import com.nokia.em.bts.coreasset.message.ReplyMessage;
 import com.nokia.em.bts.coreasset.message.ResultMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioConfigMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage3;
+import com.nokia.em.bts.coreasset.message.HwSimpleRequest;
 import com.nokia.em.bts.coreasset.message.ScenarioResetMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioResponseMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
@@ -228,14 +228,14 @@ public class HwManagementScenariosTest extends StandInFixture {
 	public void simpleRequestTimeoutAndStop() throws Exception {
 		ScenarioHandler handler = calls.of(ScenarioHandler.class);
 		Node body = Calls.element();
-		answer(ScenarioRequestMessage3.class, r -> new ScenarioResponseMessage(r.getScenarioId(), body));
+		answer(HwSimpleRequest.class, r -> new ScenarioResponseMessage(r.getScenarioId(), body));
 		// the status read from an answer without the status element is -1
 		assertEquals("failed[-1]", run(factory.createHwScenario(handler)));
-		bts.answerTimeout(ScenarioRequestMessage3.class);
+		bts.answerTimeout(HwSimpleRequest.class);
 		assertEquals("failed[28]", run(factory.createHwScenario(handler)));
 
 		Scenario scenario = factory.createHwScenario(handler);
-		startUnanswered(ScenarioRequestMessage3.class, scenario);
+		startUnanswered(HwSimpleRequest.class, scenario);
 		scenario.stop();
 		assertEquals("failed[62]", calls.next());
 	}

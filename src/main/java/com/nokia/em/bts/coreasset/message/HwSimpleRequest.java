@@ -3,9 +3,9 @@ package com.nokia.em.bts.coreasset.message;
 import com.nokia.em.bts.rp.master.message.Message;
 
 /** Simple HW request, answered with a ScenarioResponseMessage. */
-public class ScenarioRequestMessage3 extends Message {
+public class HwSimpleRequest extends Message {
 
-    public ScenarioRequestMessage3(int scenarioId, MessageTarget target) {
+    public HwSimpleRequest(int scenarioId, MessageTarget target) {
         super(scenarioId, target);
     }
 }
