@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCommand;
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogCollectionRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -48,7 +48,7 @@ class TechLogCollector extends WorkerThread {
         BtsConnection connection = owner.connection;
         int id = connection.createScenario();
         owner.scenarioId = id;
-        connection.sendToBTS(new ScenarioStartMessage2(id, owner.sourcePath, owner.files, owner.getTarget()));
+        connection.sendToBTS(new TechLogCollectionRequest(id, owner.sourcePath, owner.files, owner.getTarget()));
         Message msg = receive(id);
         if (!(msg instanceof ErrorMessage) || !((ErrorMessage) msg).isSuccess()) {
             if (msg instanceof ErrorMessage) {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCommand;
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogCollectionRequest;
 import com.nokia.em.bts.coreasset.message.StopMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
@@ -107,7 +107,7 @@ public class TechLogFileCollector extends TechLogScenario2 {
 
         scenarioId = connection.createScenario();
         ScenarioThread worker = null;
-        connection.sendToBTS(new ScenarioStartMessage2(scenarioId, logFileName, logFiles, nodeType));
+        connection.sendToBTS(new TechLogCollectionRequest(scenarioId, logFileName, logFiles, nodeType));
 
         Message msg = receiveResponse();
         if (msg instanceof ErrorMessage) {

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCommand;
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogCollectionRequest;
 import com.nokia.em.bts.coreasset.message.StopMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
@@ -90,7 +90,7 @@ public class TechLogFileScenario extends TechLogScenario2 {
         scenarioId = connection.createScenario();
         ScenarioThread thread = null;
 
-        connection.sendToBTS(new ScenarioStartMessage2(scenarioId, logFileName, logFiles,nodeType));
+        connection.sendToBTS(new TechLogCollectionRequest(scenarioId, logFileName, logFiles,nodeType));
 
         TimerService.getInstance().schedule(timeoutListener, 650000L);
         receiving = true;

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCommand;
-import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.TechLogCollectionRequest;
 import com.nokia.em.bts.coreasset.message.extendedlogging.ExtendedLogFormatter;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -35,7 +35,7 @@ public class TechLogFilesTest extends StandInFixture {
 	private void btsOffers(String name, int status) {
 		FileInfo file = new FileInfo();
 		file.setName(name);
-		bts.answer(ScenarioStartMessage2.class, r -> ok(r));
+		bts.answer(TechLogCollectionRequest.class, r -> ok(r));
 		bts.answer(ScenarioCommand.class, send -> new DataMessage(send.getScenarioId(), status, List.of(file), true));
 	}
 
@@ -52,7 +52,7 @@ public class TechLogFilesTest extends StandInFixture {
 		factory.createTechLogTransferList(runner, listener, "logs", target.getPath(), false, List.of("a")).start();
 		assertEquals("transferStarted transferFinished[" + fetched + "] filesCollected[logs, [" + fetched
 				+ "]] finished", calls.next(4));
-		ScenarioStartMessage2 start = (ScenarioStartMessage2) bts.getReceived().get(0);
+		TechLogCollectionRequest start = (TechLogCollectionRequest) bts.getReceived().get(0);
 		assertEquals("logs", start.getLogFileName());
 		assertEquals(List.of("a"), start.getLogFiles());
 		assertEquals(36, ack().getStatus());
@@ -75,7 +75,7 @@ public class TechLogFilesTest extends StandInFixture {
 		factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false).start();
 		assertEquals("transferStarted transferFailed[404] filesCollected[logs, []] finished", calls.next(4));
 		assertEquals(37, last(FileAckMessage.class).getStatus());
-		assertFailures(ScenarioStartMessage2.class,
+		assertFailures(TechLogCollectionRequest.class,
 				() -> factory.createTechLogTransfer(runner, listener, "logs", target.getPath(), false),
 				"transferFailed[7]", "transferFailed[68]", "transferFailed[28]");
 		// the mode switch sets the flag that other scenarios read, however many scenarios are built
@@ -107,7 +107,7 @@ public class TechLogFilesTest extends StandInFixture {
 		btsOffers("tech.log", 5);
 		factory.assignTechLogScenario(params).start();
 		assertEquals("failed[5]", calls.next());
-		assertFailures(ScenarioStartMessage2.class, () -> factory.assignTechLogScenario(params), "failed[7]",
+		assertFailures(TechLogCollectionRequest.class, () -> factory.assignTechLogScenario(params), "failed[7]",
 				"failed[68]", "failed[28]");
 	}
 
@@ -134,7 +134,7 @@ public class TechLogFilesTest extends StandInFixture {
 		btsOffers("tech.log", 5);
 		factory.createTechLogScenario(params).start();
 		assertEquals("failed[5]", calls.next());
-		assertFailures(ScenarioStartMessage2.class, () -> factory.createTechLogScenario(params), "failed[7]",
+		assertFailures(TechLogCollectionRequest.class, () -> factory.createTechLogScenario(params), "failed[7]",
 				"failed[68]", "failed[28]");
 	}
 

@@ -5,12 +5,12 @@ import com.nokia.em.bts.rp.master.message.Message;
 import java.util.List;
 
 /** Request to start collecting tech log files under a name (or source path); the BTS answers with an ErrorMessage, then DataMessages. */
-public class ScenarioStartMessage2 extends Message {
+public class TechLogCollectionRequest extends Message {
 
 	private final String logFileName;
 	private final List<String> logFiles;
 
-	public ScenarioStartMessage2(int scenarioId, String logFileName, List<String> logFiles, MessageTarget target) {
+	public TechLogCollectionRequest(int scenarioId, String logFileName, List<String> logFiles, MessageTarget target) {
 		super(scenarioId, target);
 		this.logFileName = logFileName;
 		this.logFiles = logFiles;
