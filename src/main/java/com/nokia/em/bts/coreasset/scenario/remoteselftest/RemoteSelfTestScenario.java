@@ -230,7 +230,7 @@ public class RemoteSelfTestScenario implements Scenario {
 	boolean result = false;
 	
 	while (true) {
-	    if (finished == true) {
+	    if (finished) {
 		return result;
 	    }
 	    this.receiving = true;
