@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Ends a tech log scenario whose BTS did not answer in time.
  */
 class ReceiveTimeoutTask implements ActionListener {
-    private final TechLogScenario2 scenario;
+    private final AbstractTechLogFileScenario scenario;
 
-    ReceiveTimeoutTask(TechLogScenario2 scenario) {
+    ReceiveTimeoutTask(AbstractTechLogFileScenario scenario) {
         this.scenario = scenario;
     }
 

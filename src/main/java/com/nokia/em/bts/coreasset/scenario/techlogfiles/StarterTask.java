@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 class StarterTask extends WorkerThread {
 
 
-    private final TechLogScenario2 owner;
+    private final AbstractTechLogFileScenario owner;
 
     private static final String MESSAGE = decode("");
 
@@ -46,7 +46,7 @@ class StarterTask extends WorkerThread {
      *
      * @param new_owner scenario that is run by this task
      */
-    StarterTask(final TechLogScenario2 new_owner) {
+    StarterTask(final AbstractTechLogFileScenario new_owner) {
         owner = new_owner;
     }
 
@@ -67,7 +67,7 @@ class StarterTask extends WorkerThread {
         if (owner.receiving == true) {
             synchronized (owner.lock) {
                 try {
-                    owner.lock.wait(TechLogScenario2.WAIT_TIMEOUT);
+                    owner.lock.wait(AbstractTechLogFileScenario.WAIT_TIMEOUT);
                 }
                 catch (InterruptedException e) {
                     owner.logger.debug(MESSAGE, e);

@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 /**
  * Scenario for collecting Tech. Log Files using parallel downloads via a fixed thread pool.
  */
-public class TechLogFileCollector extends TechLogScenario2 {
+public class TechLogFileCollector extends AbstractTechLogFileScenario {
 
     private final int poolSize = 6;
 

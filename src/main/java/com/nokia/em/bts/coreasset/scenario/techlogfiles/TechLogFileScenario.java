@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 /**
  * Download tech log files scenario.
  */
-public class TechLogFileScenario extends TechLogScenario2 {
+public class TechLogFileScenario extends AbstractTechLogFileScenario {
     private boolean startPending = true;
 
     public TechLogFileScenario(BtsConnection btsConnection,

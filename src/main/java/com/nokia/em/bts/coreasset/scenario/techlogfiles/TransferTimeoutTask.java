@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Tells the BTS to hold on while a tech log file is still being fetched.
  */
 class TransferTimeoutTask implements ActionListener {
-    private final TechLogScenario2 scenario;
+    private final AbstractTechLogFileScenario scenario;
 
-    TransferTimeoutTask(TechLogScenario2 scenario) {
+    TransferTimeoutTask(AbstractTechLogFileScenario scenario) {
         this.scenario = scenario;
     }
 

@@ -19,7 +19,7 @@ import com.nokia.em.poseidon.util.timer.TimerService;
 /**
  * Abstract class that implements common code for different techlogfile scenarios.
  */
-public abstract class TechLogScenario2 implements Scenario {
+public abstract class AbstractTechLogFileScenario implements Scenario {
 
     /**
      * BTS Connection for this scenario.
@@ -160,9 +160,9 @@ public abstract class TechLogScenario2 implements Scenario {
     }
 
     /**
-     * Creates a new <code>TechLogScenario2</code> instance.
+     * Creates a new <code>AbstractTechLogFileScenario</code> instance.
      */
-    public TechLogScenario2() {
+    public AbstractTechLogFileScenario() {
         attempts = 0;
         nodeType = Message.MessageTarget.BTS;
         timeoutListener = null;
