@@ -118,7 +118,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileCollector;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario4;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TestTechLogScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenarioEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogType;
@@ -360,7 +360,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      */
     @Override
     public final Scenario createTechLogWithMap(final TechLogType listener, final String path, final int index, final Map<Long, Long> values) {
-        return new TechLogScenario4(connection, listener, path, index, values, deviceType);
+        return new TestTechLogScenario(connection, listener, path, index, values, deviceType);
     }
 
 
@@ -369,7 +369,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      */
     @Override
     public final Scenario createTechLogList(final TechLogType listener, final int index, final List<TechLogScenarioEntry> entries) {
-        return new TechLogScenario4(connection, listener, index, entries, deviceType);
+        return new TestTechLogScenario(connection, listener, index, entries, deviceType);
     }
 
 
@@ -378,7 +378,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      */
     @Override
     public final Scenario createTechLog(final TechLogType listener) {
-        return new TechLogScenario4(connection, listener);
+        return new TestTechLogScenario(connection, listener);
     }
 
 
@@ -388,7 +388,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     @Override
     public final Scenario createTechLogNamed(final TechLogType listener,
             final String path) {
-        return new TechLogScenario4(connection, listener, path, deviceType);
+        return new TestTechLogScenario(connection, listener, path, deviceType);
     }
 
 

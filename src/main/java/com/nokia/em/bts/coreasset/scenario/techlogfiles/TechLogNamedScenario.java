@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * A tech log request for a name, for all its scenario ids or for some of them, each for the BTS's own time (0).
  */
-public class TechLogNamedScenario extends TechLogScenario4 {
+public class TechLogNamedScenario extends TestTechLogScenario {
 
     public TechLogNamedScenario(BtsConnection connection, TechLogType listener, String name, MessageTarget target) {
         super(connection, listener, name, target);

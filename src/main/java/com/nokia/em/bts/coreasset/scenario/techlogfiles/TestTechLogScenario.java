@@ -17,25 +17,25 @@ import java.util.Map;
 /**
  * Has the BTS collect the tech log of a name for scenario ids, each for its time, and reports how the BTS took it.
  */
-public class TechLogScenario4 extends BaseScenario {
+public class TestTechLogScenario extends BaseScenario {
     private static final long RESPONSE_TIMEOUT_MS = 60000L;
 
     private final TechLogType listener;
     private final int techLogId;
     private final List<TechLogScenarioEntry> entries;
 
-    public TechLogScenario4(BtsConnection connection, TechLogType listener) {
+    public TestTechLogScenario(BtsConnection connection, TechLogType listener) {
         this(connection, listener, null, MessageTarget.BTS);
     }
 
-    public TechLogScenario4(BtsConnection connection, TechLogType listener, String name, MessageTarget target) {
+    public TestTechLogScenario(BtsConnection connection, TechLogType listener, String name, MessageTarget target) {
         this(connection, listener, 0, name, Collections.<TechLogScenarioEntry>emptyList(), target);
     }
 
     /**
      * @param timeouts how long (in seconds) to collect, by scenario id
      */
-    public TechLogScenario4(BtsConnection connection, TechLogType listener, String name, int techLogId,
+    public TestTechLogScenario(BtsConnection connection, TechLogType listener, String name, int techLogId,
             Map<Long, Long> timeouts, MessageTarget target) {
         this(connection, listener, techLogId, name, new ArrayList<TechLogScenarioEntry>(), target);
         for (Map.Entry<Long, Long> timeout : timeouts.entrySet()) {
@@ -43,12 +43,12 @@ public class TechLogScenario4 extends BaseScenario {
         }
     }
 
-    public TechLogScenario4(BtsConnection connection, TechLogType listener, int techLogId,
+    public TestTechLogScenario(BtsConnection connection, TechLogType listener, int techLogId,
             List<TechLogScenarioEntry> entries, MessageTarget target) {
         this(connection, listener, techLogId, null, entries, target);
     }
 
-    private TechLogScenario4(BtsConnection connection, TechLogType listener, int techLogId, String name,
+    private TestTechLogScenario(BtsConnection connection, TechLogType listener, int techLogId, String name,
             List<TechLogScenarioEntry> entries, MessageTarget target) {
         super(connection, name);
         this.listener = listener;
