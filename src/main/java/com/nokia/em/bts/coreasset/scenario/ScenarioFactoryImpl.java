@@ -124,7 +124,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenarioEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogType;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogHandler;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogNamedScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.Cell;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogCreationScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogOptions;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioParams;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequestScenario;
@@ -1161,7 +1161,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public Scenario createTechLogWithOptions(final TechLogOptions listener) {
-        return new Cell(connection, listener, deviceType);
+        return new TechLogCreationScenario(connection, listener, deviceType);
     }
 
 

@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
  * <li>In snapshot mode no request is sent and status 85 is reported.
  * </ol>
  */
-public class Cell implements Scenario {
+public class TechLogCreationScenario implements Scenario {
 
 
     BtsConnection             connection;
@@ -45,14 +45,14 @@ public class Cell implements Scenario {
 
 
 
-    public Cell(BtsConnection connection, TechLogOptions reporter) {
+    public TechLogCreationScenario(BtsConnection connection, TechLogOptions reporter) {
         this.connection = connection;
         this.reporter = reporter;
     }
 
 
 
-    public Cell(BtsConnection connection, TechLogOptions reporter, MessageTarget target) {
+    public TechLogCreationScenario(BtsConnection connection, TechLogOptions reporter, MessageTarget target) {
         this(connection, reporter);
         this.target = target;
     }
@@ -82,7 +82,7 @@ public class Cell implements Scenario {
 
 
         protected Object execute() {
-            return Cell.this.run();
+            return TechLogCreationScenario.this.run();
         }
 
 
