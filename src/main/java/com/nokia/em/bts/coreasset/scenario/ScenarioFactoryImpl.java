@@ -54,7 +54,7 @@ import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationLongScenar
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileJobParams;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationJobScenario;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileLongParams;
-import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationScenario2;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileFetchScenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceParams;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceTypedScenario;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataScenario;
@@ -983,25 +983,25 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public Scenario createFileOpIndexed(final FileOperationListener listener, final int index) {
-        return new FileOperationScenario2(connection, listener, index, deviceType);
+        return new FileFetchScenario(connection, listener, index, deviceType);
     }
 
 
     @Override
     public Scenario createFileOpThreeInts(final FileOperationListener listener, final int index, final int start, final int end) {
-        return new FileOperationScenario2(connection, listener, index, deviceType, start, end);
+        return new FileFetchScenario(connection, listener, index, deviceType, start, end);
     }
 
 
     @Override
     public Scenario createFileOpInts(final FileOperationListener listener, final int index, final int value) {
-        return new FileOperationScenario2(connection, listener, index, value, deviceType);
+        return new FileFetchScenario(connection, listener, index, value, deviceType);
     }
 
 
     @Override
     public Scenario createFileOpNamed(final FileOperationListener listener, final int index, final String name, final int start, final int end) {
-        return new FileOperationScenario2(connection, listener, index, name, start, end);
+        return new FileFetchScenario(connection, listener, index, name, start, end);
     }
 
 
@@ -1167,7 +1167,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public Scenario createFileOpFile(final FileOperationListener listener, final String name, final File file) {
-        return new FileOperationScenario2(connection, listener, 121, name, file);
+        return new FileFetchScenario(connection, listener, 121, name, file);
     }
 
 

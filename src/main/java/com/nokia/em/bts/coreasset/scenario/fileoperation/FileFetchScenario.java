@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
-public class FileOperationScenario2 implements Scenario
+public class FileFetchScenario implements Scenario
 {
 
 	private final Logger logger;
@@ -99,7 +99,7 @@ public class FileOperationScenario2 implements Scenario
 	 * @param statusReporter Interface to the file operation parent
 	 * @param btsId Target BTS id
 	 */
-	public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter, int btsId) {
+	public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter, int btsId) {
 		
 		this.statusReporter = statusReporter;
 		this.btsId = btsId; 
@@ -111,7 +111,7 @@ public class FileOperationScenario2 implements Scenario
 		this.activeTransfers = new CopyOnWriteArrayList<FileTransfer>();
 	}
 	
-	public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter, int btsId, MessageTarget target) {
+	public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter, int btsId, MessageTarget target) {
 		// Set variables common for all constructors
 		this(connection, statusReporter, btsId);
 		
@@ -119,7 +119,7 @@ public class FileOperationScenario2 implements Scenario
 
 	}
 
-	public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter,
+	public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter,
 			                int btsId, MessageTarget target, int maxAttempts, int retryDelay) {
 		
 		this(connection, statusReporter, btsId, target);
@@ -128,7 +128,7 @@ public class FileOperationScenario2 implements Scenario
 		this.retryDelay = retryDelay;		
 	}
 	
-	public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter,
+	public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter,
              int btsId, int timeout, MessageTarget target) {
 
 		this(connection, statusReporter, btsId, target);
@@ -136,7 +136,7 @@ public class FileOperationScenario2 implements Scenario
 	}
 	
 	// Constructor for the Get file scenario
-	public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile) {
+	public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile) {
 
 		// Set variables common for all constructors
 		this(connection, statusReporter, btsId);
@@ -146,7 +146,7 @@ public class FileOperationScenario2 implements Scenario
 	}
 
 	//constructor with message target parameter
-  public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile, MessageTarget target) {
+  public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile, MessageTarget target) {
 
     // Set variables common for all constructors
     this(connection, statusReporter, btsId, remoteFile);
@@ -156,7 +156,7 @@ public class FileOperationScenario2 implements Scenario
   }
 
         // Constructor for the Get file scenario
-	public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile, File localDirectory) {
+	public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile, File localDirectory) {
 
 		// Set variables common for all constructors
 	  this(connection, statusReporter, btsId, remoteFile);
@@ -166,7 +166,7 @@ public class FileOperationScenario2 implements Scenario
 	}
 	
 	// Constructor for the Get file scenario
-  public FileOperationScenario2(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile, int fileOption, int timeout) {
+  public FileFetchScenario(BtsConnection connection, FileOperationListener statusReporter, int btsId, String remoteFile, int fileOption, int timeout) {
 
     // Set variables common for all constructors
     this( connection, statusReporter, btsId, remoteFile );
