@@ -110,7 +110,7 @@ import com.nokia.em.bts.coreasset.scenario.reset.BtsResetFlagScenario;
 import com.nokia.em.bts.coreasset.scenario.reset.ResetRetryScenario;
 import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareFetchScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareUpdateScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferHandler;
@@ -601,7 +601,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public final Scenario createFileTransferJob(final FileTransferListener transferListener) {
-        return new SoftwareManagementScenario2(connection, transferListener, deviceType);
+        return new SoftwareFetchScenario(connection, transferListener, deviceType);
     }
 
 

@@ -11,9 +11,9 @@ class ScenarioRunner extends WorkerThread {
 
     private static final String[] STRINGS = { decode(""), decode("") };
 
-    private final SoftwareManagementScenario2 owner;
+    private final SoftwareFetchScenario owner;
 
-    ScenarioRunner(SoftwareManagementScenario2 scenario) {
+    ScenarioRunner(SoftwareFetchScenario scenario) {
         owner = scenario;
     }
 

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  * Software management scenario. The scenario is started and all scenario
  * handling is done in a worker thread. Errors are handled inside this thread.
  */
-public class SoftwareManagementScenario2 implements Scenario {
+public class SoftwareFetchScenario implements Scenario {
 
     private FileTransferListener fileTransfer;
     private BtsConnection connection;
@@ -32,12 +32,12 @@ public class SoftwareManagementScenario2 implements Scenario {
 
     private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode(""), decode("") };
 
-    public SoftwareManagementScenario2(BtsConnection connection, FileTransferListener fileTransfer) {
+    public SoftwareFetchScenario(BtsConnection connection, FileTransferListener fileTransfer) {
         this.connection = connection;
         this.fileTransfer = fileTransfer;
     }
 
-    public SoftwareManagementScenario2(BtsConnection connection, FileTransferListener fileTransfer, com.nokia.em.bts.rp.master.message.Message.MessageTarget target) {
+    public SoftwareFetchScenario(BtsConnection connection, FileTransferListener fileTransfer, com.nokia.em.bts.rp.master.message.Message.MessageTarget target) {
         this(connection, fileTransfer);
         this.target = target;
     }
