@@ -94,7 +94,7 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStartScenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceStatusListener;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario;
-import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario2;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceNamedScenario;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceNotificationHandler;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceType;
@@ -607,7 +607,7 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
     @Override
     public final Scenario createLicence(final LicenceStatusListener listener, final String path) {
-        return new LicenceScenario2(connection, listener, path, deviceType);
+        return new LicenceTransferScenario(connection, listener, path, deviceType);
     }
 
 

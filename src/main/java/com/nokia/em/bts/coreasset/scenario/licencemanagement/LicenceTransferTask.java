@@ -58,14 +58,14 @@ class LicenceTransferTask extends WorkerThread {
 	 */
 	int scenarioId = -1;
 
-	private final LicenceScenario2 outer;
+	private final LicenceTransferScenario outer;
 
 	/**
 	 * Constructor
 	 * 
 	 * @param p_licence outer object
 	 */
-	LicenceTransferTask(LicenceScenario2 p_licence) {
+	LicenceTransferTask(LicenceTransferScenario p_licence) {
 		super();
 		outer = p_licence;
 	}

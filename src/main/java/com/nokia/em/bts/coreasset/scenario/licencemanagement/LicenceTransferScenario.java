@@ -7,9 +7,9 @@ import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
 
 import org.apache.log4j.Logger;
 
-public class LicenceScenario2 implements Scenario {
+public class LicenceTransferScenario implements Scenario {
 
-	public LicenceScenario2(BtsConnection p_BtsConnection,
+	public LicenceTransferScenario(BtsConnection p_BtsConnection,
 			LicenceStatusListener p_LicenceStatusListener, String pCapLicFilePath) {
 		super();
 		logger = Logger.getLogger(getClass());
@@ -19,7 +19,7 @@ public class LicenceScenario2 implements Scenario {
 	}
 
 	/**
-	 * Constructs {@link LicenceScenario2} that sends licence to given target
+	 * Constructs {@link LicenceTransferScenario} that sends licence to given target
 	 * 
 	 * @param p_BtsConnection
 	 *            {@link BtsConnection}
@@ -30,7 +30,7 @@ public class LicenceScenario2 implements Scenario {
 	 * @param p_MessageTarget
 	 *            {@link MessageTarget} for sending licence
 	 */
-	public LicenceScenario2(BtsConnection p_BtsConnection,
+	public LicenceTransferScenario(BtsConnection p_BtsConnection,
 			LicenceStatusListener p_LicenceStatusListener, String capLicFilePath,
 			MessageTarget p_MessageTarget) {
 		this(p_BtsConnection, p_LicenceStatusListener, capLicFilePath);
