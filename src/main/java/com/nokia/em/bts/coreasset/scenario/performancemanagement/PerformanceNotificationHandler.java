@@ -28,7 +28,7 @@ public class PerformanceNotificationHandler implements BtsNotificationListener
     private final Executor executor = Executors.newSingleThreadExecutor();
 
     private Map transfers = new HashMap();
-    private Cell handler;
+    private UnclaimedFileListener handler;
     private Optional<PerformanceType> callback = Optional.empty();
     private PerformanceMode mode = PerformanceMode.CONTINUOUS;
 
@@ -87,7 +87,7 @@ public class PerformanceNotificationHandler implements BtsNotificationListener
         transfers.remove(executeId);
     }
 
-    protected void setHandler(Cell handler)
+    protected void setHandler(UnclaimedFileListener handler)
     {
         this.handler = handler;
     }

@@ -17,7 +17,7 @@ import java.util.Map;
  * Orders a performance report of a measurement from the BTS. The report's files come with the BTS's performance
  * notifications; the notification handler fetches them for the scenario, which hands them to the transfer listener.
  */
-public class PerformanceReportScenario extends BaseScenario implements Cell {
+public class PerformanceReportScenario extends BaseScenario implements UnclaimedFileListener {
     private static final long RESPONSE_TIMEOUT_MS = 60000L;
 
     private final PerformanceSource listener;
