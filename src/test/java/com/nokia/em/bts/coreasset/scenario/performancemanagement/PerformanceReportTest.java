@@ -14,7 +14,7 @@ import com.nokia.em.bts.coreasset.message.PerformanceReportRequest;
 import com.nokia.em.bts.coreasset.scenario.Calls;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
-import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.ConfigurationBase;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.CounterConsumer;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.PerformanceXmlParser;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
@@ -75,7 +75,7 @@ public class PerformanceReportTest extends StandInFixture {
 	@Test
 	public void parserFindsNoFileWithItsEmptyUrlPrefix() throws Exception {
 		File report = Calls.write(calls.newFolder(), "pm.xml", "<report/>");
-		PerformanceXmlParser parser = new PerformanceXmlParser(calls.of(ConfigurationBase.class));
+		PerformanceXmlParser parser = new PerformanceXmlParser(calls.of(CounterConsumer.class));
 		assertThrows(MalformedURLException.class, () -> parser.parse(report));
 		assertTrue(calls.isEmpty());
 	}

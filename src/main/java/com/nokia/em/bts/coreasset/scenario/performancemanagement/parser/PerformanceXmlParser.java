@@ -24,11 +24,11 @@ public class PerformanceXmlParser
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("");
     private Map<String, TimeZone> timeZoneCache = new HashMap<String, TimeZone>();
 
-    private ConfigurationBase configuration;
+    private CounterConsumer consumer;
     
-    public PerformanceXmlParser(ConfigurationBase configuration)
+    public PerformanceXmlParser(CounterConsumer consumer)
     {
-        this.configuration = configuration;
+        this.consumer = consumer;
     }
     
     public void parse(File performanceFile) throws Exception
@@ -89,7 +89,7 @@ public class PerformanceXmlParser
                         	counterGroup = reader.getLocalName();
                             counterName = reader.getElementText();
 
-                            configuration.addCounter(timeStamp, firstLabel, currentLabel, counterGroup, counterName);
+                            consumer.addCounter(timeStamp, firstLabel, currentLabel, counterGroup, counterName);
                         }
                         
                         break;

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Takes the counters that a performance file holds.
  */
-public interface ConfigurationBase {
+public interface CounterConsumer {
 
     /**
      * @param timeStamp when the counter was measured
