@@ -39,7 +39,7 @@ import com.nokia.em.poseidon.comm.ftp.FtpService;
 import com.nokia.em.poseidon.services.snapshot.SnapshotService.SnapshotLevel;
 import com.nokia.em.standin.BtsStandIn;
 
-/** Jobs 1, 3 and 4: connections, the scenario factories and the runtime services, as a caller gets them. */
+/** Connections, the scenario factories and the runtime services, as a caller gets them. */
 public class CoreAssetFactoryTest {
 
     @Test

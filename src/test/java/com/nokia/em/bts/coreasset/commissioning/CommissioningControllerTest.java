@@ -34,7 +34,7 @@ import com.nokia.em.bts.rp.master.message.ParseResponse;
 import com.nokia.em.bts.rp.master.message.QueryBtsIdRequest;
 import com.nokia.em.standin.BtsStandIn;
 
-/** Job 6: the commissioning handler queries the BTS id and sends the commissioning file. */
+/** The commissioning handler queries the BTS id and sends the commissioning file. */
 public class CommissioningControllerTest {
 
     @Rule
