@@ -12,8 +12,8 @@ public class ResetRetryScenario implements Scenario {
     Boolean withFlag;
     BtsConnection connection;
 	boolean started;
-	private static final int MAX_RETRIES = 2;
-	private static final int RETRY_DELAY_MS = 10000;
+	static final int MAX_RETRIES = 2;
+	static final int RETRY_DELAY_MS = 10000;
 	int retryCount;
 	Logger logger = Logger.getLogger(getClass());
 	MessageTarget target = MessageTarget.BTS;

@@ -56,7 +56,7 @@ class ResetRetryTask extends WorkerThread {
 		} else {
 		
 			while (true) {
-				if (scenario.retryCount > 2) {
+				if (scenario.retryCount > ResetRetryScenario.MAX_RETRIES) {
 					break;
 				}
 				scenarioId = scenario.connection.createScenario();
@@ -69,9 +69,9 @@ class ResetRetryTask extends WorkerThread {
 					ErrorMessage errorResponse = (ErrorMessage) response;
 					if (!errorResponse.isSuccess()) {
 						scenario.retryCount++;
-						if (scenario.retryCount <= 2) {
+						if (scenario.retryCount <= ResetRetryScenario.MAX_RETRIES) {
 							try {
-								Thread.sleep(10000L);
+								Thread.sleep(ResetRetryScenario.RETRY_DELAY_MS);
 								continue;
 							} catch (InterruptedException e) {
 								scenario.logger.debug(STRINGS[2], e);
