@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * Implementation of the commissioning APIs.
  */
 public class CommissioningController implements CommissioningApi {
-    private static final int TIMEOUT_MILLIS = 60 * 1000;
+    static final int TIMEOUT_MILLIS = 60 * 1000;
     BtsConnection connection;
     FileInfo transferInfo;
 

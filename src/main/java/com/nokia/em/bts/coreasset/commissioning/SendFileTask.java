@@ -91,7 +91,7 @@ class SendFileTask extends WorkerThread {
 
                         TimeoutTask task = new TimeoutTask(this, scenarioId);
                         TimerService timer = TimerService.getInstance();
-                        timer.schedule(task, 60000L, false, 1);            // time interval 60 seconds
+                        timer.schedule(task, CommissioningController.TIMEOUT_MILLIS, false, 1);            // time interval 60 seconds
 
                         this.controller.connection.sendToBTS(parseRequest);
                         message = this.controller.connection.receiveFromBTS(scenarioId);
