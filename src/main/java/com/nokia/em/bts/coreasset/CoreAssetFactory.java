@@ -55,7 +55,7 @@ public class CoreAssetFactory {
   public static Map<ConfigurationKey, ConfigurationManager> configurationManagers = Collections.synchronizedMap(new HashMap<ConfigurationKey, ConfigurationManager>());
 
   private static final Logger log = Logger.getLogger(CoreAssetFactory.class);
-  private static volatile ScenarioFactoryImpl cachedScenario;
+  private static volatile ScenarioFactoryImpl scenarioFactory;
   public static boolean recordingEnabled = false;
 
   private CoreAssetFactory() {}
@@ -132,36 +132,36 @@ public class CoreAssetFactory {
    * Creates a new or retrieves the existing Scenario factory
    */
   public static ScenarioFactory getScenario(final BtsConnection connection) {
-    if (cachedScenario == null) {
+    if (scenarioFactory == null) {
       log.debug(strings[12]);
-      cachedScenario = new ScenarioFactoryImpl(connection);
+      scenarioFactory = new ScenarioFactoryImpl(connection);
       if (ConfigurationSettings.controlFlag) {
         log.debug(strings[11]);
-        cachedScenario.setConnection(connection);
+        scenarioFactory.setConnection(connection);
       }
     } else {
       log.debug(strings[11]);
-      cachedScenario.setConnection(connection);
+      scenarioFactory.setConnection(connection);
     }
-    return cachedScenario;
+    return scenarioFactory;
   }
 
   /**
    * Creates a new or retrieves the existing Scenario factory
    */
   public static ScenarioFactory getScenario(final BtsConnection connection, final MessageTarget target) {
-    if (cachedScenario == null) {
+    if (scenarioFactory == null) {
       log.debug(strings[10]);
-      cachedScenario = new ScenarioFactoryImpl(connection, target);
+      scenarioFactory = new ScenarioFactoryImpl(connection, target);
       if (ConfigurationSettings.controlFlag) {
         log.debug(strings[9]);
-        cachedScenario.setConnection(connection);
+        scenarioFactory.setConnection(connection);
       }
     } else {
       log.debug(strings[9]);
-      cachedScenario.setConnection(connection);
+      scenarioFactory.setConnection(connection);
     }
-    return cachedScenario;
+    return scenarioFactory;
   }
 
   public static BtsConnection createConnection() {
