@@ -67,8 +67,8 @@ public class BtsResetScenario implements Scenario {
 		this.started = false;
 	}
 
-	public BtsResetScenario(BtsConnection connection, ResultHandler progresListener, int btsId, MessageTarget target) {
-		this(connection, progresListener, btsId);
+	public BtsResetScenario(BtsConnection connection, ResultHandler resultHandler, int btsId, MessageTarget target) {
+		this(connection, resultHandler, btsId);
 		this.target = target;
 	}
 
