@@ -30,8 +30,8 @@ class CommissioningTask extends WorkerThread {
 	
 			int scenarioId = scenario.connection.createScenario();
 			
-			CommissioningRequestMessage getEmgr = new CommissioningRequestMessage(scenarioId, scenario.target);
-			scenario.connection.sendToBTS(getEmgr);
+			CommissioningRequestMessage request = new CommissioningRequestMessage(scenarioId, scenario.target);
+			scenario.connection.sendToBTS(request);
 			Message message = scenario.connection
 					.receiveFromBTS(scenarioId);
 	
