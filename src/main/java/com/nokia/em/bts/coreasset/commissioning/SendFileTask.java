@@ -55,11 +55,11 @@ class SendFileTask extends WorkerThread {
         this.transferInfo.setFileName(file.getName());
 
         try {
-            int result = fileTransfer.getPort();
+            int port = fileTransfer.getPort();
             // a port other than the default FTP port is appended to the address
-            if (result != 21) {
+            if (port != 21) {
                 this.transferInfo
-                        .setAddress(this.transferInfo.getAddress() + "" + result);
+                        .setAddress(this.transferInfo.getAddress() + "" + port);
             }
         } catch (Exception ex) {
             controller.connection.deleteScenario(scenarioId);
