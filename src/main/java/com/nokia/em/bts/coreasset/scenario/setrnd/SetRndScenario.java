@@ -43,9 +43,9 @@ public class SetRndScenario extends BaseScenario {
         connection.sendToBTS(msg);
         Message response = connection.receiveFromBTS(i, 60000L);
         if (response instanceof ScenarioResultMessage) {
-            ScenarioResultMessage sr_resp = (ScenarioResultMessage) response;
+            ScenarioResultMessage result = (ScenarioResultMessage) response;
             logger.debug(STRINGS[2]);
-            listener.report(sr_resp.getResultCode());
+            listener.report(result.getResultCode());
             logger.debug(STRINGS[5]);
             return Boolean.valueOf(true);
         }
