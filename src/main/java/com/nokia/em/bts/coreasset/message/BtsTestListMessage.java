@@ -39,57 +39,41 @@ public class BtsTestListMessage extends BaseMessage {
 		current = null;
 
 		NodeList list = bTE.getOwnerDocument().getElementsByTagName(names[2]);
-		try {
-			if (list.getLength() == 0)
-				return;
-			for (int i = 0; i < list.getLength(); ++i) {
-				final Node n = list.item(i);
-				if (n.hasChildNodes()) {
-					final NodeList nl = n.getChildNodes();
-					current = null;
-					priority = -1;
-					enabled = false;
-					label = names[6];
+		if (list.getLength() == 0)
+			return;
+		for (int i = 0; i < list.getLength(); ++i) {
+			final Node n = list.item(i);
+			if (n.hasChildNodes()) {
+				final NodeList nl = n.getChildNodes();
+				current = null;
+				priority = -1;
+				enabled = false;
+				label = names[6];
 
-					for (int j = 0; j < nl.getLength(); ++j) {
-						final Node n1 = nl.item(j);
-						try {
-							if (n1.getNodeName().equals(names[4])) {
-								label = n1.getFirstChild().getNodeValue().trim();
-								continue;
-							}
-						} catch (Exception e) {
-							throw e;
-						}
-						try {
-							if (n1.getNodeName().equals(names[5])) {
-								priority = Integer.parseInt(n1.getFirstChild()
-										.getNodeValue().trim());
-								continue;
-							}
-						} catch (Exception e1) {
-							throw e1;
-						}
-						try {
-							if (n1.getNodeName().equals(names[1])) {
-								if (n1.getFirstChild().getNodeValue().trim()
-										.equalsIgnoreCase(names[0])) {
-									enabled = true;
-								} else if (n1.getFirstChild().getNodeValue().trim()
-										.equalsIgnoreCase(names[3])) {
-									enabled = false;
-								}
-							}
-						} catch (Exception e2) {
-							throw e2;
+				for (int j = 0; j < nl.getLength(); ++j) {
+					final Node n1 = nl.item(j);
+					if (n1.getNodeName().equals(names[4])) {
+						label = n1.getFirstChild().getNodeValue().trim();
+						continue;
+					}
+					if (n1.getNodeName().equals(names[5])) {
+						priority = Integer.parseInt(n1.getFirstChild()
+								.getNodeValue().trim());
+						continue;
+					}
+					if (n1.getNodeName().equals(names[1])) {
+						if (n1.getFirstChild().getNodeValue().trim()
+								.equalsIgnoreCase(names[0])) {
+							enabled = true;
+						} else if (n1.getFirstChild().getNodeValue().trim()
+								.equalsIgnoreCase(names[3])) {
+							enabled = false;
 						}
 					}
-					current = new BtsTestSpec(label, priority, enabled);
-					items.addElement(current);
 				}
+				current = new BtsTestSpec(label, priority, enabled);
+				items.addElement(current);
 			}
-		} catch (Exception e) {
-			throw e;
 		}
 	}
 

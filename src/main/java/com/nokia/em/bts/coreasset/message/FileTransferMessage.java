@@ -47,34 +47,26 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
         enabled = false;
         NodeList list = bodyElement.getChildNodes();
         for(int i=0; i<list.getLength();i++){
-            try {
-                if (list.item(i).getNodeName().
-                    compareTo(lookupStrings[7])==0 &&
-                    list.item(i).getFirstChild().
-                    getNodeValue().trim().
-                    compareTo(lookupStrings[6])==0)
-                {
-                    this.enabled = true;
-                    continue;
-                }
-            } catch (Exception e) {
-            	throw e;
+            if (list.item(i).getNodeName().
+                compareTo(lookupStrings[7])==0 &&
+                list.item(i).getFirstChild().
+                getNodeValue().trim().
+                compareTo(lookupStrings[6])==0)
+            {
+                this.enabled = true;
+                continue;
             }
-            try {
-                // a flag element is never treated as a file transfer element
-                if (list.item(i).getNodeName().
-                    compareTo(lookupStrings[7])==0)
+            // a flag element is never treated as a file transfer element
+            if (list.item(i).getNodeName().
+                compareTo(lookupStrings[7])==0)
+            {
+                if (list.item(i).getFirstChild().
+                    getNodeValue().trim().
+                    compareTo(lookupStrings[5])==0)
                 {
-                    if (list.item(i).getFirstChild().
-                        getNodeValue().trim().
-                        compareTo(lookupStrings[5])==0)
-                    {
-                        this.enabled = false;
-                    }
-                    continue;
+                    this.enabled = false;
                 }
-            } catch (Exception e) {
-            	throw e;
+                continue;
             }
                 if (list.item(i).getNodeName().
                     compareTo(lookupStrings[1])!=0){
@@ -87,42 +79,38 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
                     
                     for (int n=0; n<fileTransferList.getLength(); n++){
                         thisElement = fileTransferList.item(n);
-                        try {
-                            if (thisElement.getNodeName().
-                                compareTo(lookupStrings[0])==0){
-                                this.fileTransfer.setAddress(
-                                    thisElement.
-                                    getFirstChild().
-                                    getNodeValue().trim());
-                                continue;
-                            }
-                            if (thisElement.getNodeName().
-                                compareTo(lookupStrings[2])==0){
-                                this.fileTransfer.setUser(
-                                    thisElement.
-                                    getFirstChild().
-                                    getNodeValue().trim());
-                                continue;
-                            }
-                            if (thisElement.getNodeName().
-                                compareTo(lookupStrings[4])==0){
-                                this.fileTransfer.setDirectory(
-                                    thisElement.
-                                    getFirstChild().
-                                    getNodeValue().trim());
-                                continue;
-                            }
-                            if (thisElement.getNodeName().
-                                compareTo(lookupStrings[3])==0){
-                                this.fileTransfer.setPassword(
-                                    thisElement.
-                                    getFirstChild().
-                                    getNodeValue().trim().
-                                    toCharArray());
-                                continue;
-                            }
-                        } catch (Exception e) {
-                        	throw e;
+                        if (thisElement.getNodeName().
+                            compareTo(lookupStrings[0])==0){
+                            this.fileTransfer.setAddress(
+                                thisElement.
+                                getFirstChild().
+                                getNodeValue().trim());
+                            continue;
+                        }
+                        if (thisElement.getNodeName().
+                            compareTo(lookupStrings[2])==0){
+                            this.fileTransfer.setUser(
+                                thisElement.
+                                getFirstChild().
+                                getNodeValue().trim());
+                            continue;
+                        }
+                        if (thisElement.getNodeName().
+                            compareTo(lookupStrings[4])==0){
+                            this.fileTransfer.setDirectory(
+                                thisElement.
+                                getFirstChild().
+                                getNodeValue().trim());
+                            continue;
+                        }
+                        if (thisElement.getNodeName().
+                            compareTo(lookupStrings[3])==0){
+                            this.fileTransfer.setPassword(
+                                thisElement.
+                                getFirstChild().
+                                getNodeValue().trim().
+                                toCharArray());
+                            continue;
                         }
                     }
             }
@@ -141,53 +129,33 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 	private void readTypeAndTransfer(Node doc) throws Exception {
 		boolean flag = AssetFlags.controlFlag;
 		NodeList nl = doc.getOwnerDocument().getElementsByTagName(tagNames[0]);
-		try {
-			if (nl.getLength() > 0 && nl.item(0).hasChildNodes()) {
-				label0: {
-					String msgType = nl.item(0).getFirstChild().getNodeValue().trim();
-					try {
-						if (msgType.equalsIgnoreCase(tagNames[2])) {
-							messageType = 34;
-							if (!flag) {
-								break label0;
-							}
-						}
-					} catch (Exception e1) {
-						throw e1;
+		if (nl.getLength() > 0 && nl.item(0).hasChildNodes()) {
+			label0: {
+				String msgType = nl.item(0).getFirstChild().getNodeValue().trim();
+				if (msgType.equalsIgnoreCase(tagNames[2])) {
+					messageType = 34;
+					if (!flag) {
+						break label0;
 					}
-					try {
-						if (msgType.equalsIgnoreCase(tagNames[5])) {
-							messageType = 42;
-							if (!flag) {
-								break label0;
-							}
-						}
-					} catch (Exception e) {
-						throw e;
-					}
-					try {
-						if (msgType.equalsIgnoreCase(tagNames[6])) {
-							messageType = 41;
-							if (!flag) {
-								break label0;
-							}
-						}
-					} catch (Exception e) {
-						throw e;
-					}
-					messageType = -1;
 				}
+				if (msgType.equalsIgnoreCase(tagNames[5])) {
+					messageType = 42;
+					if (!flag) {
+						break label0;
+					}
+				}
+				if (msgType.equalsIgnoreCase(tagNames[6])) {
+					messageType = 41;
+					if (!flag) {
+						break label0;
+					}
+				}
+				messageType = -1;
 			}
-		} catch (Exception e) {
-			throw e;
 		}
 		nl = doc.getOwnerDocument().getElementsByTagName(tagNames[3]);
-		try {
-			if (nl.getLength() <= 0 || !nl.item(0).hasChildNodes()) {
-				return;
-			}
-		} catch (Exception e) {
-			throw e;
+		if (nl.getLength() <= 0 || !nl.item(0).hasChildNodes()) {
+			return;
 		}
 		nl = nl.item(0).getChildNodes();
 		int idx = 0;
@@ -202,42 +170,26 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 			label1: {
 				if (fileInfoElement.hasChildNodes()) {
 					String nodeName = fileInfoElement.getNodeName();
-					try {
-						if (nodeName.equalsIgnoreCase(tagNames[4])) {
-							fileTransfer.setHost(fileInfoElement.getFirstChild().getNodeValue().trim());
-							if (!flag) {
-								break label1;
-							}
+					if (nodeName.equalsIgnoreCase(tagNames[4])) {
+						fileTransfer.setHost(fileInfoElement.getFirstChild().getNodeValue().trim());
+						if (!flag) {
+							break label1;
 						}
-					} catch (Exception e) {
-						throw e;
 					}
-					try {
-						if (nodeName.equalsIgnoreCase(tagNames[8])) {
-							fileTransfer.setUser(fileInfoElement.getFirstChild().getNodeValue().trim());
-							if (!flag) {
-								break label1;
-							}
+					if (nodeName.equalsIgnoreCase(tagNames[8])) {
+						fileTransfer.setUser(fileInfoElement.getFirstChild().getNodeValue().trim());
+						if (!flag) {
+							break label1;
 						}
-					} catch (Exception e) {
-						throw e;
 					}
-					try {
-						if (nodeName.equalsIgnoreCase(tagNames[1])) {
-							fileTransfer.setPath(fileInfoElement.getFirstChild().getNodeValue().trim());
-							if (!flag) {
-								break label1;
-							}
+					if (nodeName.equalsIgnoreCase(tagNames[1])) {
+						fileTransfer.setPath(fileInfoElement.getFirstChild().getNodeValue().trim());
+						if (!flag) {
+							break label1;
 						}
-					} catch (Exception e) {
-						throw e;
 					}
-					try {
-						if (nodeName.equalsIgnoreCase(tagNames[7]))
-							fileTransfer.setPassword(fileInfoElement.getFirstChild().getNodeValue().trim().toCharArray());
-					} catch (Exception e1) {
-						throw e1;
-					}
+					if (nodeName.equalsIgnoreCase(tagNames[7]))
+						fileTransfer.setPassword(fileInfoElement.getFirstChild().getNodeValue().trim().toCharArray());
 				}
 			}
 			idx++;

@@ -22,12 +22,8 @@ public class FloatValueMessage extends BaseMessage {
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node node = childNodes.item(i);
             if (node.hasChildNodes()) {
-                try {
-                    if (node.getNodeName().equalsIgnoreCase(decodedStrings[1])) {
-                        parseValue(node.getFirstChild().getNodeValue().trim());
-                    }
-                } catch (Exception ex) {
-                    throw ex;
+                if (node.getNodeName().equalsIgnoreCase(decodedStrings[1])) {
+                    parseValue(node.getFirstChild().getNodeValue().trim());
                 }
             }
         }

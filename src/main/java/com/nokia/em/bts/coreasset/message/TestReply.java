@@ -30,103 +30,99 @@ public class TestReply extends BaseMessage {
 
         final Document document = messageNode.getOwnerDocument();
         final NodeList nodeList = document.getElementsByTagName(tagNames[8]);
-        try {
 
-            String nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[10])==0)
-            {
-                this.msgType = 34;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-            
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[4])==0)
-            {
-                this.msgType = 39;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[9])==0)
-            {
-                this.msgType = 40;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[3])==0)
-            {
-                this.msgType = 58;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[7])==0)
-            {
-                this.msgType = 59;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[1])==0)
-            {
-                this.msgType = 105;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[5])==0)
-            {
-                this.msgType = 106;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[2])==0)
-            {
-                this.msgType = 107;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[0])==0)
-            {
-                this.msgType = 108;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
-            nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
-            if(nodeValue.compareTo(tagNames[6])==0)
-            {
-                this.msgType = 27;
-                if (!keepMatching) {
-                    return;
-                }
-            }
-
+        String nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[10])==0)
+        {
+            this.msgType = 34;
             if (!keepMatching) {
-                this.msgType = -1;
+                return;
             }
-        } catch (Exception e) {
-            throw e;
+        }
+        
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[4])==0)
+        {
+            this.msgType = 39;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[9])==0)
+        {
+            this.msgType = 40;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[3])==0)
+        {
+            this.msgType = 58;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[7])==0)
+        {
+            this.msgType = 59;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[1])==0)
+        {
+            this.msgType = 105;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[5])==0)
+        {
+            this.msgType = 106;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[2])==0)
+        {
+            this.msgType = 107;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[0])==0)
+        {
+            this.msgType = 108;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        nodeValue = nodeList.item(0).getFirstChild().getNodeValue().trim();
+        if(nodeValue.compareTo(tagNames[6])==0)
+        {
+            this.msgType = 27;
+            if (!keepMatching) {
+                return;
+            }
+        }
+
+        if (!keepMatching) {
+            this.msgType = -1;
         }
     }
 
