@@ -130,24 +130,24 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 		boolean flag = AssetFlags.controlFlag;
 		NodeList nl = doc.getOwnerDocument().getElementsByTagName(tagNames[0]);
 		if (nl.getLength() > 0 && nl.item(0).hasChildNodes()) {
-			label0: {
+			typeFound: {
 				String msgType = nl.item(0).getFirstChild().getNodeValue().trim();
 				if (msgType.equalsIgnoreCase(tagNames[2])) {
 					messageType = 34;
 					if (!flag) {
-						break label0;
+						break typeFound;
 					}
 				}
 				if (msgType.equalsIgnoreCase(tagNames[5])) {
 					messageType = 42;
 					if (!flag) {
-						break label0;
+						break typeFound;
 					}
 				}
 				if (msgType.equalsIgnoreCase(tagNames[6])) {
 					messageType = 41;
 					if (!flag) {
-						break label0;
+						break typeFound;
 					}
 				}
 				messageType = -1;
@@ -167,25 +167,25 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 				}
 			}
 			org.w3c.dom.Node fileInfoElement = nl.item(idx);
-			label1: {
+			nextField: {
 				if (fileInfoElement.hasChildNodes()) {
 					String nodeName = fileInfoElement.getNodeName();
 					if (nodeName.equalsIgnoreCase(tagNames[4])) {
 						fileTransfer.setHost(fileInfoElement.getFirstChild().getNodeValue().trim());
 						if (!flag) {
-							break label1;
+							break nextField;
 						}
 					}
 					if (nodeName.equalsIgnoreCase(tagNames[8])) {
 						fileTransfer.setUser(fileInfoElement.getFirstChild().getNodeValue().trim());
 						if (!flag) {
-							break label1;
+							break nextField;
 						}
 					}
 					if (nodeName.equalsIgnoreCase(tagNames[1])) {
 						fileTransfer.setPath(fileInfoElement.getFirstChild().getNodeValue().trim());
 						if (!flag) {
-							break label1;
+							break nextField;
 						}
 					}
 					if (nodeName.equalsIgnoreCase(tagNames[7]))
