@@ -166,7 +166,7 @@ public FileTransferMessage (int message, FileInfo fileInfo, boolean containsInMa
 					return;
 				}
 			}
-			org.w3c.dom.Node fileInfoElement = nl.item(idx);
+			Node fileInfoElement = nl.item(idx);
 			nextField: {
 				if (fileInfoElement.hasChildNodes()) {
 					String nodeName = fileInfoElement.getNodeName();
