@@ -68,59 +68,59 @@ public class TechLogFileListMessage extends BaseMessage
 	{
 		super(messageId);
 
-		boolean bool = AssetFlags.enabled;
+		boolean enabled = AssetFlags.enabled;
 		String str = FileUtils.toXmlString(xmlNode);
 		setContent(str);
 
-		NodeList localNodeList1 = xmlNode.getChildNodes();
-		for (int i = 0; i < localNodeList1.getLength(); i++)
+		NodeList children = xmlNode.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++)
 		{
-			Node localNode1 = localNodeList1.item(i);
-			if (localNode1.getNodeName()
+			Node child = children.item(i);
+			if (child.getNodeName()
 					.equals(tagNames[7]))
 			{
 				try
 				{
-					NodeList localNodeList2 = localNode1.getChildNodes();
-					for (int j = 0; j < localNodeList2.getLength(); j++)
+					NodeList files = child.getChildNodes();
+					for (int j = 0; j < files.getLength(); j++)
 					{
-						Node localNode2 = localNodeList2.item(j);
-						if (localNode2.getNodeName()
+						Node file = files.item(j);
+						if (file.getNodeName()
 								.equals(tagNames[4]))
 						{
 							String fileName = null;
 							double size = 0.0D;
 
-							NodeList localNodeList3 = localNode2.getChildNodes();
-							for (int k = 0; k < localNodeList3.getLength(); k++)
+							NodeList fields = file.getChildNodes();
+							for (int k = 0; k < fields.getLength(); k++)
 							{
 
-								Node localNode3 = localNodeList3.item(k);
-								if (localNode3.hasChildNodes()) {
-									if (localNode3
+								Node field = fields.item(k);
+								if (field.hasChildNodes()) {
+									if (field
 											.getNodeName()
 											.equals(tagNames[3])) {
-										fileName = localNode3
+										fileName = field
 												.getFirstChild()
 												.getNodeValue().trim();
-										if (!bool)
+										if (!enabled)
 											continue;
 									}
-									if (localNode3
+									if (field
 											.getNodeName()
 											.equals(tagNames[1])) {
 										size = Double
 												.valueOf(
-														localNode3
+														field
 																.getFirstChild()
 																.getNodeValue().trim())
 												.doubleValue();
-										if (!bool)
+										if (!enabled)
 											continue;
 									}
 									this.logger
 											.error(tagNames[6]
-													+ localNode3
+													+ field
 															.getNodeName());
 								}
 							}
@@ -136,10 +136,10 @@ public class TechLogFileListMessage extends BaseMessage
 							}
 						}
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					this.logger
 							.error(tagNames[2],
-									localException);
+									e);
 				}
 			}
 		}
