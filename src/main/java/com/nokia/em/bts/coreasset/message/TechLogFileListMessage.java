@@ -69,8 +69,7 @@ public class TechLogFileListMessage extends BaseMessage
 		super(messageId);
 
 		boolean enabled = AssetFlags.enabled;
-		String str = FileUtils.toXmlString(xmlNode);
-		setContent(str);
+		setContent(FileUtils.toXmlString(xmlNode));
 
 		NodeList children = xmlNode.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++)
