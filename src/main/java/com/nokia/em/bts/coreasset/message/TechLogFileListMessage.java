@@ -23,7 +23,7 @@ public class TechLogFileListMessage extends BaseMessage
 
 	private static final String[] tagNames;
 
-	private Logger logger = Logger.getLogger(super.getClass());
+	private Logger logger = Logger.getLogger(getClass());
 
 	static {
 		tagB = decode("");
