@@ -55,9 +55,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
 
   private int intervalSeconds = 0;
 
-  ActionListener timeoutListener = null;
+  ActionListener intervalListener = null;
 
-  private ActionListener pollTask = null;
+  private ActionListener timeoutTask = null;
 
   int btsId;
 
@@ -154,7 +154,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     this.timeoutSeconds = timeoutSeconds;
     this.registry = ScenarioRegistry.getInstance();
     this.observer = ActiveScenarioRegistry.getInstance();
-    this.timeoutListener = new TimeoutActionListener(this);
+    this.intervalListener = new IntervalListener(this);
   }
 
   public BtsTestScenario(BtsConnection conn, ScenarioListener2 controller, BtsCallback callback, int carrierId,
@@ -438,9 +438,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   {
     try
     {
-      if (timeoutListener != null)
+      if (intervalListener != null)
       {
-        TimerService.getInstance().cancel(timeoutListener);
+        TimerService.getInstance().cancel(intervalListener);
       }
     }
     catch (IllegalStateException e)
@@ -574,8 +574,8 @@ public class BtsTestScenario implements Scenario, ScenarioControl
 
   private void scheduleTimeout()
   {
-    pollTask = new PollListener(this);
-    TimerService.getInstance().schedule(pollTask, timeoutSeconds * MILLIS_PER_SECOND, 1);
+    timeoutTask = new TestTimeoutListener(this);
+    TimerService.getInstance().schedule(timeoutTask, timeoutSeconds * MILLIS_PER_SECOND, 1);
   }
 
   private void onSettingsMessage(TestSettingsMessage msg)
@@ -762,7 +762,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
           {
             break scheduling;
           }
-          TimerService.getInstance().scheduleAt(System.currentTimeMillis(), timeoutListener,
+          TimerService.getInstance().scheduleAt(System.currentTimeMillis(), intervalListener,
               intervalSeconds * MILLIS_PER_SECOND, false, 0, true);
           if (!traceEnabled)
           {
@@ -782,9 +782,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
           TestReply csMessage = (TestReply) (Object) message;
           try
           {
-            if (timeoutListener != null)
+            if (intervalListener != null)
             {
-              TimerService.getInstance().cancel(timeoutListener);
+              TimerService.getInstance().cancel(intervalListener);
             }
           }
           catch (IllegalStateException e)
@@ -845,9 +845,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
         {
           try
           {
-            if (timeoutListener != null)
+            if (intervalListener != null)
             {
-              TimerService.getInstance().cancel(timeoutListener);
+              TimerService.getInstance().cancel(intervalListener);
             }
           }
           catch (IllegalStateException e)

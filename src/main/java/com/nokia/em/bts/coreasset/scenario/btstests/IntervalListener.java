@@ -6,7 +6,10 @@ import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TimeoutActionListener implements ActionListener {
+/**
+ * At each interval of a BtsTestScenario, asks the BTS to abort (for two kinds of test) or to stop its test.
+ */
+class IntervalListener implements ActionListener {
     final BtsTestScenario outer;
     private static final String[] TEXTS;
 
@@ -41,12 +44,12 @@ class TimeoutActionListener implements ActionListener {
         return new String(chars).intern();
     }
 
-    TimeoutActionListener(BtsTestScenario outer) {
+    IntervalListener(BtsTestScenario outer) {
         this.outer = outer;
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         if (outer.messageType.equals(TEXTS[1]) || outer.messageType.equals(TEXTS[0])) {
             outer.connection.sendToBTS(new ScenarioAbortMessage(outer.scenarioId));
             if (!ScenarioRegistry.traceEnabled) return;

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Cancels a BtsTestScenario when its time is up.
  */
-class PollListener implements ActionListener {
+class TestTimeoutListener implements ActionListener {
 
 	private final BtsTestScenario owner;
 
-	PollListener(BtsTestScenario owner) {
+	TestTimeoutListener(BtsTestScenario owner) {
 		this.owner = owner;
 	}
 
