@@ -101,8 +101,8 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
 
     @Override
     public boolean stop() {
-        WorkerThread backgroundWorker = new BackgroundWorker(this);
-        backgroundWorker.start();
+        WorkerThread stopWorker = new StopWorker(this);
+        stopWorker.start();
         return true;
     }
 

@@ -5,11 +5,11 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 /**
  * Stops the SFP data monitoring in the background.
  */
-class BackgroundWorker extends WorkerThread {
+class StopWorker extends WorkerThread {
 
 	private final SfpDataMonitoringScenario owner;
 
-	BackgroundWorker(SfpDataMonitoringScenario owner) {
+	StopWorker(SfpDataMonitoringScenario owner) {
 		this.owner = owner;
 	}
 
