@@ -722,9 +722,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     connection.sendToBTS(requestInity);
     Message reply = connection.receiveFromBTS(scenarioId, 200000L);
     BtsTestSpec spec;
-    if (((Object) reply instanceof ResetResponse))
+    if (reply instanceof ResetResponse)
     {
-      ResetResponse reset = (ResetResponse) (Object) reply;
+      ResetResponse reset = (ResetResponse) reply;
       try
       {
         if (reset.getCode() != 34)
@@ -775,11 +775,11 @@ public class BtsTestScenario implements Scenario, ScenarioControl
       for (;;)
       {
         Message message = connection.receiveFromBTS(scenarioId);
-        if (((Object) message instanceof TestReply) && awaitingResponse)
+        if (message instanceof TestReply && awaitingResponse)
         {
           log.debug(TEXTS[63]);
 
-          TestReply csMessage = (TestReply) (Object) message;
+          TestReply csMessage = (TestReply) message;
           try
           {
             if (intervalListener != null)
@@ -811,9 +811,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
 
         try
         {
-          if (((Object) message instanceof TestSettingsMessage))
+          if (message instanceof TestSettingsMessage)
           {
-            onSettingsMessage((TestSettingsMessage) (Object) message);
+            onSettingsMessage((TestSettingsMessage) message);
             if (!traceEnabled)
             {
               continue;
@@ -827,9 +827,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
 
         try
         {
-          if (((Object) message instanceof TestStatusMessage))
+          if (message instanceof TestStatusMessage)
           {
-            onStatusMessage((TestStatusMessage) (Object) message);
+            onStatusMessage((TestStatusMessage) message);
             if (!traceEnabled)
             {
               continue;
@@ -862,7 +862,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     }
     try
     {
-      if (((Object) reply instanceof RejectMessage))
+      if (reply instanceof RejectMessage)
       {
         controller.reportScenarioStatus(messageType, btsId, 68);
         if (!traceEnabled)
