@@ -280,7 +280,7 @@ public class BtsTestScenario implements Scenario, ScenarioControl
 
     if (traceEnabled)
     {
-      CoreAssetFactory.recordingEnabled = (CoreAssetFactory.recordingEnabled ? false : true);
+      CoreAssetFactory.recordingEnabled = !CoreAssetFactory.recordingEnabled;
     }
   }
 
