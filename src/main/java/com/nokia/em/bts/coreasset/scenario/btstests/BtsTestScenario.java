@@ -718,8 +718,8 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     }
 
     scenarioId = connection.createScenario();
-    CreateMessage requestInity = new CreateMessage(scenarioId, messageType, description, sourceType);
-    connection.sendToBTS(requestInity);
+    CreateMessage request = new CreateMessage(scenarioId, messageType, description, sourceType);
+    connection.sendToBTS(request);
     Message reply = connection.receiveFromBTS(scenarioId, 200000L);
     BtsTestSpec spec;
     if (reply instanceof ResetResponse)
