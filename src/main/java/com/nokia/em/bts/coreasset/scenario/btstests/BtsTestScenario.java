@@ -218,20 +218,13 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     this.messageType = TEXTS[43];
 
     StringBuffer desc = new StringBuffer();
-    try
+    desc.append(TEXTS[46] + btsId + TEXTS[49]);
+    desc.append(TEXTS[45] + connector + TEXTS[44]);
+    desc.append(TEXTS[47] + txAttenuation + TEXTS[48]);
+    desc.append(TEXTS[53] + rxAttenuation + TEXTS[51]);
+    if (timeout != -1)
     {
-      desc.append(TEXTS[46] + btsId + TEXTS[49]);
-      desc.append(TEXTS[45] + connector + TEXTS[44]);
-      desc.append(TEXTS[47] + txAttenuation + TEXTS[48]);
-      desc.append(TEXTS[53] + rxAttenuation + TEXTS[51]);
-      if (timeout != -1)
-      {
-        desc.append(TEXTS[52] + timeout + TEXTS[50]);
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      desc.append(TEXTS[52] + timeout + TEXTS[50]);
     }
     this.description = desc.toString();
     registry = ScenarioRegistry.getInstance();
@@ -256,22 +249,15 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     this.messageType = TEXTS[17];
 
     StringBuffer desc = new StringBuffer();
-    try
+    desc.append(TEXTS[22] + btsId_ + TEXTS[6]);
+    desc.append(TEXTS[0] + file_ + TEXTS[7]);
+    desc.append(TEXTS[11] + maxSize_ + TEXTS[1]);
+    desc.append(TEXTS[10] + rate_ + TEXTS[16]);
+    desc.append(TEXTS[9] + segmentStartTime_ + TEXTS[21]);
+    desc.append(TEXTS[14] + segmentStartIndex_ + TEXTS[20]);
+    if (requestId_ != -1)
     {
-      desc.append(TEXTS[22] + btsId_ + TEXTS[6]);
-      desc.append(TEXTS[0] + file_ + TEXTS[7]);
-      desc.append(TEXTS[11] + maxSize_ + TEXTS[1]);
-      desc.append(TEXTS[10] + rate_ + TEXTS[16]);
-      desc.append(TEXTS[9] + segmentStartTime_ + TEXTS[21]);
-      desc.append(TEXTS[14] + segmentStartIndex_ + TEXTS[20]);
-      if (requestId_ != -1)
-      {
-        desc.append(TEXTS[8] + requestId_ + TEXTS[3]);
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      desc.append(TEXTS[8] + requestId_ + TEXTS[3]);
     }
 
     this.description = desc.toString();
@@ -298,36 +284,22 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     configure(conn, controller, callback, btsId, 0, timeout);
     this.messageType = TEXTS[84];
     StringBuffer desc = new StringBuffer();
-    try
+    desc.append(TEXTS[86] + btsId + TEXTS[85]);
+    desc.append(TEXTS[87] + connector + TEXTS[95]);
+    desc.append(TEXTS[94] + txAttenuation + TEXTS[79]);
+    desc.append(TEXTS[80] + rxAttenuation + TEXTS[97]);
+    if (connector.equals(TEXTS[99]))
     {
-      desc.append(TEXTS[86] + btsId + TEXTS[85]);
-      desc.append(TEXTS[87] + connector + TEXTS[95]);
-      desc.append(TEXTS[94] + txAttenuation + TEXTS[79]);
-      desc.append(TEXTS[80] + rxAttenuation + TEXTS[97]);
-      if (connector.equals(TEXTS[99]))
-      {
-        desc.append(TEXTS[76] + timeout + TEXTS[88]);
-        desc.append(TEXTS[92] + autoRetry + TEXTS[91]);
-        desc.append(TEXTS[96] + analysisInterval + TEXTS[82]);
-        desc.append(TEXTS[81] + sequence + TEXTS[75]);
-        desc.append(TEXTS[83] + chunkSize + TEXTS[89]);
-        desc.append(TEXTS[78] + slotSize + TEXTS[98]);
-      }
+      desc.append(TEXTS[76] + timeout + TEXTS[88]);
+      desc.append(TEXTS[92] + autoRetry + TEXTS[91]);
+      desc.append(TEXTS[96] + analysisInterval + TEXTS[82]);
+      desc.append(TEXTS[81] + sequence + TEXTS[75]);
+      desc.append(TEXTS[83] + chunkSize + TEXTS[89]);
+      desc.append(TEXTS[78] + slotSize + TEXTS[98]);
     }
-    catch (IllegalStateException e)
+    if (!TEXTS[93].equals(bitstream))
     {
-      throw e;
-    }
-    try
-    {
-      if (!TEXTS[93].equals(bitstream))
-      {
-        desc.append(TEXTS[90] + bitstream + TEXTS[77]);
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      desc.append(TEXTS[90] + bitstream + TEXTS[77]);
     }
     this.description = desc.toString();
 
@@ -348,16 +320,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   @Override
   public void start()
   {
-    try
+    if (started)
     {
-      if (started)
-      {
-        throw new IllegalStateException(TEXTS[74]);
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      throw new IllegalStateException(TEXTS[74]);
     }
     started = true;
     new RunWorker(this).start();
@@ -370,31 +335,17 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     {
       BtsTestSpec scen = registry.get(btsId, messageType);
 
-      try
+      if (scen == null)
       {
-        if (scen == null)
-        {
-          return;
-        }
-      }
-      catch (IllegalStateException e)
-      {
-        throw e;
+        return;
       }
 
       int testScenId = scen.getId();
 
-      try
+      if (!autoRetry)
       {
-        if (!autoRetry)
-        {
-          sendRequest(testScenId);
-          return;
-        }
-      }
-      catch (IllegalStateException e)
-      {
-        throw e;
+        sendRequest(testScenId);
+        return;
       }
 
       awaitingResponse = false;
@@ -436,16 +387,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   @Override
   public boolean cancel()
   {
-    try
+    if (intervalListener != null)
     {
-      if (intervalListener != null)
-      {
-        TimerService.getInstance().cancel(intervalListener);
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      TimerService.getInstance().cancel(intervalListener);
     }
     sendCompletion();
     return true;
@@ -455,77 +399,70 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   private void reportStatus(int status)
   {
     boolean traceEnabled = ScenarioRegistry.traceEnabled;
-    try
+    switch (status)
     {
-      switch (status)
+    case 42:
+      controller.reportScenarioStatus(messageType, btsId, 6);
+      if (!traceEnabled)
       {
-      case 42:
-        controller.reportScenarioStatus(messageType, btsId, 6);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 58:
-        controller.reportScenarioStatus(messageType, btsId, 10);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 59:
-        controller.reportScenarioStatus(messageType, btsId, 11);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 105:
-        controller.reportScenarioStatus(messageType, btsId, 15);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 106:
-        controller.reportScenarioStatus(messageType, btsId, 16);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 107:
-        controller.reportScenarioStatus(messageType, btsId, 17);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 108:
-        controller.reportScenarioStatus(messageType, btsId, 18);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 60:
-        controller.reportScenarioStatus(messageType, btsId, 12);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 61:
-        controller.reportScenarioStatus(messageType, btsId, 13);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 62:
-        controller.reportScenarioStatus(messageType, btsId, 14);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      default:
-        controller.reportScenarioStatus(messageType, btsId, -1);
+        return;
       }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+    case 58:
+      controller.reportScenarioStatus(messageType, btsId, 10);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 59:
+      controller.reportScenarioStatus(messageType, btsId, 11);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 105:
+      controller.reportScenarioStatus(messageType, btsId, 15);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 106:
+      controller.reportScenarioStatus(messageType, btsId, 16);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 107:
+      controller.reportScenarioStatus(messageType, btsId, 17);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 108:
+      controller.reportScenarioStatus(messageType, btsId, 18);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 60:
+      controller.reportScenarioStatus(messageType, btsId, 12);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 61:
+      controller.reportScenarioStatus(messageType, btsId, 13);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 62:
+      controller.reportScenarioStatus(messageType, btsId, 14);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    default:
+      controller.reportScenarioStatus(messageType, btsId, -1);
     }
   }
 
@@ -533,41 +470,34 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   private void reportState(int state)
   {
     boolean traceEnabled = ScenarioRegistry.traceEnabled;
-    try
+    switch (state)
     {
-      switch (state)
+    case 34:
+      controller.btsStatus(btsId, 1);
+      if (!traceEnabled)
       {
-      case 34:
-        controller.btsStatus(btsId, 1);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 39:
-        controller.btsStatus(btsId, 2);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 58:
-        controller.btsStatus(btsId, 10);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      case 59:
-        controller.btsStatus(btsId, 11);
-        if (!traceEnabled)
-        {
-          return;
-        }
-      default:
-        controller.btsStatus(btsId, -1);
+        return;
       }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+    case 39:
+      controller.btsStatus(btsId, 2);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 58:
+      controller.btsStatus(btsId, 10);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    case 59:
+      controller.btsStatus(btsId, 11);
+      if (!traceEnabled)
+      {
+        return;
+      }
+    default:
+      controller.btsStatus(btsId, -1);
     }
 
   }
@@ -616,29 +546,15 @@ public class BtsTestScenario implements Scenario, ScenarioControl
       }
     }
 
-    try
+    if (!retryPending)
     {
-      if (!retryPending)
-      {
-        return;
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      return;
     }
 
-    try
+    if (!awaitingResponse)
     {
-      if (!awaitingResponse)
-      {
-        sendRequest(scenarioId);
-        retryPending = false;
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      sendRequest(scenarioId);
+      retryPending = false;
     }
   }
 
@@ -703,18 +619,11 @@ public class BtsTestScenario implements Scenario, ScenarioControl
   {
     boolean traceEnabled = ScenarioRegistry.traceEnabled;
 
-    try
+    if (CoreAssetFactory.isSnapshotMode())
     {
-      if (CoreAssetFactory.isSnapshotMode())
-      {
-        log.debug(TEXTS[64]);
-        controller.reportScenarioStatus(messageType, btsId, 85);
-        return true;
-      }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
+      log.debug(TEXTS[64]);
+      controller.reportScenarioStatus(messageType, btsId, 85);
+      return true;
     }
 
     scenarioId = connection.createScenario();
@@ -725,33 +634,19 @@ public class BtsTestScenario implements Scenario, ScenarioControl
     if (reply instanceof ResetResponse)
     {
       ResetResponse reset = (ResetResponse) reply;
-      try
+      if (reset.getCode() != 34)
       {
-        if (reset.getCode() != 34)
-        {
-          reportStatus(reset.getCode());
-          return false;
-        }
-      }
-      catch (IllegalStateException e)
-      {
-        throw e;
+        reportStatus(reset.getCode());
+        return false;
       }
       observer.register(this, scenarioId);
       spec = new BtsTestSpec(messageType, scenarioId, true, btsId);
 
-      try
+      registry.register(spec);
+      controller.reportScenarioStatus(messageType, btsId, 1);
+      if (timeoutSeconds > 0)
       {
-        registry.register(spec);
-        controller.reportScenarioStatus(messageType, btsId, 1);
-        if (timeoutSeconds > 0)
-        {
-          scheduleTimeout();
-        }
-      }
-      catch (IllegalStateException e)
-      {
-        throw e;
+        scheduleTimeout();
       }
 
       scheduling:
@@ -780,16 +675,9 @@ public class BtsTestScenario implements Scenario, ScenarioControl
           log.debug(TEXTS[63]);
 
           TestReply csMessage = (TestReply) message;
-          try
+          if (intervalListener != null)
           {
-            if (intervalListener != null)
-            {
-              TimerService.getInstance().cancel(intervalListener);
-            }
-          }
-          catch (IllegalStateException e)
-          {
-            throw e;
+            TimerService.getInstance().cancel(intervalListener);
           }
           responseTimer.stop();
           reportState(csMessage.getMsgType());
@@ -809,50 +697,29 @@ public class BtsTestScenario implements Scenario, ScenarioControl
           }
         }
 
-        try
+        if (message instanceof TestSettingsMessage)
         {
-          if (message instanceof TestSettingsMessage)
+          onSettingsMessage((TestSettingsMessage) message);
+          if (!traceEnabled)
           {
-            onSettingsMessage((TestSettingsMessage) message);
-            if (!traceEnabled)
-            {
-              continue;
-            }
+            continue;
           }
-        }
-        catch (IllegalStateException e)
-        {
-          throw e;
         }
 
-        try
+        if (message instanceof TestStatusMessage)
         {
-          if (message instanceof TestStatusMessage)
+          onStatusMessage((TestStatusMessage) message);
+          if (!traceEnabled)
           {
-            onStatusMessage((TestStatusMessage) message);
-            if (!traceEnabled)
-            {
-              continue;
-            }
+            continue;
           }
-        }
-        catch (IllegalStateException e)
-        {
-          throw e;
         }
 
         if (message == null)
         {
-          try
+          if (intervalListener != null)
           {
-            if (intervalListener != null)
-            {
-              TimerService.getInstance().cancel(intervalListener);
-            }
-          }
-          catch (IllegalStateException e)
-          {
-            throw e;
+            TimerService.getInstance().cancel(intervalListener);
           }
           registry.remove(scenarioId);
           controller.btsStatus(btsId, 1);
@@ -860,20 +727,13 @@ public class BtsTestScenario implements Scenario, ScenarioControl
         }
       }
     }
-    try
+    if (reply instanceof RejectMessage)
     {
-      if (reply instanceof RejectMessage)
+      controller.reportScenarioStatus(messageType, btsId, 68);
+      if (!traceEnabled)
       {
-        controller.reportScenarioStatus(messageType, btsId, 68);
-        if (!traceEnabled)
-        {
-          return false;
-        }
+        return false;
       }
-    }
-    catch (IllegalStateException e)
-    {
-      throw e;
     }
     log.error(TEXTS[58]);
     controller.reportScenarioStatus(messageType, btsId, 28);
