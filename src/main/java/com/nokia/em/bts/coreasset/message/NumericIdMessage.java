@@ -24,29 +24,23 @@ public class NumericIdMessage extends BaseMessage
 		value = -1L;
 		
 		NodeList children = idNode.getChildNodes();
-		try 
+		for (int i = 0; i < children.getLength(); ++i) 
 		{
-			for (int i = 0; i < children.getLength(); ++i) 
-			{
-				if (children.item(i).getFirstChild() != null) {
-					if (children.item(i).getNodeName()
-							.equals(names[0])) {
-						try {
-							valueElement = children.item(i).getFirstChild()
-									.getNodeValue().trim();
-							value = Long.parseLong(valueElement);
-						} catch (Exception ex) {
-							throw new Exception(names[1]
-									+ valueElement + names[3]);
-						}
-					} // if
-				}
+			if (children.item(i).getFirstChild() != null) {
+				if (children.item(i).getNodeName()
+						.equals(names[0])) {
+					try {
+						valueElement = children.item(i).getFirstChild()
+								.getNodeValue().trim();
+						value = Long.parseLong(valueElement);
+					} catch (Exception ex) {
+						throw new Exception(names[1]
+								+ valueElement + names[3]);
+					}
+				} // if
+			}
 
-			} // for
-			
-		}
-		catch( Exception e )
-		{ throw e; }
+		} // for
 	
 	}
 	
