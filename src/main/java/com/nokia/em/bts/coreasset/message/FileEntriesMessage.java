@@ -52,7 +52,7 @@ public class FileEntriesMessage extends BaseMessage {
 				}
 
 				entries.add(fi);
-			} else if (subNodes.item(index).getNodeType() != 3) {
+			} else if (subNodes.item(index).getNodeType() != Node.TEXT_NODE) {
 				// only text nodes may stand between the entries
 				throw new InstantiationException(UNEXPECTED_NODE_TEXT);
 			}

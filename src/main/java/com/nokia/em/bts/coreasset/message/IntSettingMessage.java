@@ -96,7 +96,7 @@ public class IntSettingMessage extends BaseMessage
                         break check;
                     }
                 }
-                if (childNodes.item(index).getNodeType() != 3) {
+                if (childNodes.item(index).getNodeType() != Node.TEXT_NODE) {
                     throw new InstantiationException(IntSettingMessage.lookupStrings[0]);
                 }
             }

@@ -137,7 +137,7 @@ public class ModeSettingMessage extends BaseMessage
                         break check;
                     }
                 }
-                if (childNodes.item(index).getNodeType() != 3) {
+                if (childNodes.item(index).getNodeType() != Node.TEXT_NODE) {
                     throw new InstantiationException(ModeSettingMessage.lookupStrings[0]);
                 }
             }

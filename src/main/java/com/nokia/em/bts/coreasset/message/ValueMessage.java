@@ -36,7 +36,7 @@ public class ValueMessage extends BaseMessage {
 						parsed = true;
 					}
 				}
-			} else if (subNodes.item(index).getNodeType() != 3) {
+			} else if (subNodes.item(index).getNodeType() != Node.TEXT_NODE) {
 				// only text nodes may stand beside the value
 				throw new InstantiationException(UNEXPECTED_NODE_TEXT);
 			}
