@@ -18,17 +18,17 @@ public class AntennaSetMessage extends AssetMessage
 
 	private Set<RaeSetting> currentSets;
 
-	public AntennaSetMessage(int a_transId, Node raoSetsNode) {
+	public AntennaSetMessage(int a_transId, Node raeSetsNode) {
 		super(a_transId);
-		if (!names[6].equals(raoSetsNode.getNodeName())) {
+		if (!names[6].equals(raeSetsNode.getNodeName())) {
 			return;
 		}
 		setsByIndex = new HashMap<Integer, Set<RaeSetting>>();
-		parseChildren(raoSetsNode);		
+		parseChildren(raeSetsNode);		
 	}
 
-	private void parseChildren(Node raoParams) {
-		NodeList paramNodes = raoParams.getChildNodes();
+	private void parseChildren(Node raeParams) {
+		NodeList paramNodes = raeParams.getChildNodes();
 		for (int i = 0; i < paramNodes.getLength(); i++) {
 			Node child = paramNodes.item(i);
 			String nodeName = child.getNodeName();
@@ -64,29 +64,29 @@ public class AntennaSetMessage extends AssetMessage
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
 			String nodeName = child.getNodeName();
-			RaeSetting raoSetting = new RaeSetting();
+			RaeSetting raeSetting = new RaeSetting();
 			if (names[1].equals(nodeName)) {
 				setIndex = Integer.valueOf(child.getTextContent());
 			} else if (names[2].equals(nodeName)) {
-				parseEntry(child, raoSetting);
-				currentSets.add(raoSetting);
+				parseEntry(child, raeSetting);
+				currentSets.add(raeSetting);
 			}
 		}
 		setsByIndex.put(setIndex, currentSets);
 	}
 	
-	private void parseEntry(Node entry, RaeSetting raoSetting) {
+	private void parseEntry(Node entry, RaeSetting raeSetting) {
 		NodeList children = entry.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
 			String nodeName = child.getNodeName();
 			String value = child.getTextContent();
 			if (names[4].equals(nodeName)) {
-				raoSetting.setFirstValue(value);
+				raeSetting.setFirstValue(value);
 			} else if (names[5].equals(nodeName)) {
-				raoSetting.setSecondValue(value);
+				raeSetting.setSecondValue(value);
 			} else if (names[3].equals(nodeName)) {
-				raoSetting.setThirdValue(value);
+				raeSetting.setThirdValue(value);
 			}
 		}
 		
