@@ -120,8 +120,7 @@ public class TechLogFilesMessage extends BaseMessage
     private int lookupCode (final Node node)
     {
         final String key = node.getFirstChild().getNodeValue().trim();
-        int ret = codeByName.get (key).intValue();
-        return ret;
+        return codeByName.get (key).intValue();
     }
 
     private static Map<String, Integer> buildCodeTable()
