@@ -31,9 +31,9 @@ public class TechLogFilesScenario implements Scenario {
     boolean ready = true;
     boolean active = true;
 
-    com.nokia.em.bts.rp.master.filetransfer.FileTransferListener fileTransfer;
-    com.nokia.em.bts.rp.master.connection.BtsConnection connection;
-    com.nokia.em.bts.rp.master.filetransfer.FileTransfer transfer;
+    FileTransferListener fileTransfer;
+    BtsConnection connection;
+    FileTransfer transfer;
     Map scenarioRefs = Collections.synchronizedMap(new HashMap());
 
     List<String> files;
