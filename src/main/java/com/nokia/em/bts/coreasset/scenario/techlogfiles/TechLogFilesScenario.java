@@ -150,8 +150,7 @@ public class TechLogFilesScenario implements Scenario {
         ready = true;
         stopped = false;
         running = false;
-        Object input = new LinkedList();
-        new TechLogCollector(this, (List) input).start();
+        new TechLogCollector(this, new LinkedList<>()).start();
 
     }
 
