@@ -216,7 +216,7 @@ public class TechLogFileCollector extends AbstractTechLogFileScenario {
 
     private void startTransfer(ScenarioThread worker, DataMessage dm) {
         if (dm.getFiles().size() > 0) {
-            FileTransferTask task = createTask(new ProgressListener(handler), worker, (FileInfo) dm.getFiles().get(0));
+            FileTransferTask task = createTask(new ProgressListener(handler), worker, dm.getFiles().get(0));
             pendingTasks.add(task);
             submitTransfer(task);
         } else {

@@ -151,7 +151,7 @@ public class TechLogFileScenario extends AbstractTechLogFileScenario {
                     }
 
                     if (data.getFiles().size() > 0) {
-                        final FileInfo fileInfo = (FileInfo) data.getFiles().get(0);
+                        final FileInfo fileInfo = data.getFiles().get(0);
                         final String fileName = fileInfo.getFileName();
                         if (fileName == null || fileName.trim().length() == 0) {
                             logger.debug(LOG_MESSAGES[2]);
