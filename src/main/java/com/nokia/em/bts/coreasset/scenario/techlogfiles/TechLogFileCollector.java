@@ -248,7 +248,7 @@ public class TechLogFileCollector extends AbstractTechLogFileScenario {
     }
 
     private Message receiveResponse() {
-        TimerService.getInstance().schedule(timeoutListener, 650000L);
+        TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT);
         receiving = true;
         Message msg = connection.receiveFromBTS(scenarioId);
         receiving = false;
@@ -378,7 +378,7 @@ public class TechLogFileCollector extends AbstractTechLogFileScenario {
         private void resetTimer() {
             if (callCount > maxCallCount) {
                 TimerService.getInstance().cancel(timeoutListener);
-                TimerService.getInstance().schedule(timeoutListener, 650000L);
+                TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT);
                 callCount = 0;
                 logger.debug(throttleMessage);
                 return;

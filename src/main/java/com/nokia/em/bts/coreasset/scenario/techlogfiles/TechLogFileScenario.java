@@ -92,7 +92,7 @@ public class TechLogFileScenario extends AbstractTechLogFileScenario {
 
         connection.sendToBTS(new TechLogCollectionRequest(scenarioId, logFileName, logFiles,nodeType));
 
-        TimerService.getInstance().schedule(timeoutListener, 650000L);
+        TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT);
         receiving = true;
         Message msg = connection.receiveFromBTS(scenarioId);
         receiving = false;
@@ -116,7 +116,7 @@ public class TechLogFileScenario extends AbstractTechLogFileScenario {
                 return false;
             }
             while (!finished && attempts < 1 && !responseExpected) {
-                TimerService.getInstance().schedule(timeoutListener, 650000L);
+                TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT);
                 receiving = true;
                 msg = connection.receiveFromBTS(scenarioId);
                 receiving = false;
