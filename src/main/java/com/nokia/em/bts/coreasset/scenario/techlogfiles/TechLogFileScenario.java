@@ -159,7 +159,7 @@ public class TechLogFileScenario extends AbstractTechLogFileScenario {
                         	try{
                         		transferFile(listener,thread, fileInfo, fileName);
                         	}catch(DiskSpaceException e){
-                        		handler.reportError(-1);
+                        		handler.reportError(ERROR_CODE);
                         		logger.debug(LOG_MESSAGES[4]);
                         		return false;
                         	}
