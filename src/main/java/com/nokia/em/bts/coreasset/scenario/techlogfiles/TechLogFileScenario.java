@@ -266,8 +266,7 @@ public class TechLogFileScenario extends AbstractTechLogFileScenario {
 			fileTransferSession = connection.getFileTransferFactory().createFileTransfer();
 			fileTransferSession.setFileInfo(fileInfo);
 			// synchronous read
-			final File destinationFile = fileTransferSession.receive(listener);
-			return destinationFile;
+			return fileTransferSession.receive(listener);
 	}
 
     private void waitRetry()  {
