@@ -121,7 +121,7 @@ public class TechLogCreationScenario implements Scenario {
                 if (isRunning() == false) {
                     break;
                 } else {
-                    message = connection.receiveFromBTS(scenarioId, 5 * 1000);
+                    message = connection.receiveFromBTS(scenarioId, timeoutMs);
                     if (message instanceof TechLogFileListMessage) {
                         final TechLogFileListMessage techLogFilesMessage = (TechLogFileListMessage) message;
                         reporter.reportStatus(techLogFilesMessage.getTechLogFiles());
