@@ -147,7 +147,7 @@ public class TechLogScenario implements Scenario {
     private String joinEntryNames() {
         String result = "";
         for (TechLogEntry x : entries) {
-            result = new StringBuilder(String.valueOf(result)).append(x.getEntryName()).append("").toString();
+            result = result + x.getEntryName() + "";
         }
         return result;
     }
