@@ -211,7 +211,7 @@ public class FileFetchScenario implements Scenario
 			logger.debug(encodedStrings[2]);
 			Iterator<FileTransfer> iter = activeTransfers.iterator();
 			while (iter.hasNext()) {
-				FileTransfer transfer = (FileTransfer)iter.next();
+				FileTransfer transfer = iter.next();
 				transfer.abort();
 			}
 		}
@@ -284,11 +284,10 @@ public class FileFetchScenario implements Scenario
 	 * 
 	 * @param msg Data message received from the BTS
 	 */
-	@SuppressWarnings("unchecked")
 	private Object handleFileList(Message msg) {
 		DataMessage fileMessage = (DataMessage)msg;
 		resultCode = fileMessage.getResultCode(); // Get BTSM result code
-		List<FileInfo> fileList = (List<FileInfo>)fileMessage.getFileList(); // BTS file list
+		List<FileInfo> fileList = fileMessage.getFileList(); // BTS file list
 		
 		// Check if there is files to process
 		if (fileList.size() > 0) {
