@@ -405,27 +405,27 @@ public class FileFetchScenario implements Scenario
 	private class TransferListener extends FileTransferCallback {
 		
 		@Override
-		public void onTransferred(String paramString) {
+		public void onTransferred(String localPath) {
     	if (resultCode == 36) {
-    		statusReporter.reportTransferred(paramString, transferredNames.remove(0));
+    		statusReporter.reportTransferred(localPath, transferredNames.remove(0));
     		return;
     	}
-    	statusReporter.reportTransferredWithResult(paramString, transferredNames.remove(0), resultCode);
+    	statusReporter.reportTransferredWithResult(localPath, transferredNames.remove(0), resultCode);
 		}
 		
 		@Override
-		public void onFailed(String paramString) {
+		public void onFailed(String error) {
 			completedNames.remove(0);
 			statusReporter.reportNotTransferred(transferredNames.remove(0));
 		}
 	 	
 		@Override
-		public void onStatus(int paramInt) {
-			statusReporter.reportStatus(paramInt);
+		public void onStatus(int status) {
+			statusReporter.reportStatus(status);
 		}
 		
 		@Override
-		public void onCompleted(String paramString, long paramLong) {
+		public void onCompleted(String path, long size) {
 			statusReporter.reportCompleted(completedNames.remove(0));
 		}
 	};
