@@ -375,7 +375,7 @@ public class FileFetchScenario implements Scenario
 			
 		  if ((resultCode == 27) && (attempts < maxAttempts)) {
 		  	// Retry a multi file transfer operation if retry options were set
-		  	logger.debug(new StringBuilder(encodedStrings[5]).append(retryDelay).append(encodedStrings[10]).append(attempts).toString());
+		  	logger.debug(encodedStrings[5] + retryDelay + encodedStrings[10] + attempts);
 		  	
 		  	// Make thread wait for retryDelay and resend info
 		  	try
@@ -384,7 +384,7 @@ public class FileFetchScenario implements Scenario
 		  	}
 		  	catch (InterruptedException ex)
 		  	{
-		  		logger.error(new StringBuilder(encodedStrings[8]).append( btsId).toString() );
+		  		logger.error(encodedStrings[8] + btsId);
 		  	}
 		  	return sendAndReceive(timeout);
 		  	
