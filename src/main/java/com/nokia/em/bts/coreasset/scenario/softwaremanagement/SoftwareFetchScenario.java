@@ -28,7 +28,7 @@ public class SoftwareFetchScenario implements Scenario {
 
     private int scenarioId;
     private static final int TIMEOUT_MS = 240000; // 4 min.
-    private com.nokia.em.bts.rp.master.message.Message.MessageTarget target = com.nokia.em.bts.rp.master.message.Message.MessageTarget.BTS;
+    private Message.MessageTarget target = Message.MessageTarget.BTS;
 
     private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode(""), decode("") };
 
@@ -37,7 +37,7 @@ public class SoftwareFetchScenario implements Scenario {
         this.fileTransfer = fileTransfer;
     }
 
-    public SoftwareFetchScenario(BtsConnection connection, FileTransferListener fileTransfer, com.nokia.em.bts.rp.master.message.Message.MessageTarget target) {
+    public SoftwareFetchScenario(BtsConnection connection, FileTransferListener fileTransfer, Message.MessageTarget target) {
         this(connection, fileTransfer);
         this.target = target;
     }
