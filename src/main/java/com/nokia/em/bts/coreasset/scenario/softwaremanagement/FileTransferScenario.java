@@ -119,13 +119,8 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
       this.log.debug(MESSAGES[5]);
       
       if(CoreAssetFactory.isSnapshotMode()) {
-         try {
-            if (this.listener != null) {
-               this.listener.finished();
-            }
-         }
-         catch (IllegalStateException ex) {
-            throw ex;
+         if (this.listener != null) {
+            this.listener.finished();
          }
          
          this.log.debug(MESSAGES[3]);
@@ -137,27 +132,22 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
          new DeferredStartThread().start();
       }
       else {
-         try {
-            this.retrying = false;
-            if (!this.transferring) {
-               if (this.transfer != null) { // not yet made when stopped right after the start
-                  this.transfer.close();
-               }
-               if (this.listener != null) {
-                  this.listener.finished();
-               }
-               this.log.debug(MESSAGES[4]);
+         this.retrying = false;
+         if (!this.transferring) {
+            if (this.transfer != null) { // not yet made when stopped right after the start
+               this.transfer.close();
             }
-            else {
-               if (!this.acknowledged) {
-                  this.log.warn(MESSAGES[1]);
-               }
-               
-               new StopThread().start();
+            if (this.listener != null) {
+               this.listener.finished();
             }
+            this.log.debug(MESSAGES[4]);
          }
-         catch (IllegalStateException ex) {
-            throw ex;
+         else {
+            if (!this.acknowledged) {
+               this.log.warn(MESSAGES[1]);
+            }
+               
+            new StopThread().start();
          }
       }
       
@@ -240,15 +230,10 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
       
       final String localIPAddress = this.connection.getLocalIPAddress();
                   
-      try {
-         if (CoreAssetFactory.isSnapshotMode()) {
-            this.log.debug(MESSAGES[19]);
-            this.listener.transferError(85);
-            return true;
-         }
-      }
-      catch (Exception ex) {
-          throw ex;
+      if (CoreAssetFactory.isSnapshotMode()) {
+         this.log.debug(MESSAGES[19]);
+         this.listener.transferError(85);
+         return true;
       }
       
       this.scenarioId = this.connection.createScenario();
@@ -274,30 +259,25 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
          return false;
       }
 
-      try {
-         if (this.retrying) {
-            this.log.debug(MESSAGES[21]);
-            try {
-               Thread.sleep(1000);
-            }
-            catch (InterruptedException ex) {
-               this.log.debug(MESSAGES[9]);
-            }
-            
-            this.connection.deleteScenario(this.scenarioId);
-            this.listener.finished();
-            return true;
+      if (this.retrying) {
+         this.log.debug(MESSAGES[21]);
+         try {
+            Thread.sleep(1000);
          }
-         
-         FileTransferRequest ftrMessage = new FileTransferRequest(this.scenarioId, this.overwrite, fileInfo,this.messageTarget);
-         
-         this.transferring = true;
-         this.connection.sendToBTS(ftrMessage);
-         response = this.connection.receiveFromBTS(this.scenarioId);
+         catch (InterruptedException ex) {
+            this.log.debug(MESSAGES[9]);
+         }
+            
+         this.connection.deleteScenario(this.scenarioId);
+         this.listener.finished();
+         return true;
       }
-      catch (final Exception ex) {
-         throw ex;
-      }
+         
+      FileTransferRequest ftrMessage = new FileTransferRequest(this.scenarioId, this.overwrite, fileInfo,this.messageTarget);
+         
+      this.transferring = true;
+      this.connection.sendToBTS(ftrMessage);
+      response = this.connection.receiveFromBTS(this.scenarioId);
       
       if (response instanceof ErrorMessage) {
          responseCopy = response;
@@ -370,22 +350,17 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
                }
             }
             else {
-               try {
-                  this.connection.deleteScenario(this.scenarioId);
-                  this.transfer.close();
-                  if (message != null) {
-                     this.listener.transferError(28);
-                     this.log.error(MESSAGES[17] +
-                     		message.getClass() + 
-                     		MESSAGES[18]);
-                  }
-                  else {
-                     this.listener.transferError(110);
-                     this.log.error(MESSAGES[13]);
-                  }
+               this.connection.deleteScenario(this.scenarioId);
+               this.transfer.close();
+               if (message != null) {
+                  this.listener.transferError(28);
+                  this.log.error(MESSAGES[17] +
+                  		message.getClass() + 
+                  		MESSAGES[18]);
                }
-               catch(final Exception ex) {
-                  throw ex;
+               else {
+                  this.listener.transferError(110);
+                  this.log.error(MESSAGES[13]);
                }
                
 
@@ -393,32 +368,22 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
             }
          }
          else {
-            try {
-               this.transfer.close();
-               this.log.debug(MESSAGES[12] +
-                     ((ErrorMessage) responseCopy).getDescription());
-               this.listener.requestRejected(((ErrorMessage) responseCopy).getErrorCode());
-            }
-            catch(final Exception ex1) {
-               throw ex1;
-            }
+            this.transfer.close();
+            this.log.debug(MESSAGES[12] +
+                  ((ErrorMessage) responseCopy).getDescription());
+            this.listener.requestRejected(((ErrorMessage) responseCopy).getErrorCode());
             
          }
       }
       else {
-         try {
-            this.transfer.close();
-            if (response != null) {
-               this.listener.transferError(28);
-               this.log.error(MESSAGES[20] + response.getClass() + MESSAGES[22]);
-            }
-            else {
-               this.listener.transferError(110);
-               this.log.error(MESSAGES[15]);
-            }
+         this.transfer.close();
+         if (response != null) {
+            this.listener.transferError(28);
+            this.log.error(MESSAGES[20] + response.getClass() + MESSAGES[22]);
          }
-         catch(final Exception ex) {
-            throw ex;
+         else {
+            this.listener.transferError(110);
+            this.log.error(MESSAGES[15]);
          }
          
       }
