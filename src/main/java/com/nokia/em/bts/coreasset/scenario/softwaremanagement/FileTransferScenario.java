@@ -224,7 +224,6 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
    public Object transferFile() {
 
       Message response = null;
-      Message responseCopy = null;
       Message message = null;
       FileInfo fileInfo = null;
       
@@ -280,7 +279,6 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
       response = this.connection.receiveFromBTS(this.scenarioId);
       
       if (response instanceof ErrorMessage) {
-         responseCopy = response;
          if (((ErrorMessage) response).isSuccess()) {
             this.acknowledged = true;
             this.listener.transferStarted();
@@ -370,8 +368,8 @@ public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario
          else {
             this.transfer.close();
             this.log.debug(MESSAGES[12] +
-                  ((ErrorMessage) responseCopy).getDescription());
-            this.listener.requestRejected(((ErrorMessage) responseCopy).getErrorCode());
+                  ((ErrorMessage) response).getDescription());
+            this.listener.requestRejected(((ErrorMessage) response).getErrorCode());
             
          }
       }
