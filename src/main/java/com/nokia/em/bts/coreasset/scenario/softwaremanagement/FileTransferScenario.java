@@ -6,6 +6,7 @@ import com.nokia.em.bts.coreasset.message.CoreAssetElement;
 import com.nokia.em.bts.coreasset.message.FileTransferRequest;
 import com.nokia.em.bts.coreasset.message.FloatValueMessage;
 import com.nokia.em.bts.coreasset.message.LabelMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
@@ -20,7 +21,7 @@ import java.io.File;
 
 import org.apache.log4j.Logger;
 
-public class FileTransferScenario implements com.nokia.em.bts.coreasset.scenario.Scenario {
+public class FileTransferScenario implements Scenario {
    private Logger log;
    private BtsConnection connection;
    private int scenarioId;
