@@ -73,7 +73,6 @@ public class SoftwareManagementScenario implements Scenario {
      * This method contains the actual scenario logic.
      */
     protected Object runScenario() {
-    	boolean bl = false; // each result below ends the scenario
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(STRINGS[3]);
             reporter.reportResult(85);
@@ -94,74 +93,53 @@ public class SoftwareManagementScenario implements Scenario {
                     if (mode == 36) {
                         logger.debug(STRINGS[9]);
                         reporter.reportCompleted();
-                        if (!bl) {
-                            return null;
-                        }
+                        return null;
                     }
                     logger.debug(STRINGS[12]);
                     String label = setting.getLabel();
                     if (label == null) {
                         reporter.reportResult(mode);
-                        if (!bl) {
-                            return null;
-                        }
-                    }
-                    reporter.reportLabeledResult(mode, label);
-                    if (!bl) {
                         return null;
                     }
+                    reporter.reportLabeledResult(mode, label);
+                    return null;
                 } 
                 if (response instanceof RejectMessage) {
                     logger.error(STRINGS[2]);
                     reporter.reportLabeledResult(68, STRINGS[11]);
-                    if (!bl) {
-                        return null;
-                    }
+                    return null;
                 } 
                 if (response == null) {
                     if (interrupted) {
                         logger.debug(STRINGS[8]);
-                        if (!bl) {
-                            return null;
-                        }
+                        return null;
                     }
                     logger.debug(STRINGS[5]);
                     reporter.reportResult(87);
-                    if (!bl) {
-                        return null;
-                    }
+                    return null;
                 }
                 logger.error(STRINGS[7]);
                 reporter.reportResult(28);
-                if (!bl) {
-                    return null;
-                }
+                return null;
             }
             int cause = error.getErrorCode();
             logger.debug(STRINGS[0] + cause);
             reporter.reportError(cause);
-            if (!bl)
-                return null; 
+            return null;
         } 
         if (response instanceof RejectMessage) {
             logger.error(STRINGS[4]);
             reporter.reportResult(68);
-            if (!bl) {
-                return null;
-            }
+            return null;
         } 
         if (response == null) {
             if (interrupted) {
                 logger.debug(STRINGS[6]);
-                if (!bl) {
-                    return null;
-                }
+                return null;
             }
             logger.debug(STRINGS[10]);
             reporter.reportResult(87);
-            if (!bl) {
-                return null;
-            }
+            return null;
           } 
         logger.error(STRINGS[1]);
         reporter.reportResult(28);     
