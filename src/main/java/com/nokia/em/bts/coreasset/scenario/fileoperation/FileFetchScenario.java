@@ -428,7 +428,7 @@ public class FileFetchScenario implements Scenario
 		public void onCompleted(String path, long size) {
 			statusReporter.reportCompleted(completedNames.remove(0));
 		}
-	};
+	}
 	
 	/**
 	 * Internal worker thread class to handle start when in asynchronous mode
