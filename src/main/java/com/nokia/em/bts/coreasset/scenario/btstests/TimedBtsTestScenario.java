@@ -253,21 +253,13 @@ public class TimedBtsTestScenario extends ConnectionInfoAdapter implements Scena
 			int btsNumber, String debugConfig, int cmType, int segmentationType) {
 		init(connection, btsControl, scenarioName, btsNumber, -1);
 		StringBuffer sb = new StringBuffer();
-		try {
-			sb.append(formatArg(STRINGS[34], btsNumber));
-			sb.append(formatArg(STRINGS[33], debugConfig));
-			if (cmType != -1) {
-				sb.append(formatArg(STRINGS[35], cmType));
-			}
-		} catch (IllegalStateException _ex) {
-			throw _ex;
+		sb.append(formatArg(STRINGS[34], btsNumber));
+		sb.append(formatArg(STRINGS[33], debugConfig));
+		if (cmType != -1) {
+			sb.append(formatArg(STRINGS[35], cmType));
 		}
-		try {
-			if (segmentationType != -1) {
-				sb.append(formatArg(STRINGS[36], segmentationType));
-			}
-		} catch (IllegalStateException _ex) {
-			throw _ex;
+		if (segmentationType != -1) {
+			sb.append(formatArg(STRINGS[36], segmentationType));
 		}
 		description = sb.toString();
 		scheduler = ScenarioRegistry.getInstance();
