@@ -29,7 +29,7 @@ public class CabinetTestScenario implements Scenario
 	boolean cancelled;
 	int scenarioId;
 	ScenarioRegistry scenarioManager;
-	private static final int MILLIS_PER_SECOND = 1000;
+	static final int MILLIS_PER_SECOND = 1000;
 	private static final String LABEL_A;
 	private static final String LABEL_B;
 	private static final String LABEL_C;

@@ -88,7 +88,7 @@ class CabinetTestTask extends WorkerThread
 			if (owner.timeoutSeconds > 0)
 			{
 				TimerService.getInstance().schedule(new TimeoutTask(this),
-						owner.timeoutSeconds * 1000, 1);
+						owner.timeoutSeconds * CabinetTestScenario.MILLIS_PER_SECOND, 1);
 			}
 			while (true)
 			{
