@@ -38,8 +38,8 @@ public class BtsScenarioTest implements Scenario {
 	// Target of messages that should be sent with this scenario
 	MessageTarget messageType = MessageTarget.BTS;
 
-	private static final int MAX_ATTEMPTS = 2;
-	private static final int RETRY_DELAY_MS = 10000;
+	static final int MAX_ATTEMPTS = 2;
+	static final int RETRY_DELAY_MS = 10000;
 	int failureCount = 0;
 
 	private static final String[] MESSAGES = { decode(""), decode("") };

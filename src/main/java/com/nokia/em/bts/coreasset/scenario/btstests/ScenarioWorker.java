@@ -127,7 +127,7 @@ class ScenarioWorker extends WorkerThread {
 		switch (status) {
 		case 51:
 			// Retry the request until it succeeds or attempts run out
-			while (owner.failureCount <= 2) {
+			while (owner.failureCount <= BtsScenarioTest.MAX_ATTEMPTS) {
 				scenarioId = owner.connection.createScenario();
 				ScenarioFlagRequest scenarioRequest = new ScenarioFlagRequest(scenarioId, owner.continueOnError);
 
@@ -145,14 +145,14 @@ class ScenarioWorker extends WorkerThread {
 
 					owner.failureCount++;
 
-					if (owner.failureCount > 2) {
+					if (owner.failureCount > BtsScenarioTest.MAX_ATTEMPTS) {
 						ErrorMessage errorMessage = (ErrorMessage) response;
 						owner.resultHandler.onError(errorMessage.getErrorCode());
 						return true;
 					}
 
 					try {
-						Thread.sleep(10000L);
+						Thread.sleep(BtsScenarioTest.RETRY_DELAY_MS);
 					} catch (InterruptedException ex) {
 						owner.logger.debug(MESSAGES[8], ex);
 					}
