@@ -44,8 +44,8 @@ public class CabinetTestScenario implements Scenario
 
 	public CabinetTestScenario(BtsConnection connection,
 			CabinetTestParams callback, int timeoutSeconds, boolean restart,
-			int batchSize, int priority, int stackSize, int widt, int heig,
-			int dept, int weigh)
+			int batchSize, int priority, int stackSize, int width, int height,
+			int depth, int weight)
 	{
 		started = false;
 		cancelled = false;
@@ -60,16 +60,16 @@ public class CabinetTestScenario implements Scenario
 				.append(CabinetTestScenario.strings[17]).toString());
 		stringBuffer.append(CabinetTestScenario.strings[22]);
 		stringBuffer.append(new StringBuilder(CabinetTestScenario.strings[6])
-				.append(widt).append(CabinetTestScenario.strings[13])
+				.append(width).append(CabinetTestScenario.strings[13])
 				.toString());
 		stringBuffer.append(new StringBuilder(CabinetTestScenario.strings[12])
-				.append(heig).append(CabinetTestScenario.strings[11])
+				.append(height).append(CabinetTestScenario.strings[11])
 				.toString());
 		stringBuffer.append(new StringBuilder(CabinetTestScenario.strings[9])
-				.append(dept).append(CabinetTestScenario.strings[19])
+				.append(depth).append(CabinetTestScenario.strings[19])
 				.toString());
 		stringBuffer.append(new StringBuilder(CabinetTestScenario.strings[20])
-				.append(weigh).append(CabinetTestScenario.strings[14])
+				.append(weight).append(CabinetTestScenario.strings[14])
 				.toString());
 		stringBuffer.append(CabinetTestScenario.strings[8]);
 		stringBuffer.append(CabinetTestScenario.strings[3]);
