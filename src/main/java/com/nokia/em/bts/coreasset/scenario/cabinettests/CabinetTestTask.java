@@ -37,11 +37,11 @@ class CabinetTestTask extends WorkerThread
 		final CreateMessage createMessage = new CreateMessage(owner.scenarioId,
 				owner.name, owner.description, owner.nodeType);
 		owner.connection.sendToBTS(createMessage);
-		final Message receiveFromBTS = owner.connection
+		final Message reply = owner.connection
 				.receiveFromBTS(owner.scenarioId);
-		if (receiveFromBTS instanceof ResetResponse)
+		if (reply instanceof ResetResponse)
 		{
-			final ResetResponse resetResponse = (ResetResponse) receiveFromBTS;
+			final ResetResponse resetResponse = (ResetResponse) reply;
 			if (resetResponse.getResultCode() != 34)
 			{
 				owner.reportStatus(resetResponse.getResultCode());
@@ -49,15 +49,15 @@ class CabinetTestTask extends WorkerThread
 			}
 			final long size = resetResponse.getSize();
 			final FileInfo fileInfo = resetResponse.getFileInfo();
-			List<CabinetEntry> parseEntries;
+			List<CabinetEntry> entries;
 			try
 			{
 				final FileTransfer file = owner.connection
 						.getFileTransferFactory().createFileTransfer();
 				file.setFileInfo(fileInfo);
-				final Element loadXml = FileUtils.loadXml(file.getFile()
+				final Element root = FileUtils.loadXml(file.getFile()
 						.getAbsolutePath());
-				parseEntries = CabinetTestScenario.parseEntries(loadXml);
+				entries = CabinetTestScenario.parseEntries(root);
 			}
 			catch (FileTransferException ex)
 			{
@@ -81,7 +81,7 @@ class CabinetTestTask extends WorkerThread
 			final BtsTestSpec btsTestSpec = new BtsTestSpec(owner.name,
 					owner.scenarioId, true);
 			owner.scenarioManager.register(btsTestSpec);
-			owner.callback.notifyStarted(size, parseEntries);
+			owner.callback.notifyStarted(size, entries);
 			final FileAckMessage fileAckMessage = new FileAckMessage(
 					owner.scenarioId, new String[] { fileInfo.getName() });
 			owner.connection.sendToBTS(fileAckMessage);
@@ -92,26 +92,26 @@ class CabinetTestTask extends WorkerThread
 			}
 			while (true)
 			{
-				final Message receiveFromBTS2 = owner.connection
+				final Message btsMessage = owner.connection
 						.receiveFromBTS(owner.scenarioId);
-				if (receiveFromBTS2 instanceof EntriesMessage)
+				if (btsMessage instanceof EntriesMessage)
 				{
-					owner.forwardEntries((EntriesMessage) receiveFromBTS2);
+					owner.forwardEntries((EntriesMessage) btsMessage);
 				}
-				else if (receiveFromBTS2 instanceof AckMessage)
+				else if (btsMessage instanceof AckMessage)
 				{
-					final AckMessage ackMessage = (AckMessage) receiveFromBTS2;
+					final AckMessage ackMessage = (AckMessage) btsMessage;
 					owner.callback.notifyFinished(ackMessage.getValue());
 					owner.scenarioManager.remove(owner.scenarioId);
 					return Boolean.TRUE;
 				}
-				if (receiveFromBTS2 instanceof CoreAssetNotification)
+				if (btsMessage instanceof CoreAssetNotification)
 				{
-					final CoreAssetNotification notificationMessage = (CoreAssetNotification) receiveFromBTS2;
+					final CoreAssetNotification notificationMessage = (CoreAssetNotification) btsMessage;
 					owner.callback.notifyMessage(notificationMessage
 							.getMsgType());
 				}
-				if (receiveFromBTS2 == null)
+				if (btsMessage == null)
 				{
 					owner.scenarioManager.remove(owner.scenarioId);
 					owner.callback.notifyFinished(37);
