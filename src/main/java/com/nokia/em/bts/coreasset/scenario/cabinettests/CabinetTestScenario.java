@@ -106,7 +106,7 @@ public class CabinetTestScenario implements Scenario
 
 	public static List<CabinetEntry> parseEntries(final Element element)
 	{
-		final NodeList elementsByTagName = element
+		final NodeList entryNodes = element
 				.getElementsByTagName(CabinetTestScenario.strings[33]);
 		final ArrayList list = new ArrayList();
 		String label = CabinetTestScenario.strings[24];
@@ -114,12 +114,12 @@ public class CabinetTestScenario implements Scenario
 		String event = CabinetTestScenario.strings[39];
 		int stackSize = -1;
 		// with a non-zero callCount the first pass runs before the bounds check
-		for (int i = 0; i < elementsByTagName.getLength()
+		for (int i = 0; i < entryNodes.getLength()
 				|| (i == 0 && CabinetTestScenario.callCount != 0); ++i)
 		{
 			try
 			{
-				final NodeList childNodes = elementsByTagName.item(i)
+				final NodeList childNodes = entryNodes.item(i)
 						.getChildNodes();
 				label = CabinetTestScenario.strings[34];
 				messageAck = CabinetTestScenario.strings[26];
@@ -254,10 +254,10 @@ public class CabinetTestScenario implements Scenario
 		return true;
 	}
 
-	void reportStatus(final int n)
+	void reportStatus(final int status)
 	{
 		// a non-zero callCount lets each case fall through to the next one
-		switch (n)
+		switch (status)
 		{
 			case 42:
 			{
