@@ -257,39 +257,30 @@ public class ResultFileTestScenario implements Scenario {
 	private String describeList(Vector people, String prefix, String suffix) {
 		boolean continued = ScenarioRegistry.flowFlag;
 		StringBuffer buf = new StringBuffer();
-		{
-			if (people.isEmpty()) {
+		if (people.isEmpty()) {
+			return buf.toString();
+		}
+		if (((String) people.firstElement()).equalsIgnoreCase(strings[31])) {
+			buf.append(new StringBuilder("").append(prefix).append(strings[33]).append(prefix)
+					.append("").toString());
+			if (!continued) {
 				return buf.toString();
 			}
-
 		}
-		{
-			if (((String) people.firstElement()).equalsIgnoreCase(strings[31])) {
-				buf.append(new StringBuilder("").append(prefix).append(strings[33]).append(prefix)
-						.append("").toString());
-				if (!continued) {
-					return buf.toString();
+		buf.append(new StringBuilder("").append(prefix).append("").toString());
+		int count = continued ? 0 : 1;
+		for (Enumeration e = people.elements();;) {
+			if (count != 0) {
+				if (!e.hasMoreElements()) {
+					buf.append(new StringBuilder(strings[32]).append(prefix).append("").toString());
+					break;
 				}
+				count = 0;
+			} else {
+				buf.append(new StringBuilder("").append(suffix).append("").append(e.nextElement())
+						.append(strings[34]).append(suffix).append("").toString());
+				count = 1;
 			}
-
-		}
-		{
-			buf.append(new StringBuilder("").append(prefix).append("").toString());
-			int count = continued ? 0 : 1;
-			for (Enumeration e = people.elements();;) {
-				if (count != 0) {
-					if (!e.hasMoreElements()) {
-						buf.append(new StringBuilder(strings[32]).append(prefix).append("").toString());
-						break;
-					}
-					count = 0;
-				} else {
-					buf.append(new StringBuilder("").append(suffix).append("").append(e.nextElement())
-							.append(strings[34]).append(suffix).append("").toString());
-					count = 1;
-				}
-			}
-
 		}
 
 		return buf.toString();
@@ -316,72 +307,48 @@ public class ResultFileTestScenario implements Scenario {
 			running = false;
 			return;
 		}
-		{
-			if (received instanceof ProgressMessage) {
-				handleProgress(received);
-				if (!continued) {
-					return;
-				}
+		if (received instanceof ProgressMessage) {
+			handleProgress(received);
+			if (!continued) {
+				return;
 			}
-
 		}
-		{
-			if (received instanceof AckMessage) {
-				handleReply(received);
-				if (!continued) {
-					return;
-				}
+		if (received instanceof AckMessage) {
+			handleReply(received);
+			if (!continued) {
+				return;
 			}
-
 		}
-		{
-			if (received instanceof TestReply) {
-				handleStateChange(received);
-				if (!continued) {
-					return;
-				}
+		if (received instanceof TestReply) {
+			handleStateChange(received);
+			if (!continued) {
+				return;
 			}
-
 		}
-		{
-			if (received instanceof FileTransferMessage) {
-				handleFileRequest(received);
-				if (!continued) {
-					return;
-				}
+		if (received instanceof FileTransferMessage) {
+			handleFileRequest(received);
+			if (!continued) {
+				return;
 			}
-
 		}
-		{
-			log.error(new StringBuilder(strings[42]).append(received.getClass()).append(strings[43]).toString());
-			listener.reportStatus(28);
-
-		}
+		log.error(new StringBuilder(strings[42]).append(received.getClass()).append(strings[43]).toString());
+		listener.reportStatus(28);
 
 	}
 
 	private void handleProgress(Message msg) {
 		ProgressMessage m = (ProgressMessage) msg;
-		{
-			{
-				if (m.getProgress() < CODE_LIMIT) {
+		if (m.getProgress() < CODE_LIMIT) {
 
-					listener.reportProgress(m.getProgress());
-					if (!ScenarioRegistry.flowFlag) {
-						return;
-					}
-				}
-
+			listener.reportProgress(m.getProgress());
+			if (!ScenarioRegistry.flowFlag) {
+				return;
 			}
-			{
-				if (m.getProgress() == CODE_LIMIT) {
-					listener.reportProgress(m.getProgress());
+		}
+		if (m.getProgress() == CODE_LIMIT) {
+			listener.reportProgress(m.getProgress());
 
-					TimerService.getInstance().cancel(timeoutAction);
-
-				}
-
-			}
+			TimerService.getInstance().cancel(timeoutAction);
 
 		}
 
@@ -392,13 +359,11 @@ public class ResultFileTestScenario implements Scenario {
 		registry.remove(scenarioId);
 
 		AckMessage m = (AckMessage) msg;
-		{
-			listener.setState(m.getAckCode());
-			if (!running) {
-				finish();
-				if (!ScenarioRegistry.flowFlag) {
-					return;
-				}
+		listener.setState(m.getAckCode());
+		if (!running) {
+			finish();
+			if (!ScenarioRegistry.flowFlag) {
+				return;
 			}
 		}
 
@@ -478,41 +443,29 @@ public class ResultFileTestScenario implements Scenario {
 		TestReply m = (TestReply) msg;
 		final int msgType = m.getMsgType();
 
-		{
-			if (msgType == 34) {
-				listener.setState(1);
-				resultOk = true;
-				if (!continued) {
-					return;
-				}
+		if (msgType == 34) {
+			listener.setState(1);
+			resultOk = true;
+			if (!continued) {
+				return;
 			}
-
 		}
-		{
-			if (msgType == 39) {
-				listener.setState(2);
-				resultOk = false;
-				if (!continued) {
-					return;
-				}
-			}
-
-		}
-		{
-			if (msgType == 40) {
-				listener.setState(3);
-				resultOk = false;
-				if (!continued) {
-					return;
-				}
-			}
-
-		}
-		{
-			listener.setState(-1);
+		if (msgType == 39) {
+			listener.setState(2);
 			resultOk = false;
-
+			if (!continued) {
+				return;
+			}
 		}
+		if (msgType == 40) {
+			listener.setState(3);
+			resultOk = false;
+			if (!continued) {
+				return;
+			}
+		}
+		listener.setState(-1);
+		resultOk = false;
 	}
 
 	final void sendEnd() {
@@ -628,61 +581,19 @@ public class ResultFileTestScenario implements Scenario {
 			owner.connection.sendToBTS(createMessage);
 			Message ack = owner.connection.receiveFromBTS(owner.scenarioId);
 
-			{
-				if (ack instanceof ResetResponse) {
-					ResetResponse resetResponse = (ResetResponse) ack;
-					if (resetResponse.getResultCode() == 34) {
-						BtsTestSpec testInfo = new BtsTestSpec(owner.label, owner.scenarioId, true);
-						owner.registry.register(testInfo);
-						owner.listener.onStart();
+			if (ack instanceof ResetResponse) {
+				ResetResponse resetResponse = (ResetResponse) ack;
+				if (resetResponse.getResultCode() == 34) {
+					BtsTestSpec testInfo = new BtsTestSpec(owner.label, owner.scenarioId, true);
+					owner.registry.register(testInfo);
+					owner.listener.onStart();
 
-						if (!owner.running) {
-							return false;
-						}
-						TimerService.getInstance().schedule(owner.timeoutAction, owner.timeoutMs);
-
-						// Dispatch replies until the scenario has finished
-						boolean checkDone = !continued;
-						while (true) {
-							if (checkDone) {
-								if (owner.done) {
-									break;
-								}
-								checkDone = false;
-							} else {
-								ack = owner.connection.receiveFromBTS(owner.scenarioId);
-								owner.dispatch(ack);
-								checkDone = true;
-							}
-						}
-						if (!continued) {
-							return false;
-						}
-					} else {
-						switch (resetResponse.getResultCode()) {
-						case 27:
-							owner.listener.reportStatus(4);
-							if (!continued) {
-								return false;
-							}
-						case 42:
-							owner.listener.reportStatus(6);
-							if (!continued) {
-								return false;
-							}
-							owner.listener.reportStatus(-1);
-							return false;
-						default:
-							owner.listener.reportStatus(-1);
-							return false;
-						}
+					if (!owner.running) {
+						return false;
 					}
-				}
-			}
-			{
-				if (ack instanceof TestReply) {
-					owner.dispatch(ack);
+					TimerService.getInstance().schedule(owner.timeoutAction, owner.timeoutMs);
 
+					// Dispatch replies until the scenario has finished
 					boolean checkDone = !continued;
 					while (true) {
 						if (checkDone) {
@@ -691,10 +602,48 @@ public class ResultFileTestScenario implements Scenario {
 							}
 							checkDone = false;
 						} else {
-							Message next = owner.connection.receiveFromBTS(owner.scenarioId);
-							owner.dispatch(next);
+							ack = owner.connection.receiveFromBTS(owner.scenarioId);
+							owner.dispatch(ack);
 							checkDone = true;
 						}
+					}
+					if (!continued) {
+						return false;
+					}
+				} else {
+					switch (resetResponse.getResultCode()) {
+					case 27:
+						owner.listener.reportStatus(4);
+						if (!continued) {
+							return false;
+						}
+					case 42:
+						owner.listener.reportStatus(6);
+						if (!continued) {
+							return false;
+						}
+						owner.listener.reportStatus(-1);
+						return false;
+					default:
+						owner.listener.reportStatus(-1);
+						return false;
+					}
+				}
+			}
+			if (ack instanceof TestReply) {
+				owner.dispatch(ack);
+
+				boolean checkDone = !continued;
+				while (true) {
+					if (checkDone) {
+						if (owner.done) {
+							break;
+						}
+						checkDone = false;
+					} else {
+						Message next = owner.connection.receiveFromBTS(owner.scenarioId);
+						owner.dispatch(next);
+						checkDone = true;
 					}
 				}
 			}
