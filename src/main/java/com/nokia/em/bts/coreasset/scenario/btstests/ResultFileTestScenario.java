@@ -94,7 +94,7 @@ public class ResultFileTestScenario implements Scenario {
 	}
 
 	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
-			Vector people, Vector days, Vector months, Vector events, Vector populations, boolean isBinary,
+			Vector firstValues, Vector secondValues, Vector thirdValues, Vector fourthValues, Vector fifthValues, boolean isBinary,
 			String scenarioName, int retransmissionIndex, int timeoutMs) {
 		boolean continued = ScenarioRegistry.flowFlag;
 		running = false;
@@ -109,11 +109,11 @@ public class ResultFileTestScenario implements Scenario {
 		buf.append(new StringBuilder(strings[1]).append(microBtsId).append(strings[3]).toString());
 		buf.append(new StringBuilder(strings[16]).append(powerGain).append(strings[11]).toString());
 
-		buf.append(describeList(people, strings[8], strings[5]));
-		buf.append(describeList(days, strings[7], strings[10]));
-		buf.append(describeList(months, strings[6], strings[9]));
-		buf.append(describeList(events, strings[15], strings[13]));
-		buf.append(describeList(populations, strings[14], strings[4]));
+		buf.append(describeList(firstValues, strings[8], strings[5]));
+		buf.append(describeList(secondValues, strings[7], strings[10]));
+		buf.append(describeList(thirdValues, strings[6], strings[9]));
+		buf.append(describeList(fourthValues, strings[15], strings[13]));
+		buf.append(describeList(fifthValues, strings[14], strings[4]));
 
 		buf.append(new StringBuilder(strings[0]).append(isBinary).append(strings[12]).toString());
 
@@ -124,15 +124,15 @@ public class ResultFileTestScenario implements Scenario {
 	}
 
 	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
-			Vector people, Vector days, Vector months, Vector events, Vector populations, boolean isBinary,
+			Vector firstValues, Vector secondValues, Vector thirdValues, Vector fourthValues, Vector fifthValues, boolean isBinary,
 			String scenarioName, int retransmissionIndex, int timeoutMs, Message.MessageTarget type) {
-		this(connection, listener, microBtsId, powerGain, people, days, months, events, populations, isBinary,
+		this(connection, listener, microBtsId, powerGain, firstValues, secondValues, thirdValues, fourthValues, fifthValues, isBinary,
 				scenarioName, retransmissionIndex, timeoutMs);
 		this.type = type;
 	}
 
 	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
-			Vector people, boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
+			Vector valueList, boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
 		this.resultOk = false;
@@ -146,7 +146,7 @@ public class ResultFileTestScenario implements Scenario {
 		buf.append(new StringBuilder(strings[17]).append(microBtsId).append(strings[24]).toString());
 		buf.append(new StringBuilder(strings[20]).append(powerGain).append(strings[22]).toString());
 
-		buf.append(this.describeList(people, strings[19], strings[23]));
+		buf.append(this.describeList(valueList, strings[19], strings[23]));
 
 		buf.append(new StringBuilder(strings[21]).append(isBinary).append(strings[18]).toString());
 
@@ -154,14 +154,14 @@ public class ResultFileTestScenario implements Scenario {
 	}
 
 	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, float powerGain,
-			Vector people, boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label,
+			Vector valueList, boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label,
 			Message.MessageTarget type) {
-		this(connection, listener, microBtsId, powerGain, people, isBinary, scenarioName, retransmissionIndex, timeoutMs,
+		this(connection, listener, microBtsId, powerGain, valueList, isBinary, scenarioName, retransmissionIndex, timeoutMs,
 				label);
 		this.type = type;
 	}
 
-	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector valueList,
 			boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -175,21 +175,21 @@ public class ResultFileTestScenario implements Scenario {
 		StringBuffer buf = new StringBuffer();
 		buf.append(new StringBuilder(strings[51]).append(microBtsId).append(strings[50]).toString());
 
-		buf.append(this.describeList(people, strings[55], strings[52]));
+		buf.append(this.describeList(valueList, strings[55], strings[52]));
 
 		buf.append(new StringBuilder(strings[53]).append(isBinary).append(strings[54]).toString());
 
 		this.requestText = buf.toString();
 	}
 
-	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector valueList,
 			boolean isBinary, String scenarioName, int retransmissionIndex, int timeoutMs, String label,
 			Message.MessageTarget type) {
-		this(connection, listener, microBtsId, people, isBinary, scenarioName, retransmissionIndex, timeoutMs, label);
+		this(connection, listener, microBtsId, valueList, isBinary, scenarioName, retransmissionIndex, timeoutMs, label);
 		this.type = type;
 	}
 
-	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector valueList,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -203,18 +203,18 @@ public class ResultFileTestScenario implements Scenario {
 		StringBuffer buf = new StringBuffer();
 		buf.append(new StringBuilder(strings[46]).append(microBtsId).append(strings[49]).toString());
 
-		buf.append(this.describeList(people, strings[48], strings[47]));
+		buf.append(this.describeList(valueList, strings[48], strings[47]));
 
 		this.requestText = buf.toString();
 	}
 
-	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector people,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, int microBtsId, Vector valueList,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label, Message.MessageTarget type) {
-		this(connection, listener, microBtsId, people, scenarioName, retransmissionIndex, timeoutMs, label);
+		this(connection, listener, microBtsId, valueList, scenarioName, retransmissionIndex, timeoutMs, label);
 		this.type = type;
 	}
 
-	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, Vector peopleA, int microBtsId,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, Vector valueList, int microBtsId,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label) {
 		this.running = false;
 		this.timeoutAction = null;
@@ -228,15 +228,15 @@ public class ResultFileTestScenario implements Scenario {
 		StringBuffer buf = new StringBuffer();
 		buf.append(new StringBuilder(strings[37]).append(microBtsId).append(strings[35]).toString());
 
-		buf.append(this.describeList(peopleA, strings[36], strings[39]));
+		buf.append(this.describeList(valueList, strings[36], strings[39]));
 		buf.append(new StringBuilder(strings[38]).append(timeoutMs).append(strings[40]).toString());
 
 		this.requestText = buf.toString();
 	}
 
-	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, Vector peopleA, int microBtsId,
+	public ResultFileTestScenario(BtsConnection connection, ScenarioListener2 listener, Vector valueList, int microBtsId,
 			String scenarioName, int retransmissionIndex, int timeoutMs, String label, Message.MessageTarget type) {
-		this(connection, listener, peopleA, microBtsId, scenarioName, retransmissionIndex, timeoutMs, label);
+		this(connection, listener, valueList, microBtsId, scenarioName, retransmissionIndex, timeoutMs, label);
 		this.type = type;
 	}
 
@@ -254,13 +254,13 @@ public class ResultFileTestScenario implements Scenario {
 		this.timeoutAction = new TimeoutListener(this);
 	}
 
-	private String describeList(Vector people, String prefix, String suffix) {
+	private String describeList(Vector valueList, String prefix, String suffix) {
 		boolean continued = ScenarioRegistry.flowFlag;
 		StringBuffer buf = new StringBuffer();
-		if (people.isEmpty()) {
+		if (valueList.isEmpty()) {
 			return buf.toString();
 		}
-		if (((String) people.firstElement()).equalsIgnoreCase(strings[31])) {
+		if (((String) valueList.firstElement()).equalsIgnoreCase(strings[31])) {
 			buf.append(new StringBuilder("").append(prefix).append(strings[33]).append(prefix)
 					.append("").toString());
 			if (!continued) {
@@ -269,7 +269,7 @@ public class ResultFileTestScenario implements Scenario {
 		}
 		buf.append(new StringBuilder("").append(prefix).append("").toString());
 		int count = continued ? 0 : 1;
-		for (Enumeration e = people.elements();;) {
+		for (Enumeration e = valueList.elements();;) {
 			if (count != 0) {
 				if (!e.hasMoreElements()) {
 					buf.append(new StringBuilder(strings[32]).append(prefix).append("").toString());
