@@ -391,11 +391,11 @@ public class ResultFileTestScenario implements Scenario {
 				if (incomingFileInfo == null || incomingFileInfo.getName().equals(strings[29])
 						|| incomingFileInfo.getType().equals(strings[27])) {
 					// Fall back to the default file transfer settings of this scenario
-					FileInfo dummyBts = ScenarioFactoryImpl.getFileTransferSettings();
-					dummyBts.setScenarioName(scenarioName);
-					FileTransfer dummyFile = connection.getFileTransferFactory().create();
-					dummyFile.setFileInfo(dummyBts);
-					file = dummyFile.getFile();
+					FileInfo defaultInfo = ScenarioFactoryImpl.getFileTransferSettings();
+					defaultInfo.setScenarioName(scenarioName);
+					FileTransfer defaultTransfer = connection.getFileTransferFactory().create();
+					defaultTransfer.setFileInfo(defaultInfo);
+					file = defaultTransfer.getFile();
 				} else {
 					FileTransfer ft = connection.getFileTransferFactory().create();
 					ft.setFileInfo(incomingFileInfo);
