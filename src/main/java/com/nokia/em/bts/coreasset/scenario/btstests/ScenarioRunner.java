@@ -390,15 +390,15 @@ public class ScenarioRunner extends WorkerThread {
 			
 			try {
 				//start receiving file from bts
-				FileInfo fisto = msg2.getFileTransfer();
-				if (fisto == null|| fisto.getName().equals(messages[1]) || fisto.getPath().equals(messages[3])) {
+				FileInfo receivedInfo = msg2.getFileTransfer();
+				if (receivedInfo == null|| receivedInfo.getName().equals(messages[1]) || receivedInfo.getPath().equals(messages[3])) {
 					
 					//use the default transfer settings
-					FileInfo fileTransfer = ScenarioFactoryImpl.getFileTransferSettings();
-					fileTransfer.setPath(this.fileName);
+					FileInfo defaultInfo = ScenarioFactoryImpl.getFileTransferSettings();
+					defaultInfo.setPath(this.fileName);
 					FileTransfer trans = this.connection.getFileTransferFactory().createFileTransfer();
 					
-					trans.setFileInfo(fileTransfer);
+					trans.setFileInfo(defaultInfo);
 					file = trans.transfer();
 					
 				}
@@ -406,9 +406,9 @@ public class ScenarioRunner extends WorkerThread {
 					//use the FileInfo sent by the bts and acknowledge it
 					
 					FileTransfer trans = this.connection.getFileTransferFactory().createFileTransfer();
-					trans.setFileInfo(fisto);
+					trans.setFileInfo(receivedInfo);
 					file = trans.transfer();
-					FileAckMessage msg3 = new FileAckMessage(this.scenarioId, new String[] {fisto.getName()});
+					FileAckMessage msg3 = new FileAckMessage(this.scenarioId, new String[] {receivedInfo.getName()});
 					this.connection.sendToBTS(msg3);
 				}	
 			}
