@@ -56,7 +56,7 @@ public class ResetScenario extends BtsScenario implements Scenario {
 	
 	private StateTracker stateMachine = StateTracker.getInstance();
 	
-	private Message.MessageTarget testLevel = Message.MessageTarget.BTS;
+	private Message.MessageTarget messageTarget = Message.MessageTarget.BTS;
 
 	public ResetScenario(BtsConnection connection, ScenarioListener listener,
 			long timeoutS, String testName) {
@@ -64,9 +64,9 @@ public class ResetScenario extends BtsScenario implements Scenario {
 		this.timeoutS = timeoutS;
 	}
 	public ResetScenario(BtsConnection connection, ScenarioListener listener,
-			long timeoutS, String testName, Message.MessageTarget testLevel) {
+			long timeoutS, String testName, Message.MessageTarget messageTarget) {
 		this(connection, listener, timeoutS, testName);
-		this.testLevel = testLevel;
+		this.messageTarget = messageTarget;
 	}
 
 	final Object runSequence() {
@@ -112,7 +112,7 @@ public class ResetScenario extends BtsScenario implements Scenario {
 	private boolean sendResetRequest() {
 		scenarioId = connection.createScenario();
 		final ResetRequest resetRequest = new ResetRequest(
-				scenarioId, lookupStrings[14], testLevel);
+				scenarioId, lookupStrings[14], messageTarget);
 
 		connection.sendToBTS(resetRequest);
 
@@ -238,12 +238,12 @@ public class ResetScenario extends BtsScenario implements Scenario {
 		return true;
 	}
 	
-	public Message.MessageTarget getTestLevel() {
-		return testLevel;
+	public Message.MessageTarget getMessageTarget() {
+		return messageTarget;
 	}
 
-	public void setTestLevel(Message.MessageTarget testLevel) {
-		this.testLevel = testLevel;
+	public void setMessageTarget(Message.MessageTarget messageTarget) {
+		this.messageTarget = messageTarget;
 	}
 
 
