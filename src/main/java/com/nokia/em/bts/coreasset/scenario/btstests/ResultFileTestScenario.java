@@ -517,12 +517,12 @@ public class ResultFileTestScenario implements Scenario {
 		return resultOk;
 	}
 
-	public Message.MessageTarget getState() {
+	public Message.MessageTarget getType() {
 		return type;
 	}
 
-	public void setState(Message.MessageTarget state) {
-		this.type = state;
+	public void setType(Message.MessageTarget type) {
+		this.type = type;
 	}
 
 	static class ScenarioWorker extends WorkerThread {
