@@ -231,7 +231,7 @@ public class ScenarioRunner extends WorkerThread {
 		timerListener = new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				if (running) {
-					sendCancel();
+					sendEnd();
 				}
 				else {
 					TimerService.getInstance().removeListener(this);
@@ -298,7 +298,7 @@ public class ScenarioRunner extends WorkerThread {
 		return this.result;
 	}
 	
-	private void sendCancel() {
+	private void sendEnd() {
 		EndMessage msg = new EndMessage(this.scenarioId);
 		connection.sendToBTS(msg);
 	}	
