@@ -211,7 +211,7 @@ public class ScenarioRunner extends WorkerThread {
 		return new String(chars).intern();
 	}
 	
-	public ScenarioRunner(BtsConnection connection, ScenarioListener2 scenarioListener, int scenarioId2,
+	public ScenarioRunner(BtsConnection connection, ScenarioListener2 scenarioListener, int scenarioId,
 			String wantedFilePrefix, int period, int sequence) {
 		
 		this.scenario = null;
@@ -220,7 +220,7 @@ public class ScenarioRunner extends WorkerThread {
 		this.connection = connection;
 		this.scenarioRegistry = ScenarioRegistry.getInstance();
 		this.scenarioCallback = scenarioListener;
-		this.scenarioId = scenarioId2;
+		this.scenarioId = scenarioId;
 		this.fileName = wantedFilePrefix;
 		this.period = period;
 		this.sequence = sequence;
