@@ -113,8 +113,8 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     }
 
     private void runScenario() {
-        SfpMonitoringStartMessage scenario = new SfpMonitoringStartMessage(this.scenarioId, this.sourceType);
-        this.connection.sendToBTS(scenario);
+        SfpMonitoringStartMessage startMessage = new SfpMonitoringStartMessage(this.scenarioId, this.sourceType);
+        this.connection.sendToBTS(startMessage);
         Message m = this.connection.receiveFromBTS(this.scenarioId, 60000L);
         if (m instanceof RejectMessage) {
             this.listener.startFailed(68);
