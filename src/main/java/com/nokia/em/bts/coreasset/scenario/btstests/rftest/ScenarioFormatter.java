@@ -25,8 +25,7 @@ public final class ScenarioFormatter {
         StringBuffer sb = new StringBuffer();
         if (rfScenarios != null) {
             Iterator<RfTestItem> it = rfScenarios.iterator();
-            boolean branch = (mode == 0);
-            boolean flag = branch;
+            boolean flag = (mode == 0);
             while (true) {
                 if (flag) {
                     if (!it.hasNext()) {
@@ -74,8 +73,7 @@ public final class ScenarioFormatter {
         if (rfSteps != null) {
             sb.append(openTag(stringTable[4]));
             Iterator<RfStep> it = rfSteps.iterator();
-            boolean branch = (mode == 0);
-            boolean flag = branch;
+            boolean flag = (mode == 0);
             while (true) {
                 if (flag) {
                     if (!it.hasNext()) {
