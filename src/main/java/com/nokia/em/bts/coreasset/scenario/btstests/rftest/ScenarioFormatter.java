@@ -137,7 +137,7 @@ public final class ScenarioFormatter {
     }
 
     protected static String formatElement(String name, Object value) {
-        return new StringBuilder(String.valueOf(openTag(name))).append(value).append(closeTag(name)).toString();
+        return new StringBuilder(openTag(name)).append(value).append(closeTag(name)).toString();
     }
 
     // Strings are stored XOR-encoded with a five-byte key; this restores one.
