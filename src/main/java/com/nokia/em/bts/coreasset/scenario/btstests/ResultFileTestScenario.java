@@ -295,7 +295,7 @@ public class ResultFileTestScenario implements Scenario {
 
 		running = true;
 
-		ScenarioWorker worker = new ScenarioWorker(this);
+		TestWorker worker = new TestWorker(this);
 
 		worker.start();
 	}
@@ -525,7 +525,7 @@ public class ResultFileTestScenario implements Scenario {
 		this.type = type;
 	}
 
-	static class ScenarioWorker extends WorkerThread {
+	static class TestWorker extends WorkerThread {
 
 		final ResultFileTestScenario owner;
 		private static final String debugMessage;
@@ -562,7 +562,7 @@ public class ResultFileTestScenario implements Scenario {
 			debugMessage = new String(decoded).intern();
 		}
 
-		ScenarioWorker(ResultFileTestScenario owner) {
+		TestWorker(ResultFileTestScenario owner) {
 			this.owner = owner;
 		}
 
