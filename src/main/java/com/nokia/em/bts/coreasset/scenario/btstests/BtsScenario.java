@@ -51,9 +51,9 @@ public class BtsScenario {
 
 	private Object stoppedLock = new Object();
 
-	protected void setStopped(final boolean finalize) {
+	protected void setStopped(final boolean stop) {
 		synchronized (stoppedLock) {
-			stopped = finalize;
+			stopped = stop;
 		}
 	}
 

@@ -201,9 +201,9 @@ public class ResetScenario extends BtsScenario implements Scenario {
 		}
 	}
 
-	private void setStopping(boolean finalize) {
+	private void setStopping(boolean stop) {
 		synchronized (stoppingLock) {
-			stopping = finalize;
+			stopping = stop;
 		}
 	}
 
