@@ -87,8 +87,8 @@ public interface ScenarioFactory {
             FrequencyDifferenceParams.FrequencyDifferenceMode mode, String headerName,
             FrequencyDifferenceParams.FrequencyDifferenceType type);
 
-   Scenario createHwPeripheral(HwParameter listener, HwParameter.PeripheralMode direction, int first,
-            int second, HwParameter.PeripheralKind channel);
+   Scenario createHwPeripheral(HwParameter listener, HwParameter.PeripheralMode direction, int channel,
+            int slot, HwParameter.PeripheralKind trigger);
 
    Scenario createHwManagement(HwCheckParams listener, boolean flag);
 
@@ -110,7 +110,7 @@ public interface ScenarioFactory {
 
    Scenario createAntennaByIndex(AntennaParameter params, int antennaNum);
 
-   Scenario createAntennaGain(AntennaParameter params, int antennaNum, float gain, float gain2);
+   Scenario createAntennaGain(AntennaParameter params, int antennaNum, float azimuth, float tilt);
 
    Scenario createAntennaFlag(AntennaParameter params, int antennaNum, boolean flag);
 
@@ -120,7 +120,7 @@ public interface ScenarioFactory {
 
    Scenario createAntennaCount(AntennaConfig config, int antennaNum, int typeCount);
 
-   Scenario createAntennaMixed(AntennaConfig config, int antennaNum, int typeCount, float nominalGain);
+   Scenario createAntennaMixed(AntennaConfig config, int antennaNum, int state, float tilt);
 
    Scenario createPerformanceReport(PerformanceSource listener, FileTransferListener transferListener,
             String path, Map values, boolean flag);
@@ -200,56 +200,56 @@ public interface ScenarioFactory {
 
    Scenario createHwConfig(ConfigHandler request, int index, String name, ConfigOption options);
 
-   Scenario createBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
+   Scenario createBtsTimed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue);
 
-   Scenario createBtsTimedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, boolean flag);
+   Scenario createBtsTimedFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, boolean flag);
 
-   Scenario createBtsTimedNamed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, int afloat, String aFloat);
+   Scenario createBtsTimedNamed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, int count, String name);
 
-   Scenario createBtsTimedNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, int afloat, String aFloat, boolean flag);
+   Scenario createBtsTimedNamedFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, int count, String name, boolean flag);
 
-   Scenario createBtsTimedFloat(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, float aBtsTestSpec2, long alistener);
+   Scenario createBtsTimedFloat(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, float level, long endValue);
 
-   Scenario createBtsTimedFloatFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, float aBtsTestSpec2, long alistener, boolean flag);
+   Scenario createBtsTimedFloatFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, float level, long endValue, boolean flag);
 
-   Scenario assignBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
+   Scenario assignBtsTimed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue);
 
-   Scenario assignBtsTimedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, boolean flag);
+   Scenario assignBtsTimedFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, boolean flag);
 
-   Scenario configureBtsTimed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2);
+   Scenario configureBtsTimed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue);
 
-   Scenario createBtsTimedLong(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener);
+   Scenario createBtsTimedLong(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue);
 
-   Scenario createBtsTimedLongFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, boolean aFeature);
+   Scenario createBtsTimedLongFlag(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue, boolean flag);
 
-   Scenario createBtsTimedLongNamed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat);
+   Scenario createBtsTimedLongNamed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue, int count, String name);
 
-   Scenario createBtsTimedLongNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat, boolean aFeature);
+   Scenario createBtsTimedLongNamedFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, long stepValue, int count, String name, boolean flag);
 
-   Scenario assignBtsTimedLongNamed(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat);
+   Scenario assignBtsTimedLongNamed(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue, int count, String name);
 
-   Scenario assignBtsTimedLongNamedFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, int aiptr, String aFloat, boolean aFeature);
+   Scenario assignBtsTimedLongNamedFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, long stepValue, int count, String name, boolean flag);
 
-   Scenario assignBtsTimedLong(ScenarioListener2 aFrequencyDifference, int aptr,
-            int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener);
+   Scenario assignBtsTimedLong(ScenarioListener2 listener, int id,
+            int subId, int index, long startValue, long endValue, long stepValue);
 
-   Scenario assignBtsTimedLongFlag(ScenarioListener2 aFrequencyDifference, int aptr,
-           int aStall, int aBtsCallback, long aBtsTestSpec, long aBtsTestSpec2, long alistener, boolean flag);
+   Scenario assignBtsTimedLongFlag(ScenarioListener2 listener, int id,
+           int subId, int index, long startValue, long endValue, long stepValue, boolean flag);
 
    Scenario createBtsNamed(ScenarioListener2 listener, int id, String name);
 
@@ -301,12 +301,12 @@ public interface ScenarioFactory {
 
    Scenario createHwScenario(ScenarioHandler listener);
 
-   Scenario createCabinetTest(CabinetTestParams listener, int id, boolean flag,
+   Scenario createCabinetTest(CabinetTestParams listener, int timeoutSeconds, boolean restart,
             int first, int second, int third, int fourth, int fifth, int sixth,
             int seventh);
 
-   Scenario createBtsTimedString(ScenarioListener2 aFrequencyItem, BtsCallback aptr,
-            int aScenarioHandler, int aSecondValue, String aCabinetTestParams, int aHwParameter);
+   Scenario createBtsTimedString(ScenarioListener2 listener, BtsCallback callback,
+            int id, int subId, String name, int interval);
 
    Scenario createGpsFlag(GpsScenarioCallback listener, int index, boolean flag);
 
@@ -397,9 +397,9 @@ public interface ScenarioFactory {
 
    Scenario createSoftwareReporter(com.nokia.em.bts.coreasset.scenario.softwaremanagement.ScenarioReporter aCallback);
 
-   Scenario createAuthentication(AuthenticationParams authType, String username, String password);
+   Scenario createAuthentication(AuthenticationParams listener, String username, String password);
 
-   Scenario createServiceAccount(ServiceAccountParams accountType, ServiceAccountSettings settings);
+   Scenario createServiceAccount(ServiceAccountParams listener, ServiceAccountSettings settings);
 
    Scenario createAcnonoFlag(AcnonoBackhaulParams listener, boolean flag);
 
@@ -414,7 +414,7 @@ public interface ScenarioFactory {
    Scenario createRaeCellValues(RaeValueParams listener, int index, AntennaCell cell, RaeValue first,
             RaeValue second);
 
-   Scenario createRemoteSelfTest(RemoteSelfTest options);
+   Scenario createRemoteSelfTest(RemoteSelfTest listener);
 
    Scenario createSelfTestNamed(com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioCallback listener, String name);
 

@@ -306,8 +306,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * @return hardwareScenario
      */
     @Override
-    public final Scenario createHwPeripheral(final HwParameter listener, final HwParameter.PeripheralMode direction, final int first, final int second, final HwParameter.PeripheralKind channel) {
-        return new ControlScenario(connection, listener, direction, first, second, channel, deviceType);
+    public final Scenario createHwPeripheral(final HwParameter listener, final HwParameter.PeripheralMode direction, final int channel, final int slot, final HwParameter.PeripheralKind trigger) {
+        return new ControlScenario(connection, listener, direction, channel, slot, trigger, deviceType);
 
     }
 
@@ -443,8 +443,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * ScenarioFactory provides this method to build an antenna scenario.
      */
     @Override
-    public final Scenario createAntennaGain(final AntennaParameter listener, final int index, final float first, final float second) {
-        return new AntennaScenario(connection, listener, index, first, second, deviceType);
+    public final Scenario createAntennaGain(final AntennaParameter listener, final int index, final float azimuth, final float tilt) {
+        return new AntennaScenario(connection, listener, index, azimuth, tilt, deviceType);
     }
 
 
@@ -490,8 +490,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * @return scenario
      */
     @Override
-    public final Scenario createAntennaMixed(final AntennaConfig listener, final int index, final int count, final float value) {
-        return new AntennaManagementScenario(connection, listener, index, count, value, deviceType);
+    public final Scenario createAntennaMixed(final AntennaConfig listener, final int index, final int state, final float tilt) {
+        return new AntennaManagementScenario(connection, listener, index, state, tilt, deviceType);
     }
 
 
@@ -732,12 +732,12 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
 
     @Override
-    public final Scenario createBtsTimedString(final ScenarioListener2 listener, final BtsCallback spec, final int id, final int subId, final String name,
-            final int count) {
+    public final Scenario createBtsTimedString(final ScenarioListener2 listener, final BtsCallback callback, final int id, final int subId, final String name,
+            final int interval) {
         if (name.equals(lookupStrings[6])) {
             return new TimedBtsTestScenario(connection, listener, lookupStrings[7], id, subId);
         }
-        return new BtsTestScenario(connection, listener, spec, id, subId, name, count);
+        return new BtsTestScenario(connection, listener, callback, id, subId, name, interval);
     }
 
 
@@ -1273,8 +1273,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     /**
      * ScenarioFactory provides this method to build an authentication scenario
      * 
-     * @param authType
-     *            Authentication type {@link AuthenticationType}
+     * @param listener
+     *            which is called after the request is done.
      * @param username
      *            Account username
      * @param password
@@ -1282,23 +1282,23 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
      * @return AuthenticationScenario
      */
     @Override
-    public Scenario createAuthentication(final AuthenticationParams authType, final String username, final String password) {
-        return new AuthenticationScenario(connection, authType, username, password);
+    public Scenario createAuthentication(final AuthenticationParams listener, final String username, final String password) {
+        return new AuthenticationScenario(connection, listener, username, password);
     }
 
 
     /**
      * ScenarioFactory provides this method to build a service account scenario
      * 
-     * @param accountType
-     *            Service Account type {@link ServiceAccountType}
+     * @param listener
+     *            which is called after the request is done.
      * @param settings
      *            {@link ServiceAccountSettings}
      * @return ServiceAccountScenario
      */
     @Override
-    public Scenario createServiceAccount(final ServiceAccountParams accountType, final ServiceAccountSettings settings) {
-        return new ServiceAccountScenario(connection, accountType, settings);
+    public Scenario createServiceAccount(final ServiceAccountParams listener, final ServiceAccountSettings settings) {
+        return new ServiceAccountScenario(connection, listener, settings);
     }
 
 
@@ -1382,14 +1382,14 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
     /**
      * Creates the Remote self test main scenario.
      * 
-     * @param options
-     *            the options of the self tests
+     * @param listener
+     *            which receives the results of the self tests
      * @return Scenario
      */
     @Override
-    public Scenario createRemoteSelfTest(final RemoteSelfTest options) {
+    public Scenario createRemoteSelfTest(final RemoteSelfTest listener) {
 
-        return new RemoteSelfTestRunner(connection, options);
+        return new RemoteSelfTestRunner(connection, listener);
     }
 
 
@@ -1446,8 +1446,8 @@ public class ScenarioFactoryImpl implements ScenarioFactory {
 
 
     @Override
-    public Scenario createCabinetTest(final CabinetTestParams listener, final int id, final boolean flag, final int first, final int second, final int third,
+    public Scenario createCabinetTest(final CabinetTestParams listener, final int timeoutSeconds, final boolean restart, final int first, final int second, final int third,
             final int fourth, final int fifth, final int sixth, final int seventh) {
-        return new CabinetTestScenario(connection, listener, id, flag, first, second, third, fourth, fifth, sixth, seventh, deviceType);
+        return new CabinetTestScenario(connection, listener, timeoutSeconds, restart, first, second, third, fourth, fifth, sixth, seventh, deviceType);
     }
 }
