@@ -132,22 +132,22 @@ class LicenceTransferTask extends WorkerThread {
 			/*
 			 * send the scenario request message with the file info container
 			 */
-			LicenceTransferRequest scenarioRequestMessage = new LicenceTransferRequest(
+			LicenceTransferRequest request = new LicenceTransferRequest(
 					scenarioId, fileInfo, outer.target);
 
-			outer.connection.sendToBTS(scenarioRequestMessage);
+			outer.connection.sendToBTS(request);
 
 			/*
 			 * wait for a response from BTS
 			 */
-			Message _Message = outer.connection.receiveFromBTS(
+			Message reply = outer.connection.receiveFromBTS(
 					scenarioId);
 
 			/*
 			 * check if the reply is an error message
 			 */
-			if (_Message instanceof ErrorMessage) {
-				ErrorMessage errorMessage = (ErrorMessage) _Message;
+			if (reply instanceof ErrorMessage) {
+				ErrorMessage errorMessage = (ErrorMessage) reply;
 				if (!errorMessage.isAccepted()) {
 
 					outer.statusListener.transferRejected(outer.filePath);
@@ -155,7 +155,7 @@ class LicenceTransferTask extends WorkerThread {
 					return false;
 				} else {
 					outer.statusListener.transferAccepted(outer.filePath);
-					_Message = outer.connection.receiveFromBTS(
+					reply = outer.connection.receiveFromBTS(
 							scenarioId);
 				}
 			} else {
@@ -165,10 +165,10 @@ class LicenceTransferTask extends WorkerThread {
 			}
 
 			// check if reply was ModeSetting message
-			if (!(_Message instanceof ModeSettingMessage)) {
+			if (!(reply instanceof ModeSettingMessage)) {
 				outer.statusListener.statusChanged(outer.filePath, 5);
 				outer.logger.debug(messages[8]
-						+ (_Message == null ? null : _Message.getClass()) + messages[5]);
+						+ (reply == null ? null : reply.getClass()) + messages[5]);
 				fileTransfer.close();
 				return false;
 			}
@@ -177,7 +177,7 @@ class LicenceTransferTask extends WorkerThread {
 			 * get the configuration value of the ModeSettingMessage which holds
 			 * the status on Licence transfer
 			 */
-			int configValue = ((ModeSettingMessage) _Message).getConfigValue();
+			int configValue = ((ModeSettingMessage) reply).getConfigValue();
 
 			// map the reply value to the status reported to the listener
 			switch (configValue) {
