@@ -5,7 +5,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.TransferResult;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -29,7 +29,7 @@ public final class ResetExample {
         final BtsConnection connection = CoreAssetFactory.createConnection();
         final BtsStandIn bts = new BtsStandIn();
         bts.connect(connection);
-        bts.answer(TransferResult.class, request -> new ErrorMessage(request.getScenarioId(), answerCode));
+        bts.answer(BtsResetRequest.class, request -> new ErrorMessage(request.getScenarioId(), answerCode));
 
         final BlockingQueue<String> received = new LinkedBlockingQueue<>();
         final ScenarioFactory factory = CoreAssetFactory.getScenario(connection);
@@ -51,7 +51,7 @@ public final class ResetExample {
         }, btsId).start();
 
         System.out.println(received.poll(10, TimeUnit.SECONDS));
-        final TransferResult request = (TransferResult) bts.getReceived().get(0);
+        final BtsResetRequest request = (BtsResetRequest) bts.getReceived().get(0);
         System.out.println("request for BTS " + request.getBtsId());
     }
 }

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.message;
 import com.nokia.em.bts.rp.master.message.Message;
 
 /** Request to reset the BTS (or the BTS of the given id), optionally with three flags and a retry count. */
-public class TransferResult extends Message {
+public class BtsResetRequest extends Message {
 
     private final int btsId;
 
@@ -11,18 +11,18 @@ public class TransferResult extends Message {
 
     private final int retries;
 
-    public TransferResult(int scenarioId, MessageTarget target) {
+    public BtsResetRequest(int scenarioId, MessageTarget target) {
         this(scenarioId, -1, target);
     }
 
-    public TransferResult(int scenarioId, int btsId, MessageTarget target) {
+    public BtsResetRequest(int scenarioId, int btsId, MessageTarget target) {
         super(scenarioId, target);
         this.btsId = btsId;
         this.flags = new boolean[0];
         this.retries = -1;
     }
 
-    public TransferResult(int scenarioId, int btsId, MessageTarget target, boolean first, boolean second, boolean third,
+    public BtsResetRequest(int scenarioId, int btsId, MessageTarget target, boolean first, boolean second, boolean third,
             int retries) {
         super(scenarioId, target);
         this.btsId = btsId;

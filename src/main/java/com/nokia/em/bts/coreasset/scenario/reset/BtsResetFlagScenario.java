@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
-import com.nokia.em.bts.coreasset.message.TransferResult;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.Message.MessageTarget;
@@ -24,7 +24,7 @@ public class BtsResetFlagScenario extends BtsResetScenario {
 	}
 
 	@Override
-	protected TransferResult createMessage(int scenarioId) {
-		return new TransferResult(scenarioId, btsId, target, first, second, third, retries);
+	protected BtsResetRequest createMessage(int scenarioId) {
+		return new BtsResetRequest(scenarioId, btsId, target, first, second, third, retries);
 	}
 }

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
-import com.nokia.em.bts.coreasset.message.TransferResult;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -72,10 +72,10 @@ public class BtsResetScenario implements Scenario {
 		this.target = target;
 	}
 
-	protected TransferResult createMessage(int scenarioId) {
+	protected BtsResetRequest createMessage(int scenarioId) {
 		return btsId == -1 ?
-			new TransferResult(scenarioId, target) :
-			new TransferResult(
+			new BtsResetRequest(scenarioId, target) :
+			new BtsResetRequest(
 				scenarioId,
 				btsId,
 				target);

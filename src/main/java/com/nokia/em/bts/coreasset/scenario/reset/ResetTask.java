@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.reset;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.TransferResult;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.RejectMessage;
@@ -55,7 +55,7 @@ class ResetTask extends WorkerThread {
 			scenario.resultHandler.onError(85);
 		} else {
 			scenarioId = scenario.connection.createScenario();
-			TransferResult request = scenario.createMessage(scenarioId);
+			BtsResetRequest request = scenario.createMessage(scenarioId);
 			scenario.connection.sendToBTS(request);
 			Message response = scenario.connection.receiveFromBTS(scenarioId,
 					8 * 60 * 1000L);

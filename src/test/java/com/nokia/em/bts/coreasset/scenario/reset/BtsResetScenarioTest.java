@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.message.ScenarioFlagRequest;
-import com.nokia.em.bts.coreasset.message.TransferResult;
+import com.nokia.em.bts.coreasset.message.BtsResetRequest;
 import com.nokia.em.bts.coreasset.scenario.StandInFixture;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultHandler;
 import com.nokia.em.bts.rp.master.MasterRuntime;
@@ -19,13 +19,13 @@ public class BtsResetScenarioTest extends StandInFixture {
 
 	private final ResultHandler listener = calls.of(ResultHandler.class);
 
-	private TransferResult received(int index) {
-		return (TransferResult) bts.getReceived().get(index);
+	private BtsResetRequest received(int index) {
+		return (BtsResetRequest) bts.getReceived().get(index);
 	}
 
 	@Test
 	public void eachResetRequestIsSentAndItsSuccessReported() throws Exception {
-		bts.answer(TransferResult.class, request -> ok(request));
+		bts.answer(BtsResetRequest.class, request -> ok(request));
 		assertEquals("onSuccess", run(factory.createBtsOnly(listener)));
 		assertEquals("onSuccess", run(factory.createBtsIndexed(listener, 9)));
 		assertEquals("onSuccess", run(factory.createBtsThreeFlagsInt(listener, false, true, false, 3)));
@@ -40,11 +40,11 @@ public class BtsResetScenarioTest extends StandInFixture {
 
 	@Test
 	public void resetErrorRejectTimeoutAndSnapshot() throws Exception {
-		bts.answer(TransferResult.class, error(7));
+		bts.answer(BtsResetRequest.class, error(7));
 		assertEquals("onError[7]", run(factory.createBtsOnly(listener)));
-		bts.answer(TransferResult.class, rejected());
+		bts.answer(BtsResetRequest.class, rejected());
 		assertEquals("onError[68]", run(factory.createBtsIndexed(listener, 9)));
-		bts.answerTimeout(TransferResult.class);
+		bts.answerTimeout(BtsResetRequest.class);
 		assertEquals("onError[28]", run(factory.createBtsThreeFlags(listener, true, true, true)));
 		System.setProperty(MasterRuntime.SNAPSHOT_MODE_SETTING, Boolean.TRUE.toString());
 		try {
