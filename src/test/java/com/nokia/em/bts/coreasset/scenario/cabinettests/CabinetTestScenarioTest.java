@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.cabinettests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,8 @@ public class CabinetTestScenarioTest extends StandInFixture {
 		assertEquals("notifyFinished[-1]", calls.next());
 
 		bts.answer(CreateMessage.class, request -> new ResetResponse(request.getScenarioId(), 42, null));
-		cabinetTest().start();
+		CabinetTestScenario failed = (CabinetTestScenario) cabinetTest();
+		failed.start();
 		assertEquals("notifyStatus[42]", calls.next());
 		accept("bts-cabinet-no-such-file.xml");
 		cabinetTest().start();
@@ -79,7 +81,12 @@ public class CabinetTestScenarioTest extends StandInFixture {
 		assertEquals("notifyStatus[28]", calls.next());
 		assertEquals("notifyStatus[85]", startInSnapshotMode(cabinetTest()));
 
-		// stopped before the BTS answered, while the scenarios' call counter is not 0: one status only
+		// stopped before the BTS answered, while the scenarios' call counter is not 0: one status only; the failed
+		// test's thread reads the counter after reporting its status, so it is set once that thread has ended
+		for (int i = 0; failed.started && i < 500; i++) {
+			Thread.sleep(10);
+		}
+		assertFalse(failed.started);
 		boolean recording = CoreAssetFactory.recordingEnabled;
 		CabinetTestScenario.callCount = 1;
 		try {
